@@ -1,0 +1,65 @@
+package com.solvero.cache;
+
+import android.support.v4.util.Pair;
+
+import com.solvero.model.request.OrderRequest;
+
+import java.io.Serializable;
+import java.util.Set;
+
+/**
+ * Filter state for a car list. It is Serializable, so an implementation's fields must also
+ * serialize. getPriceRange returns the min and max as a pair.
+ */
+public interface CarFilter extends Serializable {
+
+    Set<String> getBrands();
+
+    void setBrands(Set<String> brands);
+
+    void toggleBrand(String brand, boolean checked);
+
+    void selectBrand(String brand);
+
+    void setSeries(Set<String> series);
+
+    void toggleSeries(String series, boolean checked);
+
+    Set<String> getSeries();
+
+    void setSeriesId(String id);
+
+    void setBrandId(String id);
+
+    String getBrandId();
+
+    void setYears(Set<String> years);
+
+    void toggleYear(String year, boolean checked);
+
+    Set<String> getYears();
+
+    void selectYear(String year);
+
+    void setConditions(Set<String> conditions);
+
+    void toggleCondition(String condition, boolean checked);
+
+    Set<String> getConditions();
+
+    void selectCondition(String condition);
+
+    void setPriceRange(double min, double max);
+
+    Pair<Double, Double> getPriceRange();
+
+    void setPrice(String price);
+
+    void setSortIndex(int index);
+
+    void setCarModel(String model);
+
+    void resetFilter();
+
+    OrderRequest getFilterModel();
+}

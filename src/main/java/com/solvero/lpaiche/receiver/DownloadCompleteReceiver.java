@@ -1,0 +1,31 @@
+package com.solvero.lpaiche.receiver;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.solvero.util.PrefsStore;
+
+public class DownloadCompleteReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+		// 保存的下载ID
+		long downId = PrefsStore.getInstance().getDownloadId();
+		PrefsStore.getInstance().setDownloadId(-1);
+		if (downId != -1 && downId == id) {
+			DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			Intent installApkIntent = new Intent(Intent.ACTION_VIEW);
+			Uri downloadFileUri = mDownloadManager.getUriForDownloadedFile(downId);
+			if (downloadFileUri != null) {
+				installApkIntent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
+				installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(installApkIntent);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,164 @@
+package com.solvero.lpaiche.util;
+
+import android.content.Context;
+import android.webkit.JavascriptInterface;
+
+import com.solvero.lpaiche.activity.WebViewActivity;
+import com.solvero.lpaiche.activity.auction.BidHistoryActivity;
+import com.solvero.lpaiche.activity.report.ReportActivity;
+import com.solvero.lpaiche.activity.report.ReportBasephotoActivity;
+import com.solvero.lpaiche.activity.report.VisibleInjurePositionActivity;
+import com.solvero.model.status.DocumentType;
+import com.solvero.model.util.NotProguard;
+import com.solvero.net.bus.events.BidEvent;
+import com.solvero.net.bus.events.BiddingEvent;
+import com.solvero.net.bus.events.BiddingLogEvent;
+import com.solvero.net.bus.events.CloseEvent;
+import com.solvero.net.bus.events.FollowEvent;
+import com.solvero.net.bus.events.RefreshEvent;
+import com.solvero.net.bus.events.ResultEvent;
+import com.solvero.net.bus.events.TitleEvent;
+import com.solvero.net.bus.events.UrlEvent;
+
+public class JsBridge {
+
+	private Context context;
+
+	public JsBridge(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * 出价
+	 * 
+	 * @param cId
+	 *            车ID
+	 * @param msg
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void bid(String cId, String msg) {
+		a.a.a.c_2.a().c(new BidEvent(cId, msg));
+	}
+
+	/**
+	 * 出价
+	 * 
+	 * @param cId
+	 *            车ID
+	 * @param price
+	 *            出价
+	 * @param historyId
+	 *            出价纪录ID
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void bidding(String cId, String price, String historyId) {
+		a.a.a.c_2.a().c(new BiddingEvent(cId, price, historyId));
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void bidding_log(String json) {
+		a.a.a.c_2.a().c(new BiddingLogEvent(json));
+	}
+
+	/**
+	 * JS页面内需要修改页面标题
+	 * 
+	 * @param title
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void changeTitle(String title) {
+		a.a.a.c_2.a().c(new TitleEvent(title));
+	}
+
+	/**
+	 * JS 错误的返回
+	 * 
+	 * @param code
+	 *            错误码
+	 * @param message
+	 *            错误消息
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void error(int code, String message) {
+		a.a.a.c_2.a().c(new ResultEvent(code, message));
+	}
+
+	/**
+	 * JS 通知安卓关闭页面
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void exit() {
+		a.a.a.c_2.a().c(new CloseEvent());
+	}
+
+	/**
+	 * 关注这个车
+	 * 
+	 * @param carId
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void follow(String carId) {
+		a.a.a.c_2.a().c(new FollowEvent(carId));
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void jumpTo(String url) {
+		a.a.a.c_2.a().c(new UrlEvent(url));
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void openBasePic(String carId) {
+		ReportBasephotoActivity.start(context, carId);
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void openBidHistory(String carId) {
+		BidHistoryActivity.start(context, carId);
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void openInjurePic(String carId, String index) {
+		VisibleInjurePositionActivity.start(context, carId, index);
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void openLevelRules() {
+		WebViewActivity.start(context, DocumentType.LEVELRULE, "http://api.example/Consumer/level_rules?");
+	}
+
+	@JavascriptInterface
+	@NotProguard
+	public void openReport(String carId) {
+		ReportActivity.start(context, carId);
+	}
+
+	/**
+	 * 刷新当前页面
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void reload() {
+		a.a.a.c_2.a().c(new RefreshEvent());
+	}
+
+	/**
+	 * 显示Toast
+	 */
+	@JavascriptInterface
+	@NotProguard
+	public void toast(String text) {
+		ToastUtil.showLong(text);
+	}
+}

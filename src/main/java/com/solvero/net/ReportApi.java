@@ -1,0 +1,71 @@
+package com.solvero.net;
+
+import com.solvero.api.ApiCallback;
+import com.solvero.api.PagedResponse;
+import com.solvero.net.filter.CarFilter;
+import com.solvero.model.request.OrderRequest;
+import com.solvero.model.net.BannerModel;
+import com.solvero.model.net.BidListModel;
+import com.solvero.model.net.OrderModel;
+import com.solvero.model.net.Report;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+
+/**
+ * Report, order and bid calls; every method is asynchronous, answers through the callback and
+ * returns a cancel handle.
+ */
+public interface ReportApi {
+
+    Callback.Cancelable getBanners(ApiCallback<List<BannerModel>> callback);
+
+    /**
+     * The filter is turned into a request condition, so it must not be null.
+     */
+    Callback.Cancelable getOrderList(CarFilter carFilter, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
+
+    Callback.Cancelable submitOrder(OrderRequest request, ApiCallback<String> callback);
+
+    Callback.Cancelable getReportDetail(String workerId, ApiCallback<Report.Detail> callback);
+
+    /**
+     * The level value is passed through unchanged to select the summary range.
+     */
+    Callback.Cancelable getReportSummary(String reportId, String level, ApiCallback<Report.Summary> callback);
+
+    /**
+     * Saves one key and value pair against the given report; the callback receives the raw server
+     * reply.
+     */
+    Callback.Cancelable saveReport(String key, String value, String reportId, ApiCallback<String> callback);
+
+    Callback.Cancelable getFaultItems(String reportId, ApiCallback<List<Report.Item>> callback);
+
+    Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback);
+
+    Callback.Cancelable getDamageItems(String reportId, ApiCallback<List<Report.Item>> callback);
+
+    Callback.Cancelable getPaintItems(String reportId, ApiCallback<List<Report.Item>> callback);
+
+    Callback.Cancelable getPartItems(String reportId, ApiCallback<List<Report.Item>> callback);
+
+    /**
+     * Unlike the other item lookups, this one returns items grouped.
+     */
+    Callback.Cancelable getCheckItems(String reportId, ApiCallback<List<Report.ItemGroup>> callback);
+
+    Callback.Cancelable getReportInfo(String reportId, ApiCallback<Report.Info> callback);
+
+    Callback.Cancelable getBidList(String reportId, ApiCallback<BidListModel> callback);
+
+    Callback.Cancelable confirmReport(String reportId, ApiCallback<String> callback);
+
+    Callback.Cancelable cancelReport(String reportId, ApiCallback<String> callback);
+
+    /**
+     * The boolean comes from the server's data field and may be null if the response omits it.
+     */
+    Callback.Cancelable checkReportState(String reportId, ApiCallback<Boolean> callback);
+}

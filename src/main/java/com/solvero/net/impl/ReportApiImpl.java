@@ -1,0 +1,443 @@
+package com.solvero.net.impl;
+
+import com.solvero.api.ApiCallback;
+import com.solvero.api.ApiClient;
+import com.solvero.api.ErrorCode;
+import com.solvero.api.ObjectResponse;
+import com.solvero.api.PagedResponse;
+import com.solvero.net.filter.CarFilter;
+import com.solvero.model.request.OrderRequest;
+import com.solvero.model.net.BannerModel;
+import com.solvero.model.net.BidListModel;
+import com.solvero.model.net.OrderModel;
+import com.solvero.model.net.Report;
+import com.solvero.net.ReportApi;
+
+import java.util.List;
+
+import org.xutils.common.Callback;
+
+/**
+ * Lazily created singleton that adapts service responses to ReportApi callbacks, turning failure
+ * codes into ErrorCode values.
+ */
+public class ReportApiImpl implements ReportApi {
+
+    private static ReportApi mInstance;
+
+    private ReportApiImpl() {
+    }
+
+    /**
+     * Unsynchronised lazy creation; duplicate instances under a race are harmless because the
+     * class holds no state.
+     */
+    public static ReportApi getInstance() {
+        if (mInstance == null) {
+            mInstance = new ReportApiImpl();
+        }
+        return mInstance;
+    }
+
+    @Override
+    public Callback.Cancelable getBanners(final ApiCallback<List<BannerModel>> callback) {
+        // Every wrapped call below follows the same pattern: transport errors are forwarded, a
+        // success flag returns the data, and otherwise the code is mapped.
+        return ApiClient.getService().getBannerList(new ApiCallback<ObjectResponse<List<BannerModel>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<BannerModel>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    // For example, a response code known to ErrorCode is forwarded as that error.
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    // Unrecognised codes become UNKNOWN carrying the server message, so the text
+                    // is not lost.
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getOrderList(CarFilter carFilter, final ApiCallback<PagedResponse.PageData<OrderModel>> callback) {
+        // carFilter.toCondition() runs before the request is sent, so a null filter throws here
+        // instead of reaching the callback.
+        return ApiClient.getService().getOrderByCondition(carFilter.toCondition(), new ApiCallback<PagedResponse<OrderModel>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(PagedResponse<OrderModel> response) {
+                if (response.isSuccess()) {
+                    // The page data, not the whole paged response, is passed on, so the page
+                    // fields stay available to the caller.
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable submitOrder(OrderRequest request, final ApiCallback<String> callback) {
+        // The order request is sent as a filter and only the string data of the reply is returned.
+        return ApiClient.getService().getStringByFilter(request, new ApiCallback<ObjectResponse<String>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<String> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getReportDetail(String workerId, final ApiCallback<Report.Detail> callback) {
+        // The worker id is forwarded as the lookup key for the detail.
+        return ApiClient.getService().getReportDetail(workerId, new ApiCallback<ObjectResponse<Report.Detail>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<Report.Detail> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getReportSummary(String reportId, String level, final ApiCallback<Report.Summary> callback) {
+        // The level selects the summary range and is passed through unchanged.
+        return ApiClient.getService().getReportByRange(reportId, level, new ApiCallback<ObjectResponse<Report.Summary>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<Report.Summary> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable saveReport(String key, String value, String rptId, ApiCallback<String> callback) {
+        // The raw string is passed on with no success check, so a failure that the server reports
+        // in the body reaches onSuccess and the caller must parse it.
+        return ApiClient.getService().postTriple(key, value, rptId, new ApiCallback<String>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getFaultItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+        // Fault items are read from the report list endpoint.
+        return ApiClient.getService().getReportList(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback) {
+        // Like saveReport, the raw reply is handed over without checking a success flag or mapping
+        // a code.
+        return ApiClient.getService().postPair(reportId, itemId, new ApiCallback<String>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getDamageItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+        // Damage items come from the history endpoint.
+        return ApiClient.getService().getReportHistory(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getPaintItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+        // Paint items come from the records endpoint.
+        return ApiClient.getService().getReportRecords(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getPartItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+        // Part items come from the items endpoint.
+        return ApiClient.getService().getReportItems(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getCheckItems(String reportId, final ApiCallback<List<Report.ItemGroup>> callback) {
+        // Check items arrive grouped, unlike the flat item lists above.
+        return ApiClient.getService().getReportGroups(reportId, new ApiCallback<ObjectResponse<List<Report.ItemGroup>>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<List<Report.ItemGroup>> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getReportInfo(String reportId, final ApiCallback<Report.Info> callback) {
+        // Returns a single info object rather than a list.
+        return ApiClient.getService().getReportSingle(reportId, new ApiCallback<ObjectResponse<Report.Info>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<Report.Info> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable getBidList(String reportId, final ApiCallback<BidListModel> callback) {
+        // The bid list model is unwrapped like the other object responses.
+        return ApiClient.getService().getBidList(reportId, new ApiCallback<ObjectResponse<BidListModel>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<BidListModel> response) {
+                if (response.isSuccess()) {
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable confirmReport(final String reportId, final ApiCallback<String> callback) {
+        // Confirmation returns the raw server string, so a failure status in the body is left for
+        // the caller to detect.
+        return ApiClient.getService().fetchDealerInfoRaw(reportId, new ApiCallback<String>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable cancelReport(final String reportId, final ApiCallback<String> callback) {
+        // Cancellation also returns the raw reply without checking a success flag.
+        return ApiClient.getService().fetchHandlerRaw(reportId, new ApiCallback<String>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    @Override
+    public Callback.Cancelable checkReportState(String reportId, final ApiCallback<Boolean> callback) {
+        // Only a successful response delivers the flag; a failure code arrives through onError,
+        // never as false.
+        return ApiClient.getService().checkFlag(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
+            @Override
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
+            }
+
+            @Override
+            public void onSuccess(ObjectResponse<Boolean> response) {
+                if (response.isSuccess()) {
+                    // The Boolean is passed on as returned and may be null if the body has no
+                    // data.
+                    callback.onSuccess(response.getData());
+                } else {
+                    ErrorCode errorCode = ErrorCode.fromCode(response.getCode());
+                    if (ErrorCode.UNKNOWN == errorCode) {
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
+                    } else {
+                        callback.onError(errorCode);
+                    }
+                }
+            }
+        });
+    }
+}
