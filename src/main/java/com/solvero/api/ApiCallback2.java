@@ -16,7 +16,7 @@ import org.xutils.common.Callback;
 public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
 
     /**
-     * Raw type; failures are reported through onFailure with an ErrorCode, and success goes
+     * Raw type; failures are reported through onError with an ErrorCode, and success goes
      * through the subclass's onResult.
      */
     private ApiCallback callback;
@@ -66,9 +66,9 @@ public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
         // apart from a connect error.
         if (hasError || TextUtils.isEmpty(result)) {
             if (!cancelled) {
-                callback.onFailure(ErrorCode.CONNECTERROR);
+                callback.onError(ErrorCode.CONNECTERROR);
             } else {
-                callback.onFailure(ErrorCode.CANCLE);
+                callback.onError(ErrorCode.CANCLE);
             }
             return;
         }
@@ -78,7 +78,7 @@ public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
             onResult(result);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onFailure(ErrorCode.JSONERROR);
+            callback.onError(ErrorCode.JSONERROR);
         }
     }
 

@@ -757,7 +757,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable getCoupons(final ApiCallback<PagedResponse<CouponModel>> callback) {
+    public Callback.Cancelable getCouponList(final ApiCallback<PagedResponse<CouponModel>> callback) {
         return x.http().post(RequestBuilder.buildCouponListParams(), new ApiCallback2(callback) {
             @Override
             public void onResult(String result) {

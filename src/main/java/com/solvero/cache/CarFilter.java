@@ -62,4 +62,15 @@ public interface CarFilter extends Serializable {
     void resetFilter();
 
     OrderRequest getFilterModel();
+
+    String getSeriesId();
+
+    void setPage(int page);
+
+    /**
+     * The page a reload of the list asks for: the page last set.
+     */
+    int nextPage();
+
+    void setSceneId(String sceneId);
 }

@@ -33,35 +33,36 @@ public class ListRequest implements CarFilter, Serializable {
         filterModel.setSortOrder(RequestBuilder.UNSET_STRING);
         filterModel.setBrandId(RequestBuilder.UNSET_STRING);
         filterModel.setSeriesId(RequestBuilder.UNSET_STRING);
+        filterModel.setSceneId(RequestBuilder.UNSET_STRING);
         Set<String> emissionSet = new HashSet<>();
         List<Pair<String, String>> emissions = ConfigHelper.getEmissionList();
         if (emissions != null) {
-            // The emission entry's second value is stored through setBrands.
+            // The emission entry's second value is stored through setEmissions.
             emissionSet.add(emissions.get(0).second);
         }
-        filterModel.setBrands(emissionSet);
+        filterModel.setEmissions(emissionSet);
         Set<String> priceSet = new HashSet<>();
         List<Pair<String, String>> prices = ConfigHelper.getPriceIntervals();
         if (prices != null) {
-            // The first price interval is stored through setSeries. This is the same set that
-            // setPriceRange and setPrice clear.
+            // The first price interval is stored through setPriceIntervals. This is the same set
+            // that setPriceRange and setPrice clear.
             priceSet.add(prices.get(0).second);
         }
-        filterModel.setSeries(priceSet);
-        filterModel.setMaxPrice(RequestBuilder.UNSET_DOUBLE);
-        filterModel.setMinPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.setPriceIntervals(priceSet);
+        filterModel.setCustomHighPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.setCustomLowPrice(RequestBuilder.UNSET_DOUBLE);
         Set<String> yearSet = new HashSet<>();
         List<Pair<String, String>> years = ConfigHelper.getYearIntervals();
         if (years != null) {
             yearSet.add(years.get(0).second);
         }
-        filterModel.setYears(yearSet);
+        filterModel.setYearIntervals(yearSet);
         Set<String> conditionSet = new HashSet<>();
         List<Pair<String, String>> conditions = ConfigHelper.getConditionLevels();
         if (conditions != null) {
             conditionSet.add(conditions.get(0).second);
         }
-        filterModel.setConditions(conditionSet);
+        filterModel.setConditionLevels(conditionSet);
         filterModel.setPageSize(20);
     }
 
@@ -76,10 +77,10 @@ public class ListRequest implements CarFilter, Serializable {
         // A custom range replaces any preset intervals. Passing both bounds unset leaves the
         // presets as they are.
         if (minPrice != RequestBuilder.UNSET_DOUBLE || maxPrice != RequestBuilder.UNSET_DOUBLE) {
-            filterModel.getSeries().clear();
+            filterModel.getPriceIntervals().clear();
         }
-        filterModel.setMinPrice(minPrice);
-        filterModel.setMaxPrice(maxPrice);
+        filterModel.setCustomLowPrice(minPrice);
+        filterModel.setCustomHighPrice(maxPrice);
     }
 
     @Override
@@ -92,7 +93,7 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     public void setScope(ListScope listScope) {
-        filterModel.setScope(listScope);
+        filterModel.setType(listScope);
     }
 
     @Override
@@ -112,16 +113,16 @@ public class ListRequest implements CarFilter, Serializable {
     @Override
     public void toggleBrand(String brand, boolean checked) {
         if (checked) {
-            filterModel.getBrands().add(brand);
-        } else if (filterModel.getBrands().contains(brand)) {
-            filterModel.getBrands().remove(brand);
+            filterModel.getEmissions().add(brand);
+        } else if (filterModel.getEmissions().contains(brand)) {
+            filterModel.getEmissions().remove(brand);
         }
     }
 
     @Override
     public void setBrands(Set<String> brands) {
         if (brands != null) {
-            filterModel.setBrands(brands);
+            filterModel.setEmissions(brands);
         }
     }
 
@@ -156,20 +157,20 @@ public class ListRequest implements CarFilter, Serializable {
     @Override
     public void toggleSeries(String series, boolean checked) {
         if (checked) {
-            filterModel.getSeries().add(series);
-        } else if (filterModel.getSeries().contains(series)) {
-            filterModel.getSeries().remove(series);
+            filterModel.getPriceIntervals().add(series);
+        } else if (filterModel.getPriceIntervals().contains(series)) {
+            filterModel.getPriceIntervals().remove(series);
         }
         // Toggling a preset interval drops any custom min/max range, keeping the two price modes
         // exclusive.
-        filterModel.setMinPrice(RequestBuilder.UNSET_DOUBLE);
-        filterModel.setMaxPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.setCustomLowPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.setCustomHighPrice(RequestBuilder.UNSET_DOUBLE);
     }
 
     @Override
     public void setSeries(Set<String> series) {
         if (series != null) {
-            filterModel.setSeries(series);
+            filterModel.setPriceIntervals(series);
         }
     }
 
@@ -185,85 +186,85 @@ public class ListRequest implements CarFilter, Serializable {
     @Override
     public void selectBrand(String brand) {
         // Replaces the whole set with this single value.
-        filterModel.getBrands().clear();
-        filterModel.getBrands().add(brand);
+        filterModel.getEmissions().clear();
+        filterModel.getEmissions().add(brand);
     }
 
     @Override
     public void toggleYear(String year, boolean checked) {
         Logger.debugLogger.info("year:" + year + "  " + checked);
         if (checked) {
-            filterModel.getYears().add(year);
-        } else if (filterModel.getYears().contains(year)) {
-            filterModel.getYears().remove(year);
+            filterModel.getYearIntervals().add(year);
+        } else if (filterModel.getYearIntervals().contains(year)) {
+            filterModel.getYearIntervals().remove(year);
         }
     }
 
     @Override
     public void setYears(Set<String> years) {
         if (years != null) {
-            filterModel.setYears(years);
+            filterModel.setYearIntervals(years);
         }
     }
 
     @Override
     public Set<String> getBrands() {
-        return filterModel != null ? filterModel.getBrands() : null;
+        return filterModel != null ? filterModel.getEmissions() : null;
     }
 
     @Override
     public void setPrice(String price) {
         Logger.debugLogger.info("reset price :" + price);
         // Makes this the only preset interval and clears the custom range.
-        filterModel.getSeries().clear();
+        filterModel.getPriceIntervals().clear();
         Logger.debugLogger.info("price clear");
-        filterModel.getSeries().add(price);
-        filterModel.setMinPrice(RequestBuilder.UNSET_DOUBLE);
-        filterModel.setMaxPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.getPriceIntervals().add(price);
+        filterModel.setCustomLowPrice(RequestBuilder.UNSET_DOUBLE);
+        filterModel.setCustomHighPrice(RequestBuilder.UNSET_DOUBLE);
     }
 
     @Override
     public void toggleCondition(String level, boolean checked) {
         Logger.debugLogger.info("condition:" + level + "  " + checked);
         if (checked) {
-            filterModel.getConditions().add(level);
-        } else if (filterModel.getConditions().contains(level)) {
-            filterModel.getConditions().remove(level);
+            filterModel.getConditionLevels().add(level);
+        } else if (filterModel.getConditionLevels().contains(level)) {
+            filterModel.getConditionLevels().remove(level);
         }
     }
 
     @Override
     public void setConditions(Set<String> conditions) {
         if (conditions != null) {
-            filterModel.setConditions(conditions);
+            filterModel.setConditionLevels(conditions);
         }
     }
 
     @Override
     public Set<String> getSeries() {
-        return filterModel != null ? filterModel.getSeries() : null;
+        return filterModel != null ? filterModel.getPriceIntervals() : null;
     }
 
     @Override
     public void selectYear(String year) {
-        filterModel.getYears().clear();
-        filterModel.getYears().add(year);
+        filterModel.getYearIntervals().clear();
+        filterModel.getYearIntervals().add(year);
     }
 
     @Override
     public Pair<Double, Double> getPriceRange() {
-        return filterModel != null ? new Pair<>(filterModel.getMinPrice(), filterModel.getMaxPrice()) : null;
+        return filterModel != null ? new Pair<>(filterModel.getCustomLowPrice(), filterModel.getCustomHighPrice()) : null;
     }
 
     @Override
     public void selectCondition(String level) {
-        filterModel.getConditions().clear();
-        filterModel.getConditions().add(level);
+        filterModel.getConditionLevels().clear();
+        filterModel.getConditionLevels().add(level);
     }
 
     @Override
     public Set<String> getYears() {
-        return filterModel != null ? filterModel.getYears() : null;
+        return filterModel != null ? filterModel.getYearIntervals() : null;
     }
 
     @Override
@@ -274,6 +275,26 @@ public class ListRequest implements CarFilter, Serializable {
 
     @Override
     public Set<String> getConditions() {
-        return filterModel != null ? filterModel.getConditions() : null;
+        return filterModel != null ? filterModel.getConditionLevels() : null;
+    }
+
+    @Override
+    public String getSeriesId() {
+        return filterModel.getSeriesId();
+    }
+
+    @Override
+    public void setPage(int page) {
+        filterModel.setPage(page);
+    }
+
+    @Override
+    public int nextPage() {
+        return filterModel.getPage();
+    }
+
+    @Override
+    public void setSceneId(String sceneId) {
+        filterModel.setSceneId(sceneId);
     }
 }

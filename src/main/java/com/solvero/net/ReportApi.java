@@ -2,7 +2,7 @@ package com.solvero.net;
 
 import com.solvero.api.ApiCallback;
 import com.solvero.api.PagedResponse;
-import com.solvero.net.filter.CarFilter;
+import com.solvero.cache.CarFilter;
 import com.solvero.model.request.OrderRequest;
 import com.solvero.model.net.BannerModel;
 import com.solvero.model.net.BidListModel;
@@ -28,12 +28,12 @@ public interface ReportApi {
 
     Callback.Cancelable submitOrder(OrderRequest request, ApiCallback<String> callback);
 
-    Callback.Cancelable getReportDetail(String workerId, ApiCallback<Report.Detail> callback);
+    Callback.Cancelable getReportDetail(String workerId, ApiCallback<Report.InspectionReport> callback);
 
     /**
      * The level value is passed through unchanged to select the summary range.
      */
-    Callback.Cancelable getReportSummary(String reportId, String level, ApiCallback<Report.Summary> callback);
+    Callback.Cancelable getReportSummary(String reportId, String level, ApiCallback<Report.PictureGroup> callback);
 
     /**
      * Saves one key and value pair against the given report; the callback receives the raw server
@@ -41,22 +41,22 @@ public interface ReportApi {
      */
     Callback.Cancelable saveReport(String key, String value, String reportId, ApiCallback<String> callback);
 
-    Callback.Cancelable getFaultItems(String reportId, ApiCallback<List<Report.Item>> callback);
+    Callback.Cancelable getFaultItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
     Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback);
 
-    Callback.Cancelable getDamageItems(String reportId, ApiCallback<List<Report.Item>> callback);
+    Callback.Cancelable getDamageItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
-    Callback.Cancelable getPaintItems(String reportId, ApiCallback<List<Report.Item>> callback);
+    Callback.Cancelable getPaintItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
-    Callback.Cancelable getPartItems(String reportId, ApiCallback<List<Report.Item>> callback);
+    Callback.Cancelable getPartItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
     /**
      * Unlike the other item lookups, this one returns items grouped.
      */
-    Callback.Cancelable getCheckItems(String reportId, ApiCallback<List<Report.ItemGroup>> callback);
+    Callback.Cancelable getCheckItems(String reportId, ApiCallback<List<Report.Link>> callback);
 
-    Callback.Cancelable getReportInfo(String reportId, ApiCallback<Report.Info> callback);
+    Callback.Cancelable getReportInfo(String reportId, ApiCallback<Report.DamageLevels> callback);
 
     Callback.Cancelable getBidList(String reportId, ApiCallback<BidListModel> callback);
 

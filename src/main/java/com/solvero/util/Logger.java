@@ -4,6 +4,12 @@ public class Logger {
 
     public static Logger negroLogger = new Logger("@negro@");
     public static Logger moonLogger = new Logger("@moon@");
+    public static Logger appLogger = new Logger("@app@");
+    public static Logger primaryLogger = new Logger("@primary@");
+    public static Logger defaultLogger = new Logger("@default@");
+    public static Logger debugLogger = new Logger("@debug@");
+    public static Logger secondaryLogger = new Logger("@secondary@");
+    public static Logger LogUtil = new Logger("@LogUtil@");
 
     private String tag;
 

@@ -1,7 +1,7 @@
 package com.solvero.lpaiche.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.i;
+import android.support.v4.app.FragmentActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -10,7 +10,7 @@ import com.solvero.lpaiche.util.ActivityStack;
 
 import org.xutils.x;
 
-abstract public class BaseActivity extends i {
+abstract public class BaseActivity extends FragmentActivity {
 
     protected abstract void initData();
 

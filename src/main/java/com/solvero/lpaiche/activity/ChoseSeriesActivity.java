@@ -3,7 +3,7 @@ package com.solvero.lpaiche.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.h.h;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.solvero.api.ApiCallback;
 import com.solvero.api.ErrorCode;
-import com.solvero.net.data.CarFilter;
-import com.solvero.net.data.Events;
+import com.solvero.cache.CarFilter;
+import com.solvero.cache.ValueHolders;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.adapter.BrandListAdapter;
 import com.solvero.lpaiche.util.ResourceHelper;
@@ -31,6 +31,7 @@ import com.solvero.util.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -59,7 +60,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
     private BrandListAdapter adapter;
     private List<CarListModel> carList;
     private int childPosition;
-    private h<Integer, Integer> positionPair;
+    private Pair<Integer, Integer> positionPair;
     private int listType;
     private boolean hasDefaultValue;
     private boolean hasData = true;
@@ -122,7 +123,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             selectedSeriesId = cacheHolder.getSeriesId();
         } else {
             Logger.moonLogger.info("使用choseTabView 中缓存的数据");
-            positionPair = new h<>(groupPosition, childPosition);
+            positionPair = new Pair<>(groupPosition, childPosition);
             if (hasDefaultValue) {
                 selectedSeriesId = carList.get(groupPosition).getList().get(childPosition).getId();
             } else {
@@ -142,18 +143,18 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
     private void confirm() {
         switch (listType) {
             case 1:
-                a.a.a.c_2.a().c(new Events.SeriesSelectedEvent());
+                EventBus.getDefault().post(new ValueHolders.SeriesSelectedEvent());
                 break;
             case 2:
-                a.a.a.c_2.a().c(new Events.BrandSelectedEvent());
+                EventBus.getDefault().post(new ValueHolders.BrandSelectedEvent());
                 break;
         }
         dismiss();
     }
 
     private void applySelection() {
-        tabView.setSeriesGroupPosition(positionPair.a);
-        tabView.setSeriesChildPosition(positionPair.b);
+        tabView.setSeriesGroupPosition(positionPair.first);
+        tabView.setSeriesChildPosition(positionPair.second);
         if (RequestBuilder.UNSET_STRING.equals(selectedSeriesId)) {
             carFilter.setBrandId(brandId);
         } else {
@@ -234,8 +235,8 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             switch (listType) {
 
                 case 1:
-                    Logger.moonLogger.info("加载车源数量 条件为：" + carFilter.getFilter().toString());
-                    OrderRepository.getInstance().sendOrderRequest(carFilter.getFilter(), new ApiCallback<String>() {
+                    Logger.moonLogger.info("加载车源数量 条件为：" + carFilter.getFilterModel().toString());
+                    OrderRepository.getInstance().sendOrderRequest(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             if (data != null) {
@@ -250,8 +251,8 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
                     });
                     break;
                 case 2:
-                    Logger.moonLogger.info("加载拍单数量 条件为：" + carFilter.getFilter().toString());
-                    ReportApiImpl.getInstance().submitOrder(carFilter.getFilter(), new ApiCallback<String>() {
+                    Logger.moonLogger.info("加载拍单数量 条件为：" + carFilter.getFilterModel().toString());
+                    ReportApiImpl.getInstance().submitOrder(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             if (data != null) {
@@ -285,11 +286,11 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             CarListModel m = carList.get(i);
             // 该处逻辑主要用于主体的选中和消除
             if (i != groupPosition) {
-                   for (CarListModel.SeriesItem seriesItem : m.getList()) {
+                   for (CarListModel.Item seriesItem : m.getList()) {
                         seriesItem.setSelected(false);
                    }
                 } else {
-                    List<CarListModel.SeriesItem> seriesList = m.getList();
+                    List<CarListModel.Item> seriesList = m.getList();
                     for (int j = 0; j < seriesList.size(); j++) {
                         if (j != childPosition) {
                             seriesList.get(j).setSelected(false);
@@ -312,8 +313,8 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         allSeriesView.setTextColor(ResourceHelper.getColor2(R.color.blue));
         for (int j = 0; j < carList.size(); j++) {
-            List<CarListModel.SeriesItem> seriesList = carList.get(j).getList();
-            for (CarListModel.SeriesItem seriesItem : seriesList) {
+            List<CarListModel.Item> seriesList = carList.get(j).getList();
+            for (CarListModel.Item seriesItem : seriesList) {
                 seriesItem.setSelected(false);
             }
         }

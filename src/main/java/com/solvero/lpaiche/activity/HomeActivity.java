@@ -43,7 +43,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_home)
-public class HomeActivity extends BaseActivity implements ViewPager.f {
+public class HomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     @ViewInject(R.id.tv_home_title)
     private TextView titleView;
@@ -76,14 +76,14 @@ public class HomeActivity extends BaseActivity implements ViewPager.f {
         fragments.add(new HistoryPriceFragment());
         fragments.add(new MyFragment());
         fragments.add(new MoreFragment());
-        HomePagerAdapter mAdapter = new HomePagerAdapter(f(), fragments);
+        HomePagerAdapter mAdapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(mAdapter);
     }
 
     @Override
     protected void initListeners() {
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         // 拦截标签栏区域的触摸事件
         tabContainer.setOnTouchListener(new View.OnTouchListener() {
@@ -189,7 +189,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.f {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (position == 1) {
             tabContainer.setAlpha(1 - positionOffset);
         } else if (position == 2) {
@@ -198,7 +198,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.f {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         selectTab(position);
         if (position == 2) {
             tabContainer.setAlpha(0);
@@ -209,7 +209,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.f {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void checkUpdate() {
@@ -322,25 +322,25 @@ public class HomeActivity extends BaseActivity implements ViewPager.f {
     @Event(R.id.tv_tab_auction)
     private void onTabAuctionClicked(View v) {
         selectTab(0);
-        viewPager.a(0, false);
+        viewPager.setCurrentItem(0, false);
     }
 
     @Event(R.id.tv_tab_price)
     private void onTabPriceClicked(View v) {
         selectTab(1);
-        viewPager.a(1, false);
+        viewPager.setCurrentItem(1, false);
     }
 
     @Event(R.id.tv_tab_my)
     private void onTabMyClicked(View v) {
         selectTab(2);
-        viewPager.a(2, false);
+        viewPager.setCurrentItem(2, false);
     }
 
     @Event(R.id.tv_tab_more)
     private void onTabMoreClicked(View v) {
         selectTab(3);
-        viewPager.a(3, false);
+        viewPager.setCurrentItem(3, false);
     }
 
     @Event(R.id.dv_title_msg)

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     private void validateAndLogin() {
-        if (!DeviceInfo.isNetworkAvailable()) {
+        if (!DeviceInfo.isNetworkConnected()) {
             ToastUtil.showLong(ErrorCode.INTERNETERROR.message);
             return;
         }

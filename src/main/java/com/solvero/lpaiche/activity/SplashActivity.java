@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkUpdate() {
-        if (DeviceInfo.isNetworkAvailable()) {
+        if (DeviceInfo.isNetworkConnected()) {
             SettingsRepository.getInstance().getSoftwareInfo(new ApiCallback<SoftwareInfoModel>() {
                 @Override
                 public void onError(ErrorCode error) {
@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity {
 
         if (isFirstLaunch) {// 当前版本首次启动，跳转到引导页
             handler.sendEmptyMessageDelayed(10000, getRemainingDelay());
-        } else if (!DeviceInfo.isNetworkAvailable()) {//无网络，进入登录界面
+        } else if (!DeviceInfo.isNetworkConnected()) {//无网络，进入登录界面
             handler.sendEmptyMessageDelayed(10001, getRemainingDelay());
         } else {//网络可用
             SettingsRepository.getInstance().checkLogin(new ApiCallback<Boolean>() {

@@ -27,9 +27,10 @@ import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.ProgressWebView;
 import com.solvero.model.status.DocumentType;
-import com.solvero.net.event.ReportEvents;
+import com.solvero.cache.ValueHolders;
 import com.solvero.net.impl.ReportApiImpl;
 
+import de.greenrobot.event.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -129,7 +130,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a.a.a.c_2.a().a(this);
+        EventBus.getDefault().register(this);
 
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
@@ -164,11 +165,11 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onDestroy() {
         super.onDestroy();
 
-        a.a.a.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ReportEvents.BidEvent event) {
-        ReportApiImpl.getInstance().removeReportItem(event.auctionId, event.price, new SingleLoginHandler<String>(this) {
+    public void onEventMainThread(ValueHolders.BidEvent event) {
+        ReportApiImpl.getInstance().removeReportItem(event.first, event.second, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -177,8 +178,8 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         });
     }
 
-    public void onEventMainThread(ReportEvents.BiddingLogEvent event) {
-        ReportApiImpl.getInstance().confirmReport(event.auctionId, new SingleLoginHandler<String>(this) {
+    public void onEventMainThread(ValueHolders.BiddingLogEvent event) {
+        ReportApiImpl.getInstance().confirmReport(event.value, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -187,8 +188,8 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         });
     }
 
-    public void onEventMainThread(ReportEvents.BiddingEvent event) {
-        ReportApiImpl.getInstance().saveReport(event.auctionId, event.bidType, event.price, new SingleLoginHandler<String>(this) {
+    public void onEventMainThread(ValueHolders.BiddingEvent event) {
+        ReportApiImpl.getInstance().saveReport(event.first, event.second, event.third, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -197,17 +198,17 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         });
     }
 
-    public void onEventMainThread(ReportEvents.TitleEvent event) {
+    public void onEventMainThread(ValueHolders.TitleEvent event) {
         Message message = Message.obtain();
         message.what = 3;
-        message.obj = event.title;
+        message.obj = event.text;
         handler.sendMessage(message);
     }
 
-    public void onEventMainThread(ReportEvents.ResultEvent event) {
-        ErrorCode error = ErrorCode.fromCode(event.code);
+    public void onEventMainThread(ValueHolders.ResultEvent event) {
+        ErrorCode error = ErrorCode.fromCode(event.id);
         if (error == ErrorCode.UNKNOWN) {
-            error = ErrorCode.unknownWithMessage(event.message);
+            error = ErrorCode.unknownWithMessage(event.name);
         }
 
         Message message = Message.obtain();
@@ -216,12 +217,12 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         handler.sendMessage(message);
     }
 
-    public void onEventMainThread(ReportEvents.CloseEvent event) {
+    public void onEventMainThread(ValueHolders.CloseEvent event) {
         finish();
     }
 
-    public void onEventMainThread(ReportEvents.FollowEvent event) {
-        ReportApiImpl.getInstance().cancelReport(event.auctionId, new SingleLoginHandler<String>(this) {
+    public void onEventMainThread(ValueHolders.FollowEvent event) {
+        ReportApiImpl.getInstance().cancelReport(event.value, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -230,12 +231,12 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         });
     }
 
-    public void onEventMainThread(ReportEvents.UrlEvent event){
-        url = event.url;
+    public void onEventMainThread(ValueHolders.UrlEvent event){
+        url = event.value;
         handler.sendEmptyMessage(1);
     }
 
-    public void onEventMainThread(ReportEvents.RefreshEvent event){
+    public void onEventMainThread(ValueHolders.RefreshEvent event){
         handler.sendEmptyMessage(1);
     }
 

@@ -59,7 +59,7 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
             holder.nameView = (TextView) convertView.findViewById(R.id.tv_item_name);
             convertView.setTag(holder);
         }
-        CarListModel.CarModelItem item = groups.get(groupPosition).getList().get(childPosition);
+        CarListModel.Item item = groups.get(groupPosition).getList().get(childPosition);
         holder.nameView.setText(item.getName());
         // Both colours are set so a recycled row does not keep the previous item's selection
         // colour.

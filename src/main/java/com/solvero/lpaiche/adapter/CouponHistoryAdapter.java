@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solvero.lpaiche.R;
@@ -68,9 +69,10 @@ public class CouponHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_listview_coupon_history, null);
         }
-        ViewHolder holder = (ViewHolder) convertView.getTag();
+        CouponViewHolder holder = (CouponViewHolder) convertView.getTag();
         if (holder == null) {
-            holder = new ViewHolder();
+            holder = new CouponViewHolder();
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb_coupon);
             holder.moneyView = (TextView) convertView.findViewById(R.id.tv_coupon_money);
             holder.limitView = (TextView) convertView.findViewById(R.id.tv_coupon_limit);
             holder.numberView = (TextView) convertView.findViewById(R.id.tv_coupon_number);
@@ -95,13 +97,19 @@ public class CouponHistoryAdapter extends BaseAdapter {
         return convertView;
     }
 
-    static class ViewHolder{
+    public static class CouponViewHolder{
+
+        CheckBox checkBox;
 
         TextView moneyView;
 
         TextView limitView;
 
         TextView numberView;
+
+        public CheckBox getCheckBox() {
+            return checkBox;
+        }
 
     }
 

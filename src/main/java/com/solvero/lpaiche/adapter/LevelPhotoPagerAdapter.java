@@ -53,7 +53,7 @@ public class LevelPhotoPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        c.a.a.a.d photoView = new c.a.a.a.d(container.getContext());
+        uk.co.senab.photoview.PhotoView photoView = new uk.co.senab.photoview.PhotoView(container.getContext());
         container.addView(photoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         String imageUrl = photoGroup.getPictures().get(position).getImage();
 

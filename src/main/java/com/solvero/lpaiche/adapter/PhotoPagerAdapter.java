@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // A new view is created for every page and removed in destroyItem.
-        c.a.a.a.d fullImage = new c.a.a.a.d(container.getContext());
+        uk.co.senab.photoview.PhotoView fullImage = new uk.co.senab.photoview.PhotoView(container.getContext());
         container.addView(fullImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         String url = links.get(position).getUrl();

@@ -34,9 +34,9 @@ import com.solvero.model.net.OrderModel;
 import com.solvero.model.status.ContentType;
 import com.solvero.model.status.DocumentType;
 import com.solvero.model.status.ListScope;
-import com.solvero.net.common.CountdownTimer;
-import com.solvero.net.common.ListRequest;
-import com.solvero.net.common.OnCountdownListener;
+import com.solvero.cache.CountdownTimer;
+import com.solvero.cache.ListRequest;
+import com.solvero.cache.OnCountdownListener;
 import com.solvero.net.impl.ReportApiImpl;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ViewInject;
  * 拍卖大厅首页
  */
 @ContentView(R.layout.fragment_auction) public class AuctionFragment extends BaseFragment
-    implements ViewPager.f, SwipeRefreshLayout.a_2,
+    implements ViewPager.OnPageChangeListener, SwipeRefreshLayout.OnRefreshListener,
     View.OnClickListener, AdapterView.OnItemClickListener, OnCountdownListener,
     BannerAdapter.OnBannerClickListener {
 
@@ -61,7 +61,7 @@ import org.xutils.view.annotation.ViewInject;
   private LinearLayout dotsContainer;
   /**
    * Holds DotView instances, one per banner page, or none when fewer than two pages exist;
-   * selectDot and a(int) index into it.
+   * selectDot and onPageSelected(int) index into it.
    */
   private List dots;
   private ArrayList<String> bannerImages;
@@ -100,7 +100,7 @@ import org.xutils.view.annotation.ViewInject;
   private void loadBanners() {
     // Result replaces banners, which onBannerClick indexes by position, so banners and
     // bannerImages must stay the same length and order.
-    ReportApiImpl.getInstance().getBanners(new SingleLoginHandler<List<BannerModel>>(c()) {
+    ReportApiImpl.getInstance().getBanners(new SingleLoginHandler<List<BannerModel>>(getActivity()) {
       @Override public void onSuccess(List<BannerModel> banners) {
         AuctionFragment.this.banners = banners;
         if (banners != null && !banners.isEmpty()) {
@@ -112,7 +112,7 @@ import org.xutils.view.annotation.ViewInject;
           }
           // banner有效,显示
           bannerPager.removeAllViews();
-          bannerAdapter.c();
+          bannerAdapter.notifyDataSetChanged();
           // Dots are rebuilt after the adapter change because refreshDots reads the adapter's page
           // count.
           refreshDots();
@@ -139,7 +139,7 @@ import org.xutils.view.annotation.ViewInject;
    * 订单列表
    */
   private void loadOrders() {
-    ReportApiImpl.getInstance().getOrderList(orderRequest, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(c()) {
+    ReportApiImpl.getInstance().getOrderList(orderRequest, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(getActivity()) {
       @Override public void onSuccess(PagedResponse.PageData<OrderModel> response) {
 
         // The list is cleared even when the response is empty, so a refresh with no orders empties
@@ -149,7 +149,7 @@ import org.xutils.view.annotation.ViewInject;
           // 有数据才启动倒计时
           orders.addAll(response.getList());
           // Only one timer is kept; a running timer is not replaced with the new list until
-          // onCountdownFinish or k() nulls it.
+          // onTimeout or onPause() nulls it.
           if (countdownTimer == null) {
             countdownTimer = new CountdownTimer(response.getList(), AuctionFragment.this);
           }
@@ -175,13 +175,13 @@ import org.xutils.view.annotation.ViewInject;
     }
     dotsContainer.removeAllViews();
     // 只有两张以上才显示滚点
-    if (bannerAdapter.d() >= 2) {
-      for (int i = 0; i < bannerAdapter.d(); i++) {
+    if (bannerAdapter.getOriginalCount() >= 2) {
+      for (int i = 0; i < bannerAdapter.getOriginalCount(); i++) {
         // 每页一个滚点
-        DotView dot = new DotView(b());
+        DotView dot = new DotView(getContext());
         // 将dp转换为pixel
         float margin = TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_DIP, 4, d().getDisplayMetrics());
+            TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         dot.setRadius(margin);
         LinearLayout.LayoutParams dotParams =
             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -210,21 +210,21 @@ import org.xutils.view.annotation.ViewInject;
     }
   }
 
-  @Override public void a(int i) {
+  @Override public void onPageSelected(int i) {
     // Modulo maps a possibly wrapping pager index onto dot indexes. With an empty dots list (a
     // single banner) this divides by zero, so a page change must not fire when there is just one
     // page.
     selectDot(i % dots.size());
   }
 
-  @Override public void a(int i, float v, int i1) {
+  @Override public void onPageScrolled(int i, float v, int i1) {
 
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     View headerView =
-        LayoutInflater.from(b()).inflate(R.layout.auction_hander_view, null, false);
+        LayoutInflater.from(getContext()).inflate(R.layout.auction_hander_view, null, false);
 
     bannerContainer = (FrameLayout) headerView.findViewById(R.id.fl_banner_container);
     bannerPager = (AutoPlayViewPager) headerView.findViewById(R.id.vp_banner);
@@ -250,15 +250,15 @@ import org.xutils.view.annotation.ViewInject;
     bannerImages = new ArrayList<>();
     // Start with one local placeholder image so the header has content before loadBanners returns.
     bannerImages.add(defaultImage);
-    bannerAdapter = new BannerAdapter(b(), bannerImages);
+    bannerAdapter = new BannerAdapter(getContext(), bannerImages);
     bannerPager.setAdapter(bannerAdapter);
 
     bannerPager.setSwipeRefreshLayout(refreshLayout);
     refreshDots();// 显示默认图片的Dots
     selectDot(0);// 选择第一个滚点
 
-    // Page-change events drive selectDot through a(int).
-    bannerPager.a(this);
+    // Page-change events drive selectDot through onPageSelected(int).
+    bannerPager.addOnPageChangeListener(this);
     bannerAdapter.setOnBannerClickListener(this);
     loadBanners(); // 先显示本地默认banner，再展示从网络请求的banner图片
 
@@ -272,7 +272,7 @@ import org.xutils.view.annotation.ViewInject;
     orderListView.addHeaderView(headerView);
 
     orders = new ArrayList<>();
-    orderAdapter = new OrderAdapter2(b(), orders);
+    orderAdapter = new OrderAdapter2(getContext(), orders);
     orderListView.setAdapter(orderAdapter);
     orderListView.setOnItemClickListener(this);
 
@@ -280,16 +280,16 @@ import org.xutils.view.annotation.ViewInject;
     orderRequest.setScope(ListScope.HOME);
     // The limit is raised to 1000 so the home list loads everything in one page; no paging is done
     // here.
-    orderRequest.setLimit(1000);
+    orderRequest.setPageSize(1000);
 
     refreshLayout.setOnRefreshListener(this);
   }
 
-  @Override public void b(int i) {
+  @Override public void onPageScrollStateChanged(int i) {
 
   }
 
-  @Override public void onCountdownFinish() {
+  @Override public void onTimeout() {
     Logger.primaryLogger.info("倒计时时间到了!");
     refreshLayout.setRefreshing(false);
     // The timer is cleared first so that loadOrders' success creates a fresh timer for the new
@@ -304,9 +304,9 @@ import org.xutils.view.annotation.ViewInject;
     // default image before any load has banners still null.
     BannerModel banner = banners.get(position);
     if (banner.getType() == ContentType.SCENE) {
-      OrderListActivity.startScene(c(), banner.getScene_id(), banner.getName());
+      OrderListActivity.startScene(getActivity(), banner.getScene_id(), banner.getName());
     } else if (banner.getType() == ContentType.ACTIVITY) {
-      WebViewActivity.start(c(), DocumentType.ACTIVITY, banner.getUrl());
+      WebViewActivity.start(getActivity(), DocumentType.ACTIVITY, banner.getUrl());
     } else if (banner.getType() == ContentType.IMAGE) {
 
     }
@@ -315,7 +315,7 @@ import org.xutils.view.annotation.ViewInject;
   /**
    * 下拉事件，刷新banner和订单列表
    */
-  @Override public void c_() {
+  @Override public void onRefresh() {
     // 检查网络连接
     if (!DeviceInfo.isNetworkConnected()) {
       refreshLayout.setRefreshing(false);
@@ -325,7 +325,7 @@ import org.xutils.view.annotation.ViewInject;
     // Auto-play is stopped during the refresh; the success path restarts it only for more than one
     // banner, and the error path restarts it unconditionally.
     bannerPager.stopAutoPlay();
-    ReportApiImpl.getInstance().getBanners(new SingleLoginHandler<List<BannerModel>>(c()) {
+    ReportApiImpl.getInstance().getBanners(new SingleLoginHandler<List<BannerModel>>(getActivity()) {
       @Override public void onSuccess(List<BannerModel> list) {
         AuctionFragment.this.banners = list;
         if (list != null && !list.isEmpty()) {
@@ -335,7 +335,7 @@ import org.xutils.view.annotation.ViewInject;
           }
           // banner有效,显示
           bannerPager.removeAllViews();
-          bannerAdapter.c();
+          bannerAdapter.notifyDataSetChanged();
           refreshDots();
           // Unlike the initial load, a pull refresh also jumps back to the first page to match
           // selectDot(0).
@@ -355,7 +355,7 @@ import org.xutils.view.annotation.ViewInject;
         // Orders are requested only after banners succeed, so a banner failure skips the order
         // reload; both handlers end the refresh spinner.
         ReportApiImpl.getInstance()
-            .getOrderList(orderRequest, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(AuctionFragment.this.c()) {
+            .getOrderList(orderRequest, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(AuctionFragment.this.getActivity()) {
               @Override public void onSuccess(PagedResponse.PageData<OrderModel> response) {
 
                 orders.clear();
@@ -389,8 +389,8 @@ import org.xutils.view.annotation.ViewInject;
     });
   }
 
-  @Override public void j() {
-    super.j();
+  @Override public void onResume() {
+    super.onResume();
     // Work is only done while the home tab at index 0 is selected, so a hidden fragment does not
     // auto-play or poll orders.
     if (HomeActivity.getCurrentTab() == 0) {
@@ -400,8 +400,8 @@ import org.xutils.view.annotation.ViewInject;
     }
   }
 
-  @Override public void k() {
-    super.k();
+  @Override public void onPause() {
+    super.onPause();
     if (HomeActivity.getCurrentTab() == 0) {
       bannerPager.stopAutoPlay();
 
@@ -416,19 +416,19 @@ import org.xutils.view.annotation.ViewInject;
   @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.btn_auction_today_order:
-        OrderListActivity.start(b(), OrderListActivity.OrderType.TODAY);
+        OrderListActivity.start(getContext(), OrderListActivity.OrderType.TODAY);
         break;
       case R.id.btn_auction_tomorrow_order:
-        OrderListActivity.start(b(), OrderListActivity.OrderType.TOMORROW);
+        OrderListActivity.start(getContext(), OrderListActivity.OrderType.TOMORROW);
         break;
       case R.id.btn_auction_my_interest:
-        OrderListActivity.start(b(), OrderListActivity.OrderType.INTERESTING);
+        OrderListActivity.start(getContext(), OrderListActivity.OrderType.INTERESTING);
         break;
       case R.id.btn_auction_my_bid:
-        OrderListActivity.start(b(), OrderListActivity.OrderType.MYBID);
+        OrderListActivity.start(getContext(), OrderListActivity.OrderType.MYBID);
         break;
       case R.id.tv_auction_all_order:
-        OrderListActivity.start(b(), OrderListActivity.OrderType.ALL);
+        OrderListActivity.start(getContext(), OrderListActivity.OrderType.ALL);
         break;
       default:
         break;
@@ -439,7 +439,7 @@ import org.xutils.view.annotation.ViewInject;
     //减一比较关键,因为设置了addHeaderView
     if (position >= 1 && position - 1 < orders.size()) {
       OrderModel order = orders.get(position - 1);
-      OrderDetailActivity.start(b(), order.getOrder_id(), order.getIs_followed());
+      OrderDetailActivity.start(getContext(), order.getOrder_id(), order.getIs_followed());
     }
   }
 }

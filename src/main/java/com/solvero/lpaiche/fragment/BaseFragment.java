@@ -2,7 +2,7 @@ package com.solvero.lpaiche.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.b.h;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +14,11 @@ import org.xutils.x;
 /**
  * 所有Fragment的父类，负责视图注入和生命周期的日志输出
  */
-public abstract class BaseFragment extends h {
+public abstract class BaseFragment extends Fragment {
 
   /**
-   * Records whether the view came from the injecting path in a(LayoutInflater...); if not,
-   * injection runs against the existing view in a(View, Bundle), so fields are bound exactly once.
+   * Records whether the view came from the injecting path in onCreateView(LayoutInflater...); if not,
+   * injection runs against the existing view in onViewCreated(View, Bundle), so fields are bound exactly once.
    */
   private boolean viewInjected = false;
 
@@ -26,7 +26,7 @@ public abstract class BaseFragment extends h {
   public static String defaultImage = "default_image";
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Logger.primaryLogger.warn("onCreateView");
     viewInjected = true;
     // Inflates the layout from the subclass's @ContentView and binds its @ViewInject fields.
@@ -34,69 +34,69 @@ public abstract class BaseFragment extends h {
         .inject(this, inflater, container);
   }
 
-  @Override public void a(Context context) {
-    super.a(context);
+  @Override public void onAttach(Context context) {
+    super.onAttach(context);
     Logger.primaryLogger.warn("onAttach");
   }
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     Logger.primaryLogger.warn("onViewCreated");
     if (!viewInjected) {
       x.view()
-          .inject(this, h());
+          .inject(this, getView());
     }
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Logger.primaryLogger.warn("onCreate");
   }
 
-  @Override public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  @Override public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     Logger.primaryLogger.warn("onActivityCreated");
   }
 
-  @Override public void i() {
-    super.i();
+  @Override public void onStart() {
+    super.onStart();
     Logger.primaryLogger.warn("onStart");
   }
 
-  @Override public void j() {
+  @Override public void onResume() {
 
-    super.j();
-    // The paired calls with the class name bracket the resume/pause span for each fragment; k()
+    super.onResume();
+    // The paired calls with the class name bracket the resume/pause span for each fragment; onPause()
     // must call the matching method with the same name.
     com.a.a.b_2.a(getClass().getName());
     Logger.primaryLogger.warn("onResume");
   }
 
   @Override
-  public void k() {
-    super.k();
+  public void onPause() {
+    super.onPause();
     com.a.a.b_2.b(getClass().getName());
     Logger.primaryLogger.warn("onPause");
   }
 
-  @Override public void l() {
-    super.l();
+  @Override public void onStop() {
+    super.onStop();
     Logger.primaryLogger.warn("onStop");
   }
 
-  @Override public void m() {
-    super.m();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     Logger.primaryLogger.warn("onDestroyView");
   }
 
-  @Override public void n() {
-    super.n();
+  @Override public void onDestroy() {
+    super.onDestroy();
     Logger.primaryLogger.warn("onDestroy");
   }
 
-  @Override public void p() {
-    super.p();
+  @Override public void onDetach() {
+    super.onDetach();
     Logger.primaryLogger.warn("onDetach");
   }
 }

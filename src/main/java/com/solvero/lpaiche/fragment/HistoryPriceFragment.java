@@ -19,19 +19,20 @@ import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.ChoseTabView;
 import com.solvero.lpaiche.view.NormalListView;
 import com.solvero.model.net.OrderModel;
-import com.solvero.net.common.CarFilter;
-import com.solvero.net.common.ListRequest;
-import com.solvero.net.common.SeriesEvents.SeriesSelectedEvent;
+import com.solvero.cache.CarFilter;
+import com.solvero.cache.ListRequest;
+import com.solvero.cache.ValueHolders.SeriesSelectedEvent;
 import com.solvero.net.impl.OrderRepository;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_historyprice) public class HistoryPriceFragment extends BaseFragment
-    implements SwipeRefreshLayout.a_2, AdapterView.OnItemClickListener,
+    implements SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener,
     NormalListView.OnListViewScrollListener {
 
   @ViewInject(R.id.rl_history_price_container) private RelativeLayout priceContainer;
@@ -60,8 +61,8 @@ import org.xutils.view.annotation.ViewInject;
 
   private boolean isLoadingMore; // 是否在加载更多
 
-  @Override public void a(View view, Bundle savedInstanceState) {
-    super.a(view, savedInstanceState);
+  @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
     initRequest();
     initAdapter();
     initListeners();
@@ -75,7 +76,7 @@ import org.xutils.view.annotation.ViewInject;
     priceRequest.setPage(page);
     // tabView writes its filter selections into priceRequest; the request object is shared, not
     // copied.
-    tabView.bindRequest(priceRequest, 1);
+    tabView.setup(priceRequest, 1);
     prices = new ArrayList<>();
   }
 
@@ -83,7 +84,7 @@ import org.xutils.view.annotation.ViewInject;
    * 初始化Adapter
    */
   private void initAdapter() {
-    priceAdapter = new PriceListAdapter(b(), prices);
+    priceAdapter = new PriceListAdapter(getContext(), prices);
     listView.setAdapter(priceAdapter);
     listView.setEmptyView(emptyRefreshLayout);
   }
@@ -111,8 +112,8 @@ import org.xutils.view.annotation.ViewInject;
         progressDialog.setVisibility(View.VISIBLE);
       }
       OrderRepository.getInstance()
-          .getOrderDetail(priceRequest.getParams(),
-              new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(b()) {
+          .getOrderDetail(priceRequest.getFilterModel(),
+              new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(getContext()) {
                 @Override public void onSuccess(PagedResponse.PageData<OrderModel> response) {
                   if ((response != null) && (response.getList() != null)) {
                     // 第一页才清空列表
@@ -122,12 +123,12 @@ import org.xutils.view.annotation.ViewInject;
                     List<OrderModel> orders =
                         response.getList();
                     if (orders.size() == 0) {
-                      // An empty page undoes the increment made in onBottomRefresh. The toast
+                      // An empty page undoes the increment made in onLoadMore. The toast
                       // shows only for a load-more. On page 1 this makes the page 0, and the next
                       // bottom refresh returns it to 1.
                       page--;
                       if (isLoadingMore) {
-                        ToastUtil.showShort(HistoryPriceFragment.this.d().getString(R.string.no_more));
+                        ToastUtil.showShort(HistoryPriceFragment.this.getResources().getString(R.string.no_more));
                       }
                     } else {
                       prices.addAll(orders);
@@ -167,7 +168,7 @@ import org.xutils.view.annotation.ViewInject;
     progressDialog.setVisibility(View.GONE);
   }
 
-  @Override public void onBottomRefresh(boolean isLoadingMore) {
+  @Override public void onLoadMore(boolean isLoadingMore) {
     this.isLoadingMore = isLoadingMore;
     Logger.secondaryLogger.info("history price bottom refresh");
     page++;
@@ -175,13 +176,13 @@ import org.xutils.view.annotation.ViewInject;
     loadPrices();
   }
 
-  @Override public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // 注册事件订阅
-    a.a.a.c_2.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
-  @Override public void onRefreshEnabledChanged(boolean isHomeScrolledToTop) {
+  @Override public void onRefreshEnabled(boolean isHomeScrolledToTop) {
     // Pull-to-refresh is enabled only while the list is scrolled to the top, so it does not fight
     // list scrolling.
     if (isHomeScrolledToTop) {
@@ -193,17 +194,17 @@ import org.xutils.view.annotation.ViewInject;
     }
   }
 
-  @Override public void c_() {
+  @Override public void onRefresh() {
     Logger.secondaryLogger.info("history price pull refresh");
     page = 1;
     priceRequest.setPage(page);
     loadPrices();
   }
 
-  @Override public void n() {
+  @Override public void onDestroy() {
     // 注销事件订阅
-    a.a.a.c_2.a().b(this);
-    super.n();
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
   }
 
   /**
@@ -212,13 +213,13 @@ import org.xutils.view.annotation.ViewInject;
   public void onEventMainThread(SeriesSelectedEvent event) {
     page = 1;
     priceRequest.setPage(page);
-    Logger.secondaryLogger.info("进行车价列表查询" + priceRequest.getParams().toString());
+    Logger.secondaryLogger.info("进行车价列表查询" + priceRequest.getFilterModel().toString());
     loadPrices();
   }
 
   @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // position is used directly as the prices index; this list has no header view, unlike
     // AuctionFragment.
-    ReportActivity.start(b(), prices.get(position).getCar_id());
+    ReportActivity.start(getContext(), prices.get(position).getCar_id());
   }
 }

@@ -10,15 +10,17 @@ import com.solvero.lpaiche.activity.report.ReportBasephotoActivity;
 import com.solvero.lpaiche.activity.report.VisibleInjurePositionActivity;
 import com.solvero.model.status.DocumentType;
 import com.solvero.model.util.NotProguard;
-import com.solvero.net.bus.events.BidEvent;
-import com.solvero.net.bus.events.BiddingEvent;
-import com.solvero.net.bus.events.BiddingLogEvent;
-import com.solvero.net.bus.events.CloseEvent;
-import com.solvero.net.bus.events.FollowEvent;
-import com.solvero.net.bus.events.RefreshEvent;
-import com.solvero.net.bus.events.ResultEvent;
-import com.solvero.net.bus.events.TitleEvent;
-import com.solvero.net.bus.events.UrlEvent;
+import com.solvero.cache.ValueHolders.BidEvent;
+import com.solvero.cache.ValueHolders.BiddingEvent;
+import com.solvero.cache.ValueHolders.BiddingLogEvent;
+import com.solvero.cache.ValueHolders.CloseEvent;
+import com.solvero.cache.ValueHolders.FollowEvent;
+import com.solvero.cache.ValueHolders.RefreshEvent;
+import com.solvero.cache.ValueHolders.ResultEvent;
+import com.solvero.cache.ValueHolders.TitleEvent;
+import com.solvero.cache.ValueHolders.UrlEvent;
+
+import de.greenrobot.event.EventBus;
 
 public class JsBridge {
 
@@ -38,7 +40,7 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void bid(String cId, String msg) {
-		a.a.a.c_2.a().c(new BidEvent(cId, msg));
+		EventBus.getDefault().post(new BidEvent(cId, msg));
 	}
 
 	/**
@@ -54,13 +56,13 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void bidding(String cId, String price, String historyId) {
-		a.a.a.c_2.a().c(new BiddingEvent(cId, price, historyId));
+		EventBus.getDefault().post(new BiddingEvent(cId, price, historyId));
 	}
 
 	@JavascriptInterface
 	@NotProguard
 	public void bidding_log(String json) {
-		a.a.a.c_2.a().c(new BiddingLogEvent(json));
+		EventBus.getDefault().post(new BiddingLogEvent(json));
 	}
 
 	/**
@@ -71,7 +73,7 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void changeTitle(String title) {
-		a.a.a.c_2.a().c(new TitleEvent(title));
+		EventBus.getDefault().post(new TitleEvent(title));
 	}
 
 	/**
@@ -85,7 +87,7 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void error(int code, String message) {
-		a.a.a.c_2.a().c(new ResultEvent(code, message));
+		EventBus.getDefault().post(new ResultEvent(code, message));
 	}
 
 	/**
@@ -94,7 +96,7 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void exit() {
-		a.a.a.c_2.a().c(new CloseEvent());
+		EventBus.getDefault().post(new CloseEvent());
 	}
 
 	/**
@@ -105,13 +107,13 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void follow(String carId) {
-		a.a.a.c_2.a().c(new FollowEvent(carId));
+		EventBus.getDefault().post(new FollowEvent(carId));
 	}
 
 	@JavascriptInterface
 	@NotProguard
 	public void jumpTo(String url) {
-		a.a.a.c_2.a().c(new UrlEvent(url));
+		EventBus.getDefault().post(new UrlEvent(url));
 	}
 
 	@JavascriptInterface
@@ -150,7 +152,7 @@ public class JsBridge {
 	@JavascriptInterface
 	@NotProguard
 	public void reload() {
-		a.a.a.c_2.a().c(new RefreshEvent());
+		EventBus.getDefault().post(new RefreshEvent());
 	}
 
 	/**

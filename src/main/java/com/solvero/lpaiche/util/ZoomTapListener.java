@@ -3,14 +3,14 @@ package com.solvero.lpaiche.util;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import c.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 public class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
 
-	private d photoView;
+	private PhotoView photoView;
 	private Togglable panel;
 
-	public ZoomTapListener(d photoView, Togglable panel) {
+	public ZoomTapListener(PhotoView photoView, Togglable panel) {
 		this.photoView = photoView;
 		this.panel = panel;
 	}
@@ -18,10 +18,10 @@ public class ZoomTapListener implements GestureDetector.OnDoubleTapListener {
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
 		if (photoView.getScale() >= 2) {
-			photoView.a(1.0F, true);
+			photoView.setScale(1.0F, true);
 			panel.show();
 		} else {
-			photoView.a(2.0F, true);
+			photoView.setScale(2.0F, true);
 			panel.hide();
 		}
 		return false;

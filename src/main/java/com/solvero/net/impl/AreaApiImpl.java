@@ -33,7 +33,7 @@ public class AreaApiImpl implements AreaApi {
 
     @Override
     public Callback.Cancelable getAreas(final ApiCallback<List<AreaModel>> callback) {
-        return ApiClient.getService().getAreaList(new ApiCallback<ObjectResponse<List<AreaModel>>>() {
+        return ApiClient.getInstance().getAreaList(new ApiCallback<ObjectResponse<List<AreaModel>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 // Transport errors pass straight through to the caller.
@@ -63,7 +63,7 @@ public class AreaApiImpl implements AreaApi {
     @Override
     public Callback.Cancelable getSubAreas(String moduleId, final ApiCallback<List<AreaModel>> callback) {
         // Same unwrapping as getAreas, applied to the child area list.
-        return ApiClient.getService().getAreaListByParent(moduleId, new ApiCallback<ObjectResponse<List<AreaModel>>>() {
+        return ApiClient.getInstance().getAreaListByParent(moduleId, new ApiCallback<ObjectResponse<List<AreaModel>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);

@@ -32,7 +32,7 @@ public class CarListRepository implements CarListApi {
 
     @Override
     public Callback.Cancelable getCarList(final ApiCallback<List<CarListModel>> callback) {
-        return ApiClient.getInstance().getCarList(new ApiCallback<String>() {
+        return ApiClient.getInstance().getRawConfig(new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode error) {
                 callback.onError(error);
@@ -90,7 +90,7 @@ public class CarListRepository implements CarListApi {
 
     @Override
     public Callback.Cancelable getCarListByKeyword(String keyword, final ApiCallback<List<CarListModel>> callback) {
-        return ApiClient.getInstance().getCarListByKeyword(keyword, new ApiCallback<String>() {
+        return ApiClient.getInstance().fetchRawByKey(keyword, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode error) {
                 callback.onError(error);

@@ -47,8 +47,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getAboutMe(final ApiCallback<AboutMeInfoModel> callback) {
         return ApiClient.getInstance().getAboutMeInfo(new ApiCallback<ObjectResponse<AboutMeInfoModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -58,9 +58,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(objectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -71,8 +71,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getAssetCenter(final ApiCallback<AssetCenterModel> callback) {
         return ApiClient.getInstance().getAssetCenter(new ApiCallback<ObjectResponse<AssetCenterModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -82,9 +82,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(objectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -98,8 +98,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getBail(int page, final ApiCallback<PagedResponse.PageData<BailModel>> callback) {
         return ApiClient.getInstance().getBailPage(page, 20, new ApiCallback<PagedResponse<BailModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -109,9 +109,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(bailModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(bailModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(bailModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -123,7 +123,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable cancelRequests() {
         return ApiClient.getInstance().checkUpdate(new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
+            public void onError(ErrorCode errorCode) {
 
             }
 
@@ -141,8 +141,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable cancelOrder(int orderId, final ApiCallback<Void> apiCallback) {
         return ApiClient.getInstance().submitById(orderId, new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                apiCallback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                apiCallback.onError(errorCode);
             }
 
             @Override
@@ -152,9 +152,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(baseResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        apiCallback.onFailure(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
+                        apiCallback.onError(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
                     } else {
-                        apiCallback.onFailure(error);
+                        apiCallback.onError(error);
                     }
                 }
             }
@@ -163,10 +163,10 @@ public class DealerRepositoryImpl implements UserCenterApi {
 
     @Override
     public Cancelable getCouponList(final ApiCallback<PagedResponse.PageData<CouponModel>> callback) {
-        return ApiClient.getInstance().getCoupons(new ApiCallback<PagedResponse<CouponModel>>() {
+        return ApiClient.getInstance().getCouponList(new ApiCallback<PagedResponse<CouponModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -176,9 +176,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(couponModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(couponModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(couponModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -194,8 +194,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getCoupons(CouponStatus couponStatus, final int page, final ApiCallback<PagedResponse.PageData<CouponModel>> callback) {
         return ApiClient.getInstance().getCouponPage(couponStatus, page, 20, new ApiCallback<PagedResponse<CouponModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -205,9 +205,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(couponModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(couponModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(couponModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -218,8 +218,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getCustomerManager(final ApiCallback<CustomerManagerModel> callback) {
         return ApiClient.getInstance().getCustomerManager(new ApiCallback<ObjectResponse<CustomerManagerModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -229,9 +229,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(objectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -245,8 +245,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getDealCenter(final ApiCallback<DealCenterModel> callback) {
         return ApiClient.getInstance().getDealCenter(new ApiCallback<ObjectResponse<DealCenterModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -256,9 +256,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(objectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(objectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -272,8 +272,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getDealerInfo(final ApiCallback<DealerInfoModel> callback) {
         return ApiClient.getInstance().getDealerInfo(new ApiCallback<ObjectResponse<DealerInfoModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -283,9 +283,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(dealerInfoModelObjectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(dealerInfoModelObjectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(dealerInfoModelObjectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -296,8 +296,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getHandlerCarPersons(final ApiCallback<PagedResponse.PageData<HandlerCarPersonModel>> callback) {
         return ApiClient.getInstance().getHandlerCarPersons(new ApiCallback<PagedResponse<HandlerCarPersonModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -307,9 +307,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(handlerCarPersonModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(handlerCarPersonModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(handlerCarPersonModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -320,8 +320,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getOrderDeal(String orderId, final ApiCallback<OrderDealModel> callback) {
         return ApiClient.getInstance().getOrderDeal(orderId, new ApiCallback<ObjectResponse<OrderDealModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -331,9 +331,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(orderDealModelObjectResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(orderDealModelObjectResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(orderDealModelObjectResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -351,8 +351,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getOrdersByStatus(int page, OrderStatus status, final ApiCallback<PagedResponse.PageData<OrderModel>> callback) {
         return ApiClient.getInstance().getOrderPage(page, 20, status, new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -362,9 +362,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(orderModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(orderModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(orderModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -375,8 +375,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getSuggest(int page, final ApiCallback<PagedResponse.PageData<SuggestModel>> callback) {
         return ApiClient.getInstance().getSuggestPage(page, 20, new ApiCallback<PagedResponse<SuggestModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -386,9 +386,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(suggestModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(suggestModelPagedResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(suggestModelPagedResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -403,8 +403,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable getOrderDetailById(int page, final ApiCallback<PagedResponse.PageData<OrderModel>> apiCallback) {
         return ApiClient.getInstance().getOrderPageByStatus(page, 20, new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                apiCallback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                apiCallback.onError(errorCode);
             }
 
             @Override
@@ -414,9 +414,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(orderModelPagedResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        apiCallback.onFailure(ErrorCode.unknownWithMessage(orderModelPagedResponse.getMessage()));
+                        apiCallback.onError(ErrorCode.unknownWithMessage(orderModelPagedResponse.getMessage()));
                     } else {
-                        apiCallback.onFailure(error);
+                        apiCallback.onError(error);
                     }
                 }
             }
@@ -426,18 +426,18 @@ public class DealerRepositoryImpl implements UserCenterApi {
     @Override
     public Cancelable deleteHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(model.getReal_name())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_NAME_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_NAME_ERROR);
         } else if (model.getSex() == null) {
-            callback.onFailure(ErrorCode.TAKE_MAN_SEX_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_SEX_ERROR);
         } else if (TextUtils.isEmpty(model.getMobile())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_MOBILE_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_MOBILE_ERROR);
         } else if (TextUtils.isEmpty(model.getIdcard())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_ID_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_ID_ERROR);
         } else {
             return ApiClient.getInstance().updateHandlerCarPerson(model, new ApiCallback<BaseResponse>() {
                 @Override
-                public void onFailure(ErrorCode errorCode) {
-                    callback.onFailure(errorCode);
+                public void onError(ErrorCode errorCode) {
+                    callback.onError(errorCode);
                 }
 
                 @Override
@@ -447,9 +447,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                     } else {
                         ErrorCode error = ErrorCode.fromCode(baseResponse.getCode());
                         if (ErrorCode.UNKNOWN == error) {
-                            callback.onFailure(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
+                            callback.onError(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
                         } else {
-                            callback.onFailure(error);
+                            callback.onError(error);
                         }
                     }
                 }
@@ -461,14 +461,14 @@ public class DealerRepositoryImpl implements UserCenterApi {
     @Override
     public Cancelable updateDealerInfo(DealerInfoModel dealerInfo, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(dealerInfo.getAddress())) {
-            callback.onFailure(ErrorCode.ADDRESS_ERROR);
+            callback.onError(ErrorCode.ADDRESS_ERROR);
         } else if (TextUtils.isEmpty(dealerInfo.getPostcode())) {
-            callback.onFailure(ErrorCode.POSTCODE_ERROR);
+            callback.onError(ErrorCode.POSTCODE_ERROR);
         } else {
             if (!TextUtils.isEmpty(dealerInfo.getAvatar())) {
                 File file = new File(dealerInfo.getAvatar());
                 if (!file.exists()) {
-                    callback.onFailure(ErrorCode.USER_ICON_ERROR);
+                    callback.onError(ErrorCode.USER_ICON_ERROR);
                     return null;
                 }
                 dealerInfo.setPicFile(file);
@@ -476,8 +476,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
 
             return ApiClient.getInstance().submitDealerInfo(dealerInfo, new ApiCallback<BaseResponse>() {
                 @Override
-                public void onFailure(ErrorCode errorCode) {
-                    callback.onFailure(errorCode);
+                public void onError(ErrorCode errorCode) {
+                    callback.onError(errorCode);
                 }
 
                 @Override
@@ -487,9 +487,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                     } else {
                         ErrorCode error = ErrorCode.fromCode(response.getCode());
                         if (ErrorCode.UNKNOWN == error) {
-                            callback.onFailure(ErrorCode.unknownWithMessage(response.getMessage()));
+                            callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
                         } else {
-                            callback.onFailure(error);
+                            callback.onError(error);
                         }
                     }
                 }
@@ -501,28 +501,28 @@ public class DealerRepositoryImpl implements UserCenterApi {
     @Override
     public Cancelable updateHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(model.getReal_name())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_NAME_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_NAME_ERROR);
             return null;
         } else if (model.getMan_id() == 0) {
             // a new person needs a sex, an existing one a status
             if (model.getSex() == null) {
-                callback.onFailure(ErrorCode.TAKE_MAN_SEX_ERROR);
+                callback.onError(ErrorCode.TAKE_MAN_SEX_ERROR);
                 return null;
             }
         } else if (model.getStatus() == null) {
-            callback.onFailure(ErrorCode.TAKE_MAN_STATE_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_STATE_ERROR);
             return null;
         }
         if (TextUtils.isEmpty(model.getMobile())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_MOBILE_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_MOBILE_ERROR);
         } else if (TextUtils.isEmpty(model.getIdcard())) {
-            callback.onFailure(ErrorCode.TAKE_MAN_ID_ERROR);
+            callback.onError(ErrorCode.TAKE_MAN_ID_ERROR);
         } else {
 
             return ApiClient.getInstance().submitHandlerCarPerson(model, new ApiCallback<BaseResponse>() {
                 @Override
-                public void onFailure(ErrorCode errorCode) {
-                    callback.onFailure(errorCode);
+                public void onError(ErrorCode errorCode) {
+                    callback.onError(errorCode);
                 }
 
                 @Override
@@ -532,9 +532,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                     } else {
                         ErrorCode error = ErrorCode.fromCode(baseResponse.getCode());
                         if (ErrorCode.UNKNOWN == error) {
-                            callback.onFailure(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
+                            callback.onError(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
                         } else {
-                            callback.onFailure(error);
+                            callback.onError(error);
                         }
                     }
                 }
@@ -554,8 +554,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
     public Cancelable updateTags(String id, Set<String> tags, final ApiCallback<Void> callback) {
         return ApiClient.getInstance().updateTags(id, tags, new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -565,9 +565,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(baseResponse.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }
@@ -585,21 +585,21 @@ public class DealerRepositoryImpl implements UserCenterApi {
     @Override
     public Cancelable updateProfile(String originPassword, String password, String repeatPassword, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(originPassword)) {
-            callback.onFailure(ErrorCode.PWD_EMPTY_ERROR);
+            callback.onError(ErrorCode.PWD_EMPTY_ERROR);
         } else if (TextUtils.isEmpty(password) || TextUtils.isEmpty(repeatPassword)) {
-            callback.onFailure(ErrorCode.NEW_PWD_EMPTY_ERROR);
+            callback.onError(ErrorCode.NEW_PWD_EMPTY_ERROR);
         } else if (password.length() < 6 || password.length() > 16) {
-            callback.onFailure(ErrorCode.PWD_LENGTH_ERROR);
+            callback.onError(ErrorCode.PWD_LENGTH_ERROR);
         } else {
             for (int i = 0; i < password.length(); i++) {
                 if (password.charAt(i) == ' ') {
-                    callback.onFailure(ErrorCode.PWD_CONTAINER_SPACE);
+                    callback.onError(ErrorCode.PWD_CONTAINER_SPACE);
                     return null;
                 }
             }
             for (int i = 0; i < repeatPassword.length(); i++) {
                 if (repeatPassword.charAt(i) == ' ') {
-                    callback.onFailure(ErrorCode.PWD_CONTAINER_SPACE);
+                    callback.onError(ErrorCode.PWD_CONTAINER_SPACE);
                     return null;
                 }
             }
@@ -618,9 +618,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 }
             }
             if (isCn) {
-                callback.onFailure(ErrorCode.PWD_CONTENT_ERROR);
+                callback.onError(ErrorCode.PWD_CONTENT_ERROR);
             } else if (!password.equals(repeatPassword)) {
-                callback.onFailure(ErrorCode.NEW_PWD_INSAME_ERROR);
+                callback.onError(ErrorCode.NEW_PWD_INSAME_ERROR);
             } else {
                 originPassword = CryptoUtils.md5(originPassword);
                 password = CryptoUtils.md5(password);
@@ -628,8 +628,8 @@ public class DealerRepositoryImpl implements UserCenterApi {
 
                 return ApiClient.getInstance().submitThreeFields(originPassword, password, repeatPassword, new ApiCallback<BaseResponse>() {
                     @Override
-                    public void onFailure(ErrorCode errorCode) {
-                        callback.onFailure(errorCode);
+                    public void onError(ErrorCode errorCode) {
+                        callback.onError(errorCode);
                     }
 
                     @Override
@@ -639,9 +639,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                         } else {
                             ErrorCode error = ErrorCode.fromCode(baseResponse.getCode());
                             if (ErrorCode.UNKNOWN == error) {
-                                callback.onFailure(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
+                                callback.onError(ErrorCode.unknownWithMessage(baseResponse.getMessage()));
                             } else {
-                                callback.onFailure(error);
+                                callback.onError(error);
                             }
                         }
                     }
@@ -654,13 +654,13 @@ public class DealerRepositoryImpl implements UserCenterApi {
     @Override
     public Cancelable submitSuggest(SuggestModel suggest, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(suggest.getDesc())) {
-            callback.onFailure(ErrorCode.SUGGEST_CONTENT_ERROR);
+            callback.onError(ErrorCode.SUGGEST_CONTENT_ERROR);
             return null;
         }
         return ApiClient.getInstance().submitSuggestion(suggest, new ApiCallback<BaseResponse>() {
             @Override
-            public void onFailure(ErrorCode errorCode) {
-                callback.onFailure(errorCode);
+            public void onError(ErrorCode errorCode) {
+                callback.onError(errorCode);
             }
 
             @Override
@@ -670,9 +670,9 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 } else {
                     ErrorCode error = ErrorCode.fromCode(response.getCode());
                     if (ErrorCode.UNKNOWN == error) {
-                        callback.onFailure(ErrorCode.unknownWithMessage(response.getMessage()));
+                        callback.onError(ErrorCode.unknownWithMessage(response.getMessage()));
                     } else {
-                        callback.onFailure(error);
+                        callback.onError(error);
                     }
                 }
             }

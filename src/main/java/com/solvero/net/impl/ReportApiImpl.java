@@ -5,7 +5,7 @@ import com.solvero.api.ApiClient;
 import com.solvero.api.ErrorCode;
 import com.solvero.api.ObjectResponse;
 import com.solvero.api.PagedResponse;
-import com.solvero.net.filter.CarFilter;
+import com.solvero.cache.CarFilter;
 import com.solvero.model.request.OrderRequest;
 import com.solvero.model.net.BannerModel;
 import com.solvero.model.net.BidListModel;
@@ -43,7 +43,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable getBanners(final ApiCallback<List<BannerModel>> callback) {
         // Every wrapped call below follows the same pattern: transport errors are forwarded, a
         // success flag returns the data, and otherwise the code is mapped.
-        return ApiClient.getService().getBannerList(new ApiCallback<ObjectResponse<List<BannerModel>>>() {
+        return ApiClient.getInstance().getBannerList(new ApiCallback<ObjectResponse<List<BannerModel>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -70,9 +70,9 @@ public class ReportApiImpl implements ReportApi {
 
     @Override
     public Callback.Cancelable getOrderList(CarFilter carFilter, final ApiCallback<PagedResponse.PageData<OrderModel>> callback) {
-        // carFilter.toCondition() runs before the request is sent, so a null filter throws here
+        // carFilter.getFilterModel() runs before the request is sent, so a null filter throws here
         // instead of reaching the callback.
-        return ApiClient.getService().getOrderByCondition(carFilter.toCondition(), new ApiCallback<PagedResponse<OrderModel>>() {
+        return ApiClient.getInstance().getOrderByCondition(carFilter.getFilterModel(), new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -99,7 +99,7 @@ public class ReportApiImpl implements ReportApi {
     @Override
     public Callback.Cancelable submitOrder(OrderRequest request, final ApiCallback<String> callback) {
         // The order request is sent as a filter and only the string data of the reply is returned.
-        return ApiClient.getService().getStringByFilter(request, new ApiCallback<ObjectResponse<String>>() {
+        return ApiClient.getInstance().getStringByFilter(request, new ApiCallback<ObjectResponse<String>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -122,16 +122,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getReportDetail(String workerId, final ApiCallback<Report.Detail> callback) {
+    public Callback.Cancelable getReportDetail(String workerId, final ApiCallback<Report.InspectionReport> callback) {
         // The worker id is forwarded as the lookup key for the detail.
-        return ApiClient.getService().getReportDetail(workerId, new ApiCallback<ObjectResponse<Report.Detail>>() {
+        return ApiClient.getInstance().getReportDetail(workerId, new ApiCallback<ObjectResponse<Report.InspectionReport>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<Report.Detail> response) {
+            public void onSuccess(ObjectResponse<Report.InspectionReport> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -147,16 +147,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getReportSummary(String reportId, String level, final ApiCallback<Report.Summary> callback) {
+    public Callback.Cancelable getReportSummary(String reportId, String level, final ApiCallback<Report.PictureGroup> callback) {
         // The level selects the summary range and is passed through unchanged.
-        return ApiClient.getService().getReportByRange(reportId, level, new ApiCallback<ObjectResponse<Report.Summary>>() {
+        return ApiClient.getInstance().getReportByRange(reportId, level, new ApiCallback<ObjectResponse<Report.PictureGroup>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<Report.Summary> response) {
+            public void onSuccess(ObjectResponse<Report.PictureGroup> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -175,7 +175,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable saveReport(String key, String value, String rptId, ApiCallback<String> callback) {
         // The raw string is passed on with no success check, so a failure that the server reports
         // in the body reaches onSuccess and the caller must parse it.
-        return ApiClient.getService().postTriple(key, value, rptId, new ApiCallback<String>() {
+        return ApiClient.getInstance().postTriple(key, value, rptId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -189,16 +189,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getFaultItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+    public Callback.Cancelable getFaultItems(String reportId, final ApiCallback<List<Report.InfoItem>> callback) {
         // Fault items are read from the report list endpoint.
-        return ApiClient.getService().getReportList(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+        return ApiClient.getInstance().getReportList(reportId, new ApiCallback<ObjectResponse<List<Report.InfoItem>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+            public void onSuccess(ObjectResponse<List<Report.InfoItem>> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -217,7 +217,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback) {
         // Like saveReport, the raw reply is handed over without checking a success flag or mapping
         // a code.
-        return ApiClient.getService().postPair(reportId, itemId, new ApiCallback<String>() {
+        return ApiClient.getInstance().postPair(reportId, itemId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -231,16 +231,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getDamageItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+    public Callback.Cancelable getDamageItems(String reportId, final ApiCallback<List<Report.InfoItem>> callback) {
         // Damage items come from the history endpoint.
-        return ApiClient.getService().getReportHistory(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+        return ApiClient.getInstance().getReportHistory(reportId, new ApiCallback<ObjectResponse<List<Report.InfoItem>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+            public void onSuccess(ObjectResponse<List<Report.InfoItem>> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -256,16 +256,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getPaintItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+    public Callback.Cancelable getPaintItems(String reportId, final ApiCallback<List<Report.InfoItem>> callback) {
         // Paint items come from the records endpoint.
-        return ApiClient.getService().getReportRecords(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+        return ApiClient.getInstance().getReportRecords(reportId, new ApiCallback<ObjectResponse<List<Report.InfoItem>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+            public void onSuccess(ObjectResponse<List<Report.InfoItem>> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -281,16 +281,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getPartItems(String reportId, final ApiCallback<List<Report.Item>> callback) {
+    public Callback.Cancelable getPartItems(String reportId, final ApiCallback<List<Report.InfoItem>> callback) {
         // Part items come from the items endpoint.
-        return ApiClient.getService().getReportItems(reportId, new ApiCallback<ObjectResponse<List<Report.Item>>>() {
+        return ApiClient.getInstance().getReportItems(reportId, new ApiCallback<ObjectResponse<List<Report.InfoItem>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<List<Report.Item>> response) {
+            public void onSuccess(ObjectResponse<List<Report.InfoItem>> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -306,16 +306,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getCheckItems(String reportId, final ApiCallback<List<Report.ItemGroup>> callback) {
+    public Callback.Cancelable getCheckItems(String reportId, final ApiCallback<List<Report.Link>> callback) {
         // Check items arrive grouped, unlike the flat item lists above.
-        return ApiClient.getService().getReportGroups(reportId, new ApiCallback<ObjectResponse<List<Report.ItemGroup>>>() {
+        return ApiClient.getInstance().getReportGroups(reportId, new ApiCallback<ObjectResponse<List<Report.Link>>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<List<Report.ItemGroup>> response) {
+            public void onSuccess(ObjectResponse<List<Report.Link>> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -331,16 +331,16 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable getReportInfo(String reportId, final ApiCallback<Report.Info> callback) {
+    public Callback.Cancelable getReportInfo(String reportId, final ApiCallback<Report.DamageLevels> callback) {
         // Returns a single info object rather than a list.
-        return ApiClient.getService().getReportSingle(reportId, new ApiCallback<ObjectResponse<Report.Info>>() {
+        return ApiClient.getInstance().getReportSingle(reportId, new ApiCallback<ObjectResponse<Report.DamageLevels>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
             }
 
             @Override
-            public void onSuccess(ObjectResponse<Report.Info> response) {
+            public void onSuccess(ObjectResponse<Report.DamageLevels> response) {
                 if (response.isSuccess()) {
                     callback.onSuccess(response.getData());
                 } else {
@@ -358,7 +358,7 @@ public class ReportApiImpl implements ReportApi {
     @Override
     public Callback.Cancelable getBidList(String reportId, final ApiCallback<BidListModel> callback) {
         // The bid list model is unwrapped like the other object responses.
-        return ApiClient.getService().getBidList(reportId, new ApiCallback<ObjectResponse<BidListModel>>() {
+        return ApiClient.getInstance().getBidList(reportId, new ApiCallback<ObjectResponse<BidListModel>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -384,7 +384,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable confirmReport(final String reportId, final ApiCallback<String> callback) {
         // Confirmation returns the raw server string, so a failure status in the body is left for
         // the caller to detect.
-        return ApiClient.getService().fetchDealerInfoRaw(reportId, new ApiCallback<String>() {
+        return ApiClient.getInstance().fetchDealerInfoRaw(reportId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -400,7 +400,7 @@ public class ReportApiImpl implements ReportApi {
     @Override
     public Callback.Cancelable cancelReport(final String reportId, final ApiCallback<String> callback) {
         // Cancellation also returns the raw reply without checking a success flag.
-        return ApiClient.getService().fetchHandlerRaw(reportId, new ApiCallback<String>() {
+        return ApiClient.getInstance().fetchHandlerRaw(reportId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -417,7 +417,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable checkReportState(String reportId, final ApiCallback<Boolean> callback) {
         // Only a successful response delivers the flag; a failure code arrives through onError,
         // never as false.
-        return ApiClient.getService().checkFlag(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
+        return ApiClient.getInstance().checkFlag(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);

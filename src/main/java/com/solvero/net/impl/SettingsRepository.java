@@ -13,7 +13,7 @@ import com.solvero.util.TimeUtils;
 import com.solvero.model.net.ConfigModel;
 import com.solvero.model.net.SoftwareInfoModel;
 import com.solvero.net.SoftwareApi;
-import com.solvero.net.cache.CacheUtils;
+import com.solvero.cache.CacheManager;
 
 import org.xutils.common.Callback;
 
@@ -64,12 +64,12 @@ public class SettingsRepository implements SoftwareApi {
 
     @Override
     public void clearLoginInfo() {
-        CacheUtils.clearAll(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
+        CacheManager.clearAllCache(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
     }
 
     @Override
     public String getToken() {
-        return CacheUtils.getSummary(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
+        return CacheManager.getApplicationDataSize(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
     }
 
     @Override

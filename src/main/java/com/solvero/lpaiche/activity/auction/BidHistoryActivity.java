@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solvero.api.ErrorCode;
 import com.solvero.lpaiche.R;
-import com.solvero.lpaiche.adapter.BidListAdapter;
+import com.solvero.lpaiche.adapter.BidHistoryAdapter;
 import com.solvero.lpaiche.activity.BaseActivity;
 import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.model.net.BidListModel;
@@ -38,7 +38,7 @@ public class BidHistoryActivity extends BaseActivity implements SwipeRefreshLayo
 
 	private boolean loading = false;
 	private List<BidListModel.BidItem> bidList;
-	private BidListAdapter adapter;
+	private BidHistoryAdapter adapter;
 
 	public static void start(Context context, String orderId) {
 		Intent intent = new Intent(context, BidHistoryActivity.class);
@@ -92,7 +92,7 @@ public class BidHistoryActivity extends BaseActivity implements SwipeRefreshLayo
 	@Override
 	protected void initData() {
 		bidList = new ArrayList<>();
-		adapter = new BidListAdapter(this, bidList);
+		adapter = new BidHistoryAdapter(this, bidList);
 		listView.setAdapter(adapter);
 	}
 

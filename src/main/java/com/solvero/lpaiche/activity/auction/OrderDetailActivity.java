@@ -29,7 +29,7 @@ import com.solvero.lpaiche.util.ResourceHelper;
 import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.ProgressWebView;
-import com.solvero.net.common.Events;
+import com.solvero.cache.ValueHolders;
 import com.solvero.net.impl.ReportApiImpl;
 
 import de.greenrobot.event.EventBus;
@@ -212,8 +212,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		EventBus.getDefault().unregister(this);
 	}
 
-	public void onEventMainThread(Events.BidEvent event) {
-		ReportApiImpl.getInstance().removeReportItem(event.reportId, event.itemId, new SingleLoginHandler<String>(this) {
+	public void onEventMainThread(ValueHolders.BidEvent event) {
+		ReportApiImpl.getInstance().removeReportItem(event.first, event.second, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -222,8 +222,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		});
 	}
 
-	public void onEventMainThread(Events.BiddingLogEvent event) {
-		ReportApiImpl.getInstance().confirmReport(event.reportId, new SingleLoginHandler<String>(this) {
+	public void onEventMainThread(ValueHolders.BiddingLogEvent event) {
+		ReportApiImpl.getInstance().confirmReport(event.value, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -232,8 +232,8 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		});
 	}
 
-	public void onEventMainThread(Events.BiddingEvent event) {
-		ReportApiImpl.getInstance().saveReport(event.reportId, event.price, event.itemId, new SingleLoginHandler<String>(this) {
+	public void onEventMainThread(ValueHolders.BiddingEvent event) {
+		ReportApiImpl.getInstance().saveReport(event.first, event.second, event.third, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -242,10 +242,10 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		});
 	}
 
-	public void onEventMainThread(Events.ResultEvent event) {
-		ErrorCode errorCode = ErrorCode.fromCode(event.code);
+	public void onEventMainThread(ValueHolders.ResultEvent event) {
+		ErrorCode errorCode = ErrorCode.fromCode(event.id);
 		if (errorCode == ErrorCode.UNKNOWN) {
-			errorCode = ErrorCode.unknownWithMessage(event.message);
+			errorCode = ErrorCode.unknownWithMessage(event.name);
 		}
 		Message msg = Message.obtain();
 		msg.what  = 2;
@@ -253,12 +253,12 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		handler.sendMessage(msg);
 	}
 
-	public void onEventMainThread(Events.CloseEvent event) {
+	public void onEventMainThread(ValueHolders.CloseEvent event) {
 		finish();
 	}
 
-	public void onEventMainThread(Events.FollowEvent event) {
-		ReportApiImpl.getInstance().cancelReport(event.reportId, new SingleLoginHandler<String>(this) {
+	public void onEventMainThread(ValueHolders.FollowEvent event) {
+		ReportApiImpl.getInstance().cancelReport(event.value, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -267,12 +267,12 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		});
 	}
 
-	public void onEventMainThread(Events.UrlEvent event) {
-		url = event.url;
+	public void onEventMainThread(ValueHolders.UrlEvent event) {
+		url = event.value;
 		handler.sendEmptyMessage(1);
 	}
 
-	public void onEventMainThread(Events.RefreshEvent event) {
+	public void onEventMainThread(ValueHolders.RefreshEvent event) {
 		handler.sendEmptyMessage(1);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solvero.api.PageData;
+import com.solvero.api.PagedResponse;
 import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.adapter.OrderAdapter2;
@@ -22,10 +22,10 @@ import com.solvero.lpaiche.view.ChoseTabView;
 import com.solvero.model.net.OrderModel;
 import com.solvero.model.status.DateRange;
 import com.solvero.model.status.ListScope;
-import com.solvero.net.common.CountdownTimer;
-import com.solvero.net.common.Events;
-import com.solvero.net.common.ListRequest;
-import com.solvero.net.common.OnCountdownListener;
+import com.solvero.cache.CountdownTimer;
+import com.solvero.cache.ValueHolders;
+import com.solvero.cache.ListRequest;
+import com.solvero.cache.OnCountdownListener;
 import com.solvero.net.impl.ReportApiImpl;
 
 import de.greenrobot.event.EventBus;
@@ -62,9 +62,9 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 
 	private void loadOrders(final int page) {
 		query.setPage(page);
-		ReportApiImpl.getInstance().getOrderList(query, new SingleLoginHandler<PageData<OrderModel>>(this) {
+		ReportApiImpl.getInstance().getOrderList(query, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(this) {
 			@Override
-			public void onSuccess(PageData<OrderModel> result) {
+			public void onSuccess(PagedResponse.PageData<OrderModel> result) {
 				if (result.getCurrentPage() > result.getMaxPage() && result.getMaxPage() > 0) {
 					loadOrders(result.getMaxPage());
 				} else {
@@ -110,7 +110,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 	}
 
 	@Override
-	public void onCountdownFinished() {
+	public void onTimeout() {
 		Logger.negroLogger.info("倒计时时间到了!");
 		countdown = null;
 		loadOrders(query.nextPage());
@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 		EventBus.getDefault().unregister(this);
 	}
 
-	public void onEventMainThread(Events.BrandSelectedEvent event) {
+	public void onEventMainThread(ValueHolders.BrandSelectedEvent event) {
 		loadOrders(query.nextPage());
 	}
 

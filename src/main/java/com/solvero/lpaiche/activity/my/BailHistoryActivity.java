@@ -79,7 +79,7 @@ public class BailHistoryActivity extends BaseActivity implements
 	private void finishRefresh() {
 		refreshLayout.setRefreshing(false);
 		emptyRefreshLayout.setRefreshing(false);
-		listView.finishLoadMore();
+		listView.stopLoading();
 	}
 
 	@Override

@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvero.api.ErrorCode;
-import com.solvero.api.PageData;
+import com.solvero.api.PagedResponse;
 import com.solvero.util.DeviceInfo;
 import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.BaseActivity;
-import com.solvero.lpaiche.adapter.CouponAdapter;
+import com.solvero.lpaiche.adapter.CouponHistoryAdapter;
 import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.NormalListView;
@@ -54,7 +54,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
      * never appended to directly.
      */
     private List<CouponModel> couponItems;
-    private CouponAdapter couponAdapter;
+    private CouponHistoryAdapter couponAdapter;
     private List<TextView> tabViews;
     private CouponPage enableCoupons;
     private CouponPage usedCoupons;
@@ -72,9 +72,9 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadCoupons(final int page) {
         if (DeviceInfo.isNetworkConnected()) {
-            DealerRepositoryImpl.getInstance().getCoupons(CouponStatus.fromCode(couponType), page, new SingleLoginHandler<PageData<CouponModel>>(this) {
+            DealerRepositoryImpl.getInstance().getCoupons(CouponStatus.fromCode(couponType), page, new SingleLoginHandler<PagedResponse.PageData<CouponModel>>(this) {
                 @Override
-                public void onSuccess(PageData<CouponModel> data) {
+                public void onSuccess(PagedResponse.PageData<CouponModel> data) {
                     if (data != null
                             && data.getList() != null) {
                         // Page 1 clears only the display list; the per-tab cache is cleared by
@@ -107,7 +107,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                             }
                         }
 
-                        couponAdapter.setStatus(CouponStatus.fromCode(couponType));
+                        couponAdapter.setState(CouponStatus.fromCode(couponType));
                     }
 
                     stopRefreshing();
@@ -163,7 +163,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                 } else {
                     couponItems.clear();
                     couponItems.addAll(enableCoupons.getCoupons());
-                    couponAdapter.setStatus(CouponStatus.fromCode(couponType));
+                    couponAdapter.setState(CouponStatus.fromCode(couponType));
                 }
 
             } else if (couponType == CouponStatus.USED.code) {
@@ -173,7 +173,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                 } else {
                     couponItems.clear();
                     couponItems.addAll(usedCoupons.getCoupons());
-                    couponAdapter.setStatus(CouponStatus.fromCode(couponType));
+                    couponAdapter.setState(CouponStatus.fromCode(couponType));
                 }
 
             } else if (couponType == CouponStatus.OUTDATE.code) {
@@ -183,7 +183,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                 } else {
                     couponItems.clear();
                     couponItems.addAll(outdateCoupons.getCoupons());
-                    couponAdapter.setStatus(CouponStatus.fromCode(couponType));
+                    couponAdapter.setState(CouponStatus.fromCode(couponType));
                 }
             }
         }
@@ -202,7 +202,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
         tabViews.add(outdateTab);
 
         couponItems = new ArrayList<>();
-        couponAdapter = new CouponAdapter(this, couponItems);
+        couponAdapter = new CouponHistoryAdapter(this, couponItems);
         couponList.setAdapter(couponAdapter);
         // The empty view is itself a refresh layout, so pull-to-refresh still works when there are
         // no coupons.
@@ -227,7 +227,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Undoes the increment from onBottomRefresh or selectTab for the active tab, e.g. page 3 fails
+     * Undoes the increment from onLoadMore or selectTab for the active tab, e.g. page 3 fails
      * and the counter returns to 2.
      */
     private void rollbackPage() {
@@ -244,7 +244,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void onBottomRefresh(boolean bottom) {
+    public void onLoadMore(boolean bottom) {
         Logger.moonLogger.info("coupon history bottom refresh");
         bottomRefresh = bottom;
         if (couponType == CouponStatus.ENABLE.code) {

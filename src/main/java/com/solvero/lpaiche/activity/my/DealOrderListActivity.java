@@ -15,7 +15,7 @@ import com.solvero.util.DeviceInfo;
 import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.BaseActivity;
-import com.solvero.lpaiche.adapter.OrderAdapter;
+import com.solvero.lpaiche.adapter.MyBuyOrderAdapter;
 import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.NormalListView;
@@ -53,7 +53,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     private int orderType;
     private String title;
     private List<OrderModel> orders;
-    private OrderAdapter adapter;
+    private MyBuyOrderAdapter adapter;
     private boolean loadingMore;
     /**
      * 1-based page number. Each load increments it first and rolls it back when the load yields
@@ -71,7 +71,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     private void initView() {
         titleText.setText(title);
         orders = new ArrayList<>();
-        adapter = new OrderAdapter(this, orders);
+        adapter = new MyBuyOrderAdapter(this, orders);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyRefreshLayout);
     }
@@ -83,7 +83,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     private void stopRefreshing() {
         refreshLayout.setRefreshing(false);
         emptyRefreshLayout.setRefreshing(false);
-        listView.finishLoading();
+        listView.stopLoading();
     }
 
     /**
@@ -98,7 +98,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onScrollIdle(boolean isIdleState) {
+    public void onRefreshEnabled(boolean isIdleState) {
 
     }
 
@@ -134,7 +134,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
                                 }
                                 // The adapter is refreshed only through this call, including when
                                 // the list was only cleared.
-                                adapter.updateOrderType(orderType);
+                                adapter.setState(orderType);
                             }
                             stopRefreshing();
                         }

@@ -40,7 +40,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 
 	/**
 	 * Outer pull-to-refresh wrapping the list. It is enabled only while the list is scrolled to
-	 * its top (see onTopStateChanged).
+	 * its top (see onRefreshEnabled).
 	 */
 	@ViewInject(R.id.srl_bid_container) private SwipeRefreshLayout bidContainer;
 	/**
@@ -89,7 +89,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 	private void finishRefresh() {
 		bidContainer.setRefreshing(false);
 		bidEmptyRefresh.setRefreshing(false);
-		bidListView.loadComplete();
+		bidListView.stopLoading();
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTopStateChanged(boolean isTopScroll) {
+	public void onRefreshEnabled(boolean isTopScroll) {
 		if (isTopScroll) {
 			bidContainer.setEnabled(true);
 			bidEmptyRefresh.setEnabled(true);

@@ -36,7 +36,7 @@ public class SuggestActivity extends BaseActivity implements
 
 	/**
 	 * Outer refresh container. This screen never toggles it by scroll position, since
-	 * onTopStateChanged is empty.
+	 * onRefreshEnabled is empty.
 	 */
 	@ViewInject(R.id.srl_suggest_container) private SwipeRefreshLayout suggestContainer;
 	@ViewInject(R.id.srl_suggest_empty) private SwipeRefreshLayout suggestEmptyRefresh;
@@ -66,7 +66,7 @@ public class SuggestActivity extends BaseActivity implements
 	private void finishRefresh() {
 		suggestContainer.setRefreshing(false);
 		suggestEmptyRefresh.setRefreshing(false);
-		suggestListView.loadComplete();
+		suggestListView.stopLoading();
 	}
 
 	@Event(R.id.tv_suggest_add)
@@ -88,7 +88,7 @@ public class SuggestActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTopStateChanged(boolean isTopScroll) {
+	public void onRefreshEnabled(boolean isTopScroll) {
 
 	}
 

@@ -59,7 +59,7 @@ public class TakecarManActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Unlike the paged screens there is no loadComplete call, since load-more is disabled.
+	 * Unlike the paged screens there is no stopLoading call, since load-more is disabled.
 	 */
 	private void finishRefresh() {
 		manContainer.setRefreshing(false);

@@ -127,8 +127,8 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
 
     }
     @Override
-    public void onBottomReached(boolean b) {
-        Logger.LogUtil.log("use coupon bottom refresh");
+    public void onLoadMore(boolean b) {
+        Logger.LogUtil.info("use coupon bottom refresh");
         pageNo ++ ;
         // The request does not pass pageNo, so only the pageNo == 1 clear check in initData
         // depends on it.
@@ -136,13 +136,13 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onTopReached(boolean b) {
+    public void onRefreshEnabled(boolean b) {
 
     }
 
     @Override
     public void onRefresh() {
-        Logger.LogUtil.log("use coupon pull refresh");
+        Logger.LogUtil.info("use coupon pull refresh");
         pageNo = 1;
         // The total and limit flag are reset here, but selectedIds is not cleared, so ids picked
         // before a refresh are still sent.
@@ -189,7 +189,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
         emptyRefresh.setOnRefreshListener(this);
         listView.setOnListViewScrollListener(this);
         listView.setOnItemClickListener(this);
-        // Bottom loading is turned off, so onBottomReached is expected not to fire from scrolling.
+        // Bottom loading is turned off, so onLoadMore is expected not to fire from scrolling.
         listView.setLoadEnabled(false);
         useButton.setOnClickListener(new View.OnClickListener() {
             @Override

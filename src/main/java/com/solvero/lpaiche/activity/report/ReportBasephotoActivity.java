@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
  * the caption and counter follow the current page.
  */
 @ContentView(R.layout.activity_report_photo)
-public class ReportBasephotoActivity extends BaseActivity implements ViewPager.f{
+public class ReportBasephotoActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
 
     public static void start(Context context,String carId){
         Intent intent = new Intent(context,ReportBasephotoActivity.class);
@@ -87,11 +87,11 @@ public class ReportBasephotoActivity extends BaseActivity implements ViewPager.f
                 // replaced, and then the adapter is notified.
                 photos.clear();
                 photos.addAll(result);
-                photoAdapter.c();
+                photoAdapter.notifyDataSetChanged();
                 // The pager does not report the first page itself, so the caption is set by hand.
                 // With no photos, the caption views are left as they are.
                 if(photos.size() > 0){
-                    ReportBasephotoActivity.this.a(0);
+                    ReportBasephotoActivity.this.onPageSelected(0);
                 }
             }
 
@@ -129,18 +129,18 @@ public class ReportBasephotoActivity extends BaseActivity implements ViewPager.f
 
     @Override
     protected void initListeners() {
-        photoPager.a(this);
+        photoPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Walks every child page of the pager, then sets the caption. The counter is 1-based, so
         // position 0 of 5 shows "1/5".
         int childCount = photoPager.getChildCount();
         for(int i = 0;i < childCount;++i){
             View child = photoPager.getChildAt(i);
-            if(child instanceof c.a.a.a.d){
-                ((c.a.a.a.d) child).a(1.0F, true);
+            if(child instanceof uk.co.senab.photoview.PhotoView){
+                ((uk.co.senab.photoview.PhotoView) child).setScale(1.0F, true);
             }
         }
         Report.Link photo = photos.get(position);
@@ -149,12 +149,12 @@ public class ReportBasephotoActivity extends BaseActivity implements ViewPager.f
     }
 
     @Override
-    public void a(int position,float positionOffset,int positionOffsetPixels){
+    public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){
 
     }
 
     @Override
-    public void b(int status){
+    public void onPageScrollStateChanged(int status){
 
     }
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 import com.solvero.api.ErrorCode;
 import com.solvero.util.DeviceInfo;
@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * tab for the current level is disabled, and the pager shows that level's pictures.
  */
 @ContentView(R.layout.activity_report_photo)
-public class VisibleInjureLevelActivity extends BaseActivity implements ViewPager.f,View.OnClickListener{
+public class VisibleInjureLevelActivity extends BaseActivity implements ViewPager.OnPageChangeListener,View.OnClickListener{
 
     public static void start(Context context,String carId){
         Intent intent = new Intent(context,VisibleInjureLevelActivity.class);
@@ -185,12 +185,12 @@ public class VisibleInjureLevelActivity extends BaseActivity implements ViewPage
             // Old page views are removed before notifying the adapter, so pages from the previous
             // level are not reused.
             photoPager.removeAllViews();
-            photoAdapter.c();
+            photoAdapter.notifyDataSetChanged();
             photoPager.setCurrentItem(0);
             // The first page is not reported by the pager, so the caption is set by hand. An empty
             // level clears name, description and counter.
             if(photoList.getPictures().size() > 0){
-                a(0);
+                onPageSelected(0);
             }else{
                 imgNameView.setText("");
                 imgDescView.setText("");
@@ -227,7 +227,7 @@ public class VisibleInjureLevelActivity extends BaseActivity implements ViewPage
         slightLevelView.setOnClickListener(this);
         generalLevelView.setOnClickListener(this);
         seriousLevelView.setOnClickListener(this);
-        photoPager.a(this);
+        photoPager.addOnPageChangeListener(this);
         // Returning true consumes every touch while the overlay is visible, which blocks taps on
         // the tabs and pager mid-load.
         progressDialog.setOnTouchListener(new View.OnTouchListener() {
@@ -239,13 +239,13 @@ public class VisibleInjureLevelActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Walks every child page of the pager before updating the caption.
         int childCount = photoPager.getChildCount();
         for(int i = 0;i < childCount;++i){
             View child = photoPager.getChildAt(i);
-            if(child instanceof d){
-                ((d) child).a(1.0F, true);
+            if(child instanceof PhotoView){
+                ((PhotoView) child).setScale(1.0F, true);
             }
         }
         Report.ReportItem photo = photoList.getPictures().get(position);
@@ -262,12 +262,12 @@ public class VisibleInjureLevelActivity extends BaseActivity implements ViewPage
     }
 
     @Override
-    public void a(int position,float positionOffset,int positionOffsetPixels){
+    public void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){
 
     }
 
     @Override
-    public void b(int status){
+    public void onPageScrollStateChanged(int status){
 
     }
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.a.d;
+import uk.co.senab.photoview.PhotoView;
 
 import com.solvero.api.ErrorCode;
 import com.solvero.util.DeviceInfo;
@@ -35,7 +35,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_report_photo)
 public class VisibleInjurePositionActivity extends BaseActivity
-    implements ViewPager.f {
+    implements ViewPager.OnPageChangeListener {
 
   @ViewInject(R.id.pvp_photo) private PhotoViewPager photoViewPager;
   @ViewInject(R.id.ll_injure_level_category) private LinearLayout injureLevelContainer;
@@ -91,12 +91,12 @@ public class VisibleInjurePositionActivity extends BaseActivity
         report.setPosition(pictureGroup.getPosition());
         report.getPictures().clear();
         report.getPictures().addAll(pictureGroup.getPictures());
-        photoAdapter.c();
+        photoAdapter.notifyDataSetChanged();
 
         // Page-change callback is invoked by hand so the name, description and "1/N" counter show
         // for the first picture; this indexes getPictures().get(0), so an empty picture list would
         // throw here.
-        VisibleInjurePositionActivity.this.a(0);
+        VisibleInjurePositionActivity.this.onPageSelected(0);
       }
 
       @Override public void showError(ErrorCode errorCode) {
@@ -112,20 +112,20 @@ public class VisibleInjurePositionActivity extends BaseActivity
     finish();
   }
 
-  @Override public void a(int i, float v, int i1) {
+  @Override public void onPageScrolled(int i, float v, int i1) {
   }
 
   /**
    * Called on each page change: resets every zoomed photo child to scale 1.0, then shows the item
    * at index i. i must be within report.getPictures().
    */
-  @Override public void a(int i) {
+  @Override public void onPageSelected(int i) {
     // 恢复所有PhotoView的大小
     int childCount = photoViewPager.getChildCount();
     for (int j = 0; j < childCount; j++) {
       View child = photoViewPager.getChildAt(j);
-      if (child instanceof d) {
-        ((d) child).a(1.0f, true);
+      if (child instanceof PhotoView) {
+        ((PhotoView) child).setScale(1.0f, true);
       }
     }
     Report.ReportItem reportItem = report.getPictures().get(i);
@@ -141,7 +141,7 @@ public class VisibleInjurePositionActivity extends BaseActivity
     imgCountView.setText(String.format("%d/%d", i + 1, report.getPicCount()));
   }
 
-  @Override public void b(int i) {
+  @Override public void onPageScrollStateChanged(int i) {
   }
 
   @Override protected void initData() {
@@ -167,6 +167,6 @@ public class VisibleInjurePositionActivity extends BaseActivity
 
   @Override protected void initListeners() {
     // 监听PageChange, 及时更新Item信息
-    photoViewPager.a(this);
+    photoViewPager.addOnPageChangeListener(this);
   }
 }

@@ -52,7 +52,7 @@ public class ChoseTabModelView extends ChoseTabView2 {
         CarListRepository.getInstance().getCarList(new ApiCallback<List<CarListModel>>() {
             @Override
             public void onError(ErrorCode error) {
-                Logger.LogUtil.logError(error);
+                Logger.LogUtil.info(error);
             }
 
             @Override

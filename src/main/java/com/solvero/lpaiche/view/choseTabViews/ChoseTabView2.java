@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.view.popup.BasePopupWindow;
-import com.solvero.net.filter.CarFilter;
+import com.solvero.cache.CarFilter;
 
 import java.io.Serializable;
 

@@ -13,8 +13,8 @@ import com.solvero.util.Logger;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
 import com.solvero.net.impl.OrderRepository;
 import com.solvero.net.impl.ReportApiImpl;
-import com.solvero.net.model.CarFilter;
-import com.solvero.net.model.Events;
+import com.solvero.cache.CarFilter;
+import com.solvero.cache.ValueHolders;
 
 import de.greenrobot.event.EventBus;
 
@@ -92,10 +92,10 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         // 1: 车源列表, 2: 拍单列表
         switch(listType) {
             case 1:
-                EventBus.getDefault().post(new Events.SeriesSelectedEvent());
+                EventBus.getDefault().post(new ValueHolders.SeriesSelectedEvent());
                 break;
             case 2:
-                EventBus.getDefault().post(new Events.BrandSelectedEvent());
+                EventBus.getDefault().post(new ValueHolders.BrandSelectedEvent());
                 break;
             default:
                 break;
@@ -128,11 +128,11 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         if(!DeviceInfo.isNetworkConnected()) return;
         switch(listType) {
             case 1:
-                Logger.moonLogger.info("加载车源数量 条件为："+builder.getParams().toString());
+                Logger.moonLogger.info("加载车源数量 条件为："+builder.getFilterModel().toString());
                 OrderRepository.getInstance().sendOrderRequest(
-                        builder.getParams(), new ApiCallback<String>() {
+                        builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
-                            public void onFailure(ErrorCode errCode) {
+                            public void onError(ErrorCode errCode) {
                                 Logger.moonLogger.info(errCode.message);
                             }
                             @Override
@@ -144,11 +144,11 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
                         });
                 break;
             case 2:
-                Logger.moonLogger.info("加载拍单数量 条件为："+builder.getParams().toString());
-                ReportApiImpl.getInstance().getOrderList(
-                        builder.getParams(), new ApiCallback<String>() {
+                Logger.moonLogger.info("加载拍单数量 条件为："+builder.getFilterModel().toString());
+                ReportApiImpl.getInstance().submitOrder(
+                        builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
-                            public void onFailure(ErrorCode errCode) {
+                            public void onError(ErrorCode errCode) {
                                 Logger.moonLogger.info(errCode.message);
                             }
                             @Override

@@ -21,7 +21,7 @@ import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabModelView;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
 import com.solvero.model.net.CarListModel;
-import com.solvero.net.request.CarFilter;
+import com.solvero.cache.CarFilter;
 import com.solvero.util.Logger;
 import com.solvero.util.RequestBuilder;
 
@@ -129,7 +129,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
                 allBrandView.setTextColor(ResourceHelper.getColor2(R.color.blue));
                 // With no model chosen, the model filter is cleared so the builder matches the
                 // "all brands" header shown in blue.
-                builder.clearModel();
+                builder.resetFilter();
             }
 
             brandListView.addHeaderView(headView);
@@ -202,9 +202,9 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
         modelView.setModelGroupPosition(modelPositions.first);
         modelView.setModelChildPosition(modelPositions.second);
         if (RequestBuilder.UNSET_STRING.equals(selectedModelId)) {
-            builder.clearModel();
+            builder.resetFilter();
         } else {
-            builder.setModelId(selectedModelId);
+            builder.setCarModel(selectedModelId);
         }
     }
 
@@ -225,7 +225,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
         Logger.appLogger.info("点击了："+groupPosition+"  的："+childPosition+"  ID:"+brandList.get(groupPosition).getList().get(childPosition).getId()+"  name:"+brandList.get(groupPosition).getList().get(childPosition).getName());
         String modelId = brandList.get(groupPosition).getList().get(childPosition).getId();
         // The builder gets the model id at once, before any confirm.
-        builder.setModelId(modelId);
+        builder.setCarModel(modelId);
         if (hasDefaultValue) {
             // The series state is saved and reset only when a model was already chosen and a
             // different model is clicked. Clicking the same model keeps its series.
@@ -283,7 +283,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
             }
         }
         brandAdapter.notifyDataSetChanged();
-        builder.clearModel();
+        builder.resetFilter();
         modelView.setModelGroupPosition(-1);
         modelView.setModelChildPosition(-1);
         modelView.setSeriesChildPosition(-1);

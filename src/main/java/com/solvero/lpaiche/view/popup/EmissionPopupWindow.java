@@ -16,7 +16,7 @@ import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.CheckBoxItem;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
-import com.solvero.net.model.CarFilter;
+import com.solvero.cache.CarFilter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -69,18 +69,18 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
     @Override
     public void onCheckChanged(CheckBoxItem item, boolean isChecked) {
         final String emission = (String)item.getTag();
-        builder.updateEmission(emission, isChecked);
+        builder.toggleBrand(emission, isChecked);
         // Falling back to "all" when nothing is left checked keeps the filter from becoming empty.
         if(allUnchecked()) {
             items.get(0).setChecked(true);
-            builder.selectOnlyEmission(emissionList.get(0).second);
+            builder.selectBrand(emissionList.get(0).second);
         }
         if(isChecked) {
             if(emissionList.get(0).second.equals(emission)) {
                 for(int i=1; i<items.size(); i++) {
                     items.get(i).setChecked(false);
                 }
-                builder.selectOnlyEmission(emissionList.get(0).second);
+                builder.selectBrand(emissionList.get(0).second);
             } else {
                 // Index 0 is skipped because that is the "all" box itself.
                 boolean allChecked = true;
@@ -92,10 +92,10 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
                     for(int i=1; i<items.size(); i++) {
                         items.get(i).setChecked(false);
                     }
-                    builder.selectOnlyEmission(emissionList.get(0).second);
+                    builder.selectBrand(emissionList.get(0).second);
                 } else if(items.get(0).isChecked()) {
                     items.get(0).setChecked(false);
-                    builder.updateEmission(emissionList.get(0).second, false);
+                    builder.toggleBrand(emissionList.get(0).second, false);
                 }
             }
         }
@@ -164,7 +164,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
                     items.get(i).setChecked(i==0);
                 }
                 // Reset only changes the filter and refreshes the count; the popup stays open.
-                builder.selectOnlyEmission(emissionList.get(0).second);
+                builder.selectBrand(emissionList.get(0).second);
                 loadData();
             }
         });
@@ -193,7 +193,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
         // A copy of the current emissions, kept so saveSelection can put them back when the popup
         // is dismissed without confirming.
         selectedTags = new HashSet<String>();
-        selectedTags.addAll(builder.getEmissions());
+        selectedTags.addAll(builder.getBrands());
         if(selectedTags != null) {
             // An empty filter is shown as "all" checked.
             if(selectedTags.isEmpty()) {
@@ -222,6 +222,6 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
      */
     @Override
     protected void saveSelection() {
-        builder.setEmissions(selectedTags);
+        builder.setBrands(selectedTags);
     }
 }

@@ -17,7 +17,7 @@ import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
-import com.solvero.net.model.CarFilter;
+import com.solvero.cache.CarFilter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -140,7 +140,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 boolean activate = !v.isActivated();
                 v.setActivated(activate);
                 String year = String.valueOf(v.findViewById(R.id.tv_item).getTag());
-                builder.updateYear(year, activate);
+                builder.toggleYear(year, activate);
                 // When every specific year is selected it collapses into "all", which keeps the
                 // filter to a single value.
                 if(!yearAllView.isActivated() && allItemsActivated(0)) {
@@ -148,10 +148,10 @@ public class FilterPopupWindow extends BasePopupWindow {
                     for(View itemView : yearItems) {
                         itemView.setActivated(false);
                     }
-                    builder.selectOnlyYear(yearList.get(0).second);
+                    builder.selectYear(yearList.get(0).second);
                 } else if(activate) {
                     yearAllView.setActivated(false);
-                    builder.updateYear(yearList.get(0).second, false);
+                    builder.toggleYear(yearList.get(0).second, false);
                 }
                 loadData();
             }
@@ -162,7 +162,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 boolean activate = !v.isActivated();
                 v.setActivated(activate);
                 String condition = String.valueOf(v.findViewById(R.id.tv_item).getTag());
-                builder.updateCondition(condition, activate);
+                builder.toggleCondition(condition, activate);
                 // Same collapse and exclusion rules as the year group, applied to the condition
                 // group.
                 if(!conditionAllView.isActivated() && allItemsActivated(1)) {
@@ -170,10 +170,10 @@ public class FilterPopupWindow extends BasePopupWindow {
                     for(View itemView : conditionItems) {
                         itemView.setActivated(false);
                     }
-                    builder.selectOnlyCondition(conditionList.get(0).second);
+                    builder.selectCondition(conditionList.get(0).second);
                 } else if(activate) {
                     conditionAllView.setActivated(false);
-                    builder.updateCondition(conditionList.get(0).second, false);
+                    builder.toggleCondition(conditionList.get(0).second, false);
                 }
                 loadData();
             }
@@ -237,7 +237,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 boolean activate = !v.isActivated();
                 if(activate) {
                     v.setActivated(true);
-                    builder.selectOnlyYear(yearList.get(0).second);
+                    builder.selectYear(yearList.get(0).second);
                     for(View itemView : yearItems) {
                         itemView.setActivated(false);
                     }
@@ -251,7 +251,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 boolean activate = !v.isActivated();
                 if(activate) {
                     v.setActivated(true);
-                    builder.selectOnlyCondition(conditionList.get(0).second);
+                    builder.selectCondition(conditionList.get(0).second);
                     for(View itemView : conditionItems) {
                         itemView.setActivated(false);
                     }
@@ -272,12 +272,12 @@ public class FilterPopupWindow extends BasePopupWindow {
                 for(View itemView : yearItems) {
                     itemView.setActivated(false);
                 }
-                builder.selectOnlyYear(yearList.get(0).second);
+                builder.selectYear(yearList.get(0).second);
                 conditionAllView.setActivated(true);
                 for(View itemView : conditionItems) {
                     itemView.setActivated(false);
                 }
-                builder.selectOnlyCondition(conditionList.get(0).second);
+                builder.selectCondition(conditionList.get(0).second);
                 loadData();
             }
         });

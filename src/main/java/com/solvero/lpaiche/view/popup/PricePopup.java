@@ -21,7 +21,7 @@ import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.CheckBoxItem;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
-import com.solvero.net.request.CarFilter;
+import com.solvero.cache.CarFilter;
 import com.solvero.util.ConfigHelper;
 import com.solvero.util.Logger;
 import com.solvero.util.RequestBuilder;
@@ -173,7 +173,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                     maxPriceEdit.setText("");
                     minPriceEdit.setText("");
                 }
-                builder.selectPrice(priceOptions.get(0).second);
+                builder.setPrice(priceOptions.get(0).second);
                 loadData();
             }
         });
@@ -204,7 +204,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         // "12.50" and "".
         selectedTags = new HashSet<>();
         priceRange = new Pair<>(RequestBuilder.UNSET_DOUBLE, RequestBuilder.UNSET_DOUBLE);
-        selectedTags.addAll(builder.getPriceTags());
+        selectedTags.addAll(builder.getSeries());
         if (selectedTags != null) {
             if (selectedTags.isEmpty()) {
                 Pair preRange = builder.getPriceRange();
@@ -242,7 +242,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         if (selectedTags.isEmpty()) {
             builder.setPriceRange(priceRange.first, priceRange.second);
         } else {
-            builder.setPriceTags(selectedTags);
+            builder.setSeries(selectedTags);
         }
     }
 
@@ -251,10 +251,10 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         String tag = (String) chooseCheckBox.getTag();
         // The builder is updated before the checks below, which may override this change by
         // selecting "all" again.
-        builder.setPriceChecked(tag, isChecked);
+        builder.toggleSeries(tag, isChecked);
         if (isNoneSelected()) {
             optionCheckBoxes.get(0).setChecked(true);
-            builder.selectPrice(priceOptions.get(0).second);
+            builder.setPrice(priceOptions.get(0).second);
         }
         if (isChecked) {
             // Checking "all" unchecks every specific interval.
@@ -262,7 +262,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                 for (int i = 1; i < optionCheckBoxes.size(); i++) {
                     optionCheckBoxes.get(i).setChecked(false);
                 }
-                builder.selectPrice(priceOptions.get(0).second);
+                builder.setPrice(priceOptions.get(0).second);
             } else {
                 boolean isAllChecked = true;
                 for (int i = 1; i < optionCheckBoxes.size(); i++) {
@@ -277,12 +277,12 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                         optionCheckBoxes.get(i).setChecked(false);
                     }
                     optionCheckBoxes.get(0).setChecked(true);
-                    builder.selectPrice(priceOptions.get(0).second);
+                    builder.setPrice(priceOptions.get(0).second);
                 } else {
                     CheckBoxItem chooseAllCheckBox = optionCheckBoxes.get(0);
                     if (chooseAllCheckBox.isChecked()) { // 主动点了其他，将全部设为false
                         chooseAllCheckBox.setChecked(false);
-                        builder.setPriceChecked(priceOptions.get(0).second,false);
+                        builder.toggleSeries(priceOptions.get(0).second,false);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (isNoneSelected()) {
             optionCheckBoxes.get(0).setChecked(true);
-            builder.selectPrice(priceOptions.get(0).second);
+            builder.setPrice(priceOptions.get(0).second);
         }
         // Checking the custom box unchecks every interval. The count stays 0 until prices are
         // entered.
@@ -503,7 +503,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                         for (int i = 1; i < optionCheckBoxes.size(); i++) {
                             optionCheckBoxes.get(i).setChecked(false);
                         }
-                        builder.selectPrice((String) priceOptions.get(0).second);
+                        builder.setPrice((String) priceOptions.get(0).second);
                         Logger.appLogger.info("除了全部,其他都为空,选择全部");
                         loadData();
                     }
