@@ -770,7 +770,7 @@ public class StubServer {
     /** Current auctions (today's and later) matching type/day/scene_id and the car filters, soonest end first. */
     private List<StubState.Car> auctions(Req r, StubState.Dealer d, long now) {
         int type = r.integer("type", 0);
-        int day = r.integer("day", 0);
+        int day = type == 4 ? homeDay() : r.integer("day", 0);
         String scene = r.get("scene_id");
         List<StubState.Car> list = new ArrayList<>();
         for (StubState.Car c : state.cars) {
@@ -797,6 +797,16 @@ public class StubServer {
         return list;
     }
 
+    /** The home list (type 4) is today's auctions, or tomorrow's when there are none today. */
+    private int homeDay() {
+        for (StubState.Car c : state.cars) {
+            if (c.day == 0) {
+                return 1;
+            }
+        }
+        return 2;
+    }
+
     private String auctionTitle(Req r) {
         switch (r.integer("type", 0)) {
             case 1: return "我的关注";
@@ -809,7 +819,7 @@ public class StubServer {
                 }
                 return "专场";
             default:
-                int day = r.integer("day", 0);
+                int day = r.integer("type", 0) == 4 ? homeDay() : r.integer("day", 0);
                 return day == 1 ? "今日拍单" : day == 2 ? "明日拍单" : "全部拍单";
         }
     }
@@ -981,6 +991,9 @@ public class StubServer {
                     : Math.round(Double.parseDouble(r.need("price")));
             if (live && Double.parseDouble(r.need("add_price")) <= 0) {
                 throw new Fail(FAIL, "加价幅度有误");
+            }
+            if (live && Math.round(Double.parseDouble(r.need("base_price"))) != c.topPrice) {
+                throw new Fail(FAIL, "价格已变化");
             }
         } catch (NumberFormatException e) {
             throw new Fail(FAIL, "出价有误");

@@ -182,6 +182,7 @@ public class RequestBuilder {
         params.addParameter("address", dealerInfoModel.getAddress());
         params.addParameter("postcode", dealerInfoModel.getPostcode());
         params.addParameter("avatar", dealerInfoModel.getPicFile());
+        params.setMultipart(true);
         return params;
     }
 

@@ -24,6 +24,8 @@ import com.solvero.util.ConfigHelper;
 import com.solvero.util.PrefsStore;
 import com.solvero.util.StorageDirs;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,6 +59,7 @@ public abstract class AppTestCase {
 		clearStatic(ChoseSeriesActivity.class, "cacheHolder", null);
 		clearStatic(ChoseSeriesActivity.class, "tabView", null);
 		clearStatic(ChoseSeriesActivity.class, "carFilter", null);
+		clearStatic(EventBus.class, "defaultInstance", null);
 		ActivityStack.activities.clear();
 		server = StubServer.start();
 		server.useAsProxy();

@@ -236,7 +236,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                             DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                             Uri uri = Uri.parse(data.getUrl());
                             DownloadManager.Request request = new DownloadManager.Request(uri);
-                            request.setDestinationInExternalPublicDir("download", "lpaiche.apk");
+                            request.setDestinationInExternalPublicDir("Download", "lpaiche.apk");
                             request.setTitle("来拍车");
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setMimeType("application/vnd.android.package-archive");
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
                                 DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                 Uri uri = Uri.parse(data.getUrl());
                                 DownloadManager.Request request = new DownloadManager.Request(uri);
-                                request.setDestinationInExternalPublicDir("download", "lpaiche.apk");
+                                request.setDestinationInExternalPublicDir("Download", "lpaiche.apk");
                                 request.setTitle("来拍车");
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setMimeType("application/vnd.android.package-archive");

@@ -156,7 +156,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         public void onClick(DialogInterface dialogInterface, int i) {
                             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(info.getUrl()));
-                            request.setDestinationInExternalPublicDir("download", "lpaiche.apk");
+                            request.setDestinationInExternalPublicDir("Download", "lpaiche.apk");
                             request.setTitle("来拍车");
                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                             request.setMimeType("application/vnd.android.package-archive");

@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 DownloadManager downloadManager = (DownloadManager) SplashActivity.this.getSystemService(DOWNLOAD_SERVICE);
                                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(info.getUrl()));
-                                request.setDestinationInExternalPublicDir("download", "lpaiche.apk");
+                                request.setDestinationInExternalPublicDir("Download", "lpaiche.apk");
                                 request.setTitle("来拍车");
                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                 request.setMimeType("application/vnd.android.package-archive");

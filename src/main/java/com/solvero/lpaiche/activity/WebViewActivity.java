@@ -130,8 +130,6 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        EventBus.getDefault().register(this);
-
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         if(title.equals(DocumentType.RECHARGE.label)){
@@ -161,9 +159,17 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
         webView.addJavascriptInterface(new JsBridge(this), "obj");
     }
 
+    // Only the screen in front answers the bridge: a page opened over this one posts on the same bus.
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onResume() {
+        super.onResume();
+
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
 
         EventBus.getDefault().unregister(this);
     }

@@ -175,7 +175,6 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(this);
 
 		orderId = getIntent().getStringExtra("order_id");
 		followed = getIntent().getIntExtra("is_followed", 0);
@@ -206,9 +205,16 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 		webView.addJavascriptInterface(new JsBridge(this), "obj");
 	}
 
+	// Only the screen in front answers the bridge: a page opened over this one posts on the same bus.
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onResume() {
+		super.onResume();
+		EventBus.getDefault().register(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
 		EventBus.getDefault().unregister(this);
 	}
 

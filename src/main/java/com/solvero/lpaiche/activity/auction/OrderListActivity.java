@@ -189,7 +189,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 	}
 
 	public void onEventMainThread(ValueHolders.BrandSelectedEvent event) {
-		loadOrders(query.nextPage());
+		loadOrders(1);
 	}
 
 	@Override

@@ -139,6 +139,7 @@ public class MessageCenterActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 						}
 						loading = false;
+						messageList.stopLoading();
 						refreshLayout.setRefreshing(false);
 					}
 
@@ -146,6 +147,7 @@ public class MessageCenterActivity extends BaseActivity implements
 					public void showError(ErrorCode errorCode) {
 						super.showError(errorCode);
 						loading = false;
+						messageList.stopLoading();
 						refreshLayout.setRefreshing(false);
 					}
 				});

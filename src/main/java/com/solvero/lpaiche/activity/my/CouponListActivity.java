@@ -71,10 +71,18 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
      * because failures and empty pages roll it back by one.
      */
     private void loadCoupons(final int page) {
+        final int type = couponType;
         if (DeviceInfo.isNetworkConnected()) {
             DealerRepositoryImpl.getInstance().getCoupons(CouponStatus.fromCode(couponType), page, new SingleLoginHandler<PagedResponse.PageData<CouponModel>>(this) {
                 @Override
                 public void onSuccess(PagedResponse.PageData<CouponModel> data) {
+                    // The answer for a tab left before it came is dropped; its page steps back,
+                    // so that tab asks again (from page 1 when next chosen).
+                    if (type != couponType) {
+                        rollbackPage(type);
+                        stopRefreshing();
+                        return;
+                    }
                     if (data != null
                             && data.getList() != null) {
                         // Page 1 clears only the display list; the per-tab cache is cleared by
@@ -86,7 +94,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                         // An empty page means no more data: the counter steps back, so the next
                         // bottom scroll asks for the same page again.
                         if (list.size() == 0) {
-                            rollbackPage();
+                            rollbackPage(type);
                             if (bottomRefresh) {
                                 ToastUtil.showShort(CouponListActivity.this.getResources().getString(R.string.no_more));
                             }
@@ -120,14 +128,14 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                     // A failed first page keeps its counter at 1, so the tab is not fetched again
                     // on reselect and shows an empty list until pulled to refresh.
                     if (page > 1) {
-                        rollbackPage();
+                        rollbackPage(type);
                     }
                 }
             });
         } else {
             stopRefreshing();
             if (page > 1) {
-                rollbackPage();
+                rollbackPage(type);
             }
 
             ToastUtil.showShort(ErrorCode.INTERNETERROR.message);
@@ -227,17 +235,17 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     /**
-     * Undoes the increment from onLoadMore or selectTab for the active tab, e.g. page 3 fails
+     * Undoes the increment from onLoadMore or selectTab for the given tab, e.g. page 3 fails
      * and the counter returns to 2.
      */
-    private void rollbackPage() {
-        if (couponType == CouponStatus.ENABLE.code) {
+    private void rollbackPage(int type) {
+        if (type == CouponStatus.ENABLE.code) {
             int itemPage = enableCoupons.getPage();
             enableCoupons.setPage(itemPage - 1);
-        } else if (couponType == CouponStatus.USED.code) {
+        } else if (type == CouponStatus.USED.code) {
             int used = usedCoupons.getPage();
             usedCoupons.setPage(used - 1);
-        } else if (couponType == CouponStatus.OUTDATE.code) {
+        } else if (type == CouponStatus.OUTDATE.code) {
             int outdate = outdateCoupons.getPage();
             outdateCoupons.setPage(outdate - 1);
         }

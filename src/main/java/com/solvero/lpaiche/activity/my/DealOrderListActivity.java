@@ -193,8 +193,8 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     protected void onResume() {
-        // Reloads with the current page number, not page 1. After scrolling, returning appends
-        // that page's items again rather than reloading from the start.
+        // Reloads from page 1, so returning replaces the rows rather than appending a page again.
+        page = 1;
         initData();
         super.onResume();
     }

@@ -156,7 +156,8 @@ public class SuggestActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads with the current page index, which is not reset here.
+		// Reloads from page 1, so a feedback just sent shows at the top.
+		pageIndex = 1;
 		initData();
 	}
 }

@@ -55,7 +55,7 @@ public class SuggestAddActivity extends BaseActivity {
 		finish();
 	}
 
-	@Event(R.id.tv_suggest_chose)
+	@Event(R.id.tv_add_suggest_chose)
 	private void onChoseBtnClicked(View view) {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this, ResourceHelper.getDialogTheme());
 		// Item order must match the which checks below: 0 is COMPLAIN, 1 is SUGGEST.

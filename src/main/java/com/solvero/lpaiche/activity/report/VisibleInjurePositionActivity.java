@@ -107,7 +107,7 @@ public class VisibleInjurePositionActivity extends BaseActivity
     });
   }
 
-  @Event(value = R.id.btn_background_back)
+  @Event(value = R.id.iv_back_btn)
   private void onBackBtnClicked(View view) {
     finish();
   }

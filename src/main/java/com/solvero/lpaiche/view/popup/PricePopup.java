@@ -478,7 +478,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                     // below the minimum, no request is made and the count shows 0.
                     if (minPrice > maxPrice) {
                         if (maxPrice == RequestBuilder.UNSET_DOUBLE) {  //最小值大于最大值 并且最大值为空
-                            builder.setPriceRange(minPrice,RequestBuilder.UNSET_DOUBLE);
+                            if (!restoringPrice) builder.setPriceRange(minPrice,RequestBuilder.UNSET_DOUBLE);
                             Logger.appLogger.info("只输入了最小值，查询大于最小值的所有数据");
                             loadData();
                         } else {

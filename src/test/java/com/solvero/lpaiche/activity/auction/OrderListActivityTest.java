@@ -1,0 +1,128 @@
+package com.solvero.lpaiche.activity.auction;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvero.lpaiche.AppTestCase;
+import com.solvero.lpaiche.R;
+import com.solvero.lpaiche.activity.HomeActivity;
+import com.solvero.stub.StubState;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class OrderListActivityTest extends AppTestCase {
+
+	private List<String> names(ListView list) {
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			names.add(((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
+		}
+		return names;
+	}
+
+	private List<String> carNames(String... ids) {
+		List<String> names = new ArrayList<>();
+		for (String id : ids) {
+			names.add(server.state.car(id).name);
+		}
+		return names;
+	}
+
+	/** Opens the list as the intent asks and answers the names it shows once loaded. */
+	private List<String> shown(Intent intent, String title) {
+		OrderListActivity activity = start(OrderListActivity.class, intent);
+		ListView list = (ListView) activity.findViewById(R.id.lv_order_list);
+		waitUntil(() -> list.getAdapter().getCount() > 0);
+		assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		return names(list);
+	}
+
+	private Intent opened(HomeActivity home, int button) {
+		home.findViewById(button).performClick();
+		return nextStarted();
+	}
+
+	/** Tomorrow's cars of 本田 雅阁 (emission 国五), ending after the seeded ones. */
+	private void addCars(int count) {
+		long now = System.currentTimeMillis();
+		for (int i = 0; i < count; i++) {
+			StubState.Car c = new StubState.Car();
+			c.id = String.valueOf(3001 + i);
+			c.name = "本田 雅阁 " + (i + 1);
+			c.brandId = 3;
+			c.seriesId = 301;
+			c.emission = "5";
+			c.level = "B";
+			c.sceneId = "";
+			c.day = 1;
+			c.price = c.topPrice = 100000;
+			c.regAt = now - 400L * 86_400_000L;
+			c.bidEndAt = now + 20 * 3_600_000L;
+			c.auctionStartAt = now + 25 * 3_600_000L;
+			c.auctionEndAt = now + 30 * 3_600_000L + i * 60_000L;
+			server.state.cars.add(c);
+		}
+	}
+
+	private static View pageButton(ViewGroup strip, String page) {
+		for (int i = 0; i < strip.getChildCount(); i++) {
+			if (page.equals(((TextView) strip.getChildAt(i)).getText().toString())) {
+				return strip.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page " + page);
+	}
+
+	@Test
+	public void eachCategoryListsItsCars() {
+		loginAs("dealer1");
+		HomeActivity home = start(HomeActivity.class);
+		assertEquals(carNames("1004", "1001", "1003", "1002"), shown(opened(home, R.id.btn_auction_today_order), "今日拍单"));
+		assertEquals(carNames("1005", "1006", "1007"), shown(opened(home, R.id.btn_auction_tomorrow_order), "明日拍单"));
+		assertEquals(carNames("1003"), shown(opened(home, R.id.btn_auction_my_bid), "我的出价"));
+		assertEquals(carNames("1002", "1006"), shown(opened(home, R.id.btn_auction_my_interest), "我的关注"));
+		assertEquals(carNames("1004", "1001", "1003", "1002", "1005", "1006", "1007"),
+				shown(opened(home, R.id.tv_auction_all_order), "全部拍单"));
+		OrderListActivity.startScene(home, "1", "周三专场");
+		assertEquals(carNames("1001", "1002"), shown(nextStarted(), "周三专场"));
+	}
+
+	@Test
+	public void pagesRowsAndReturnReloadTheSamePage() {
+		loginAs("dealer1");
+		addCars(21);
+		Intent all = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", OrderListActivity.OrderType.ALL);
+		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class, all).setup();
+		OrderListActivity activity = controller.get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_order_list);
+		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.rv_pager_selecter);
+		waitUntil(() -> list.getAdapter().getCount() == 20 && strip.getChildCount() == 2);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pager_selecter_container).getVisibility());
+
+		pageButton(strip, "2").performClick();
+		waitUntil(() -> list.getAdapter().getCount() == 8);
+		assertEquals("本田 雅阁 14", names(list).get(0));
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent detail = nextStarted();
+		assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("3014", detail.getStringExtra("order_id"));
+		server.state.car("3014").name = "本田 雅阁 改";
+		controller.pause().stop().restart().start().resume();
+		waitUntil(() -> names(list).get(0).equals("本田 雅阁 改"));
+		assertEquals(8, list.getAdapter().getCount());
+	}
+}

@@ -1,0 +1,69 @@
+package com.solvero.lpaiche.activity.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solvero.lpaiche.AppTestCase;
+import com.solvero.lpaiche.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class UseCouponActivityTest extends AppTestCase {
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, position);
+	}
+
+	private static boolean ticked(ListView list, int position) {
+		return ((CheckBox) list.getChildAt(position).findViewById(R.id.cb_coupon)).isChecked();
+	}
+
+	@Test
+	public void ticksCouponsUpToTheCapAndUsesThem() {
+		loginAs("dealer1");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		UseCouponActivity.start(host, "1009", 500);
+		UseCouponActivity use = start(UseCouponActivity.class, nextStarted());
+		ListView list = use.findViewById(R.id.nlv_coupon_show);
+		TextView checked = use.findViewById(R.id.tv_coupon_checked);
+		waitUntil(() -> list.getChildCount() == 3);
+		assertEquals("500元", ((TextView) use.findViewById(R.id.tv_coupon_usable)).getText().toString());
+
+		tap(list, 1);
+		assertEquals("200元", checked.getText().toString());
+		tap(list, 2);
+		assertEquals("500元", checked.getText().toString());
+		tap(list, 0);
+		assertEquals("您选择的代金券总额已满足要求，无需再选", ShadowToast.getTextOfLatestToast());
+		assertFalse(ticked(list, 0));
+		assertTrue(ticked(list, 1) && ticked(list, 2));
+
+		use.findViewById(R.id.iv_coupon_use).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("确定使用合计金额500元的代金券，扣减500元?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForToast("成功使用代金券");
+		assertTrue(use.isFinishing());
+		assertEquals("77:1 78:2 79:2", server.state.coupons.get(0).couponId + ":" + server.state.coupons.get(0).status + " "
+				+ server.state.coupons.get(1).couponId + ":" + server.state.coupons.get(1).status + " "
+				+ server.state.coupons.get(2).couponId + ":" + server.state.coupons.get(2).status);
+
+		CouponListActivity.start(host, 2);
+		CouponListActivity used = start(CouponListActivity.class, nextStarted());
+		ListView usedList = used.findViewById(R.id.nlv_coupon_show);
+		waitUntil(() -> usedList.getChildCount() == 3);
+		String shown = texts(usedList);
+		assertTrue(shown, shown.contains("Q2025000078") && shown.contains("Q2025000079") && shown.contains("Q2025000080"));
+	}
+}
