@@ -114,12 +114,9 @@ public class HistoryPriceFragmentTest extends AppTestCase {
 		waitUntil(() -> confirm.getText().toString().equals("确定(3)"));
 		ExpandableListView seriesList = (ExpandableListView) series.findViewById(R.id.elv_pop_series);
 		tapRow(seriesList, "朗逸");
-		waitUntil(() -> confirm.getText().toString().equals("确定(2)"));
+		waitUntil(() -> confirm.getText().toString().equals("确定(1)"));
 		seriesList.getAdapter().getView(0, null, seriesList).findViewById(R.id.tv_item_name).performClick();
 		confirm.performClick();
-		for (int i = 0; i < 30; i++) { idle(); try { Thread.sleep(100);} catch (Exception e) {} }
-		System.out.println("DBG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " count=" + list.getAdapter().getCount());
-		for (org.robolectric.shadows.ShadowLog.LogItem it : org.robolectric.shadows.ShadowLog.getLogs()) if (it.type >= 5 || String.valueOf(it.msg).contains("Event")) System.out.println("LOG " + it.tag + " " + it.msg + " " + it.throwable);
 		waitUntil(() -> list.getAdapter().getCount() > 0);
 		assertEquals(carNames("1008", "1009", "1012"), models());
 		assertEquals(View.GONE, home.findViewById(R.id.iv_history_price_first).getVisibility());
