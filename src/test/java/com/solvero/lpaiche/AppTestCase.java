@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.xutils.x;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -61,6 +62,9 @@ public abstract class AppTestCase {
 		clearStatic(ChoseSeriesActivity.class, "carFilter", null);
 		clearStatic(EventBus.class, "defaultInstance", null);
 		ActivityStack.activities.clear();
+		// xUtils keeps the first application it is given: give it this test's
+		clearStatic(x.Ext.class, "app", null);
+		x.Ext.init(RuntimeEnvironment.getApplication());
 		server = StubServer.start();
 		server.useAsProxy();
 	}

@@ -24,16 +24,18 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 public class LoginActivityTest extends AppTestCase {
 
-	private LoginActivity typeLogin(String username, String password) {
+	/** Types and clicks 登录 as a user does: xUtils drops a click that follows the last one within 300 ms. */
+	private LoginActivity typeLogin(String username, String password) throws InterruptedException {
 		LoginActivity activity = start(LoginActivity.class);
 		((EditText) activity.findViewById(R.id.et_login_username)).setText(username);
 		((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
+		Thread.sleep(350);
 		activity.findViewById(R.id.bt_login).performClick();
 		return activity;
 	}
 
 	@Test
-	public void loginOpensHomeAndRemembersTheUser() {
+	public void loginOpensHomeAndRemembersTheUser() throws Exception {
 		typeLogin("dealer1", "123456");
 		assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertEquals("10001", ConfigHelper.getStoredPrimary());
@@ -41,7 +43,7 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void loginErrorsShowTheirMessage() {
+	public void loginErrorsShowTheirMessage() throws Exception {
 		typeLogin("", "123456");
 		waitForToast("用户名为空");
 		typeLogin("dealer1", "");
@@ -64,7 +66,7 @@ public class LoginActivityTest extends AppTestCase {
 	}
 
 	@Test
-	public void forcedUpdateAtLoginDownloadsAndQuits() {
+	public void forcedUpdateAtLoginDownloadsAndQuits() throws Exception {
 		server.state.software.version = "2.0";
 		server.state.software.force = true;
 		LoginActivity activity = typeLogin("dealer1", "123456");

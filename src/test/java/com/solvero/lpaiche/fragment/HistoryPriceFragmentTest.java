@@ -89,9 +89,10 @@ public class HistoryPriceFragmentTest extends AppTestCase {
 		assertEquals(carNames("1008", "1009", "1010", "1011", "1012", "1013"), models());
 
 		list.setSelection(5);
-		idle();
+		idleFor(100);
+		assertEquals(5, list.getLastVisiblePosition());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitForToast("已无更多数据");
+		waitForToast("没有更多");
 		assertEquals(6, list.getAdapter().getCount());
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
