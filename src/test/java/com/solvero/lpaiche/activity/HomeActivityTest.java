@@ -25,11 +25,6 @@ import java.security.Permission;
 
 public class HomeActivityTest extends AppTestCase {
 
-	private static AlertDialog waitForNewDialog(AlertDialog old) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != old);
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	@Test
 	public void optionalUpdateIsHeldBackThreeDaysAfterIgnore() {
 		server.state.software.version = "2.0";

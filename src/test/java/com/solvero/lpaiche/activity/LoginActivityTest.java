@@ -25,12 +25,11 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class LoginActivityTest extends AppTestCase {
 
 	/** Types and clicks 登录 as a user does: xUtils drops a click that follows the last one within 300 ms. */
-	private LoginActivity typeLogin(String username, String password) throws InterruptedException {
+	private LoginActivity typeLogin(String username, String password) {
 		LoginActivity activity = start(LoginActivity.class);
 		((EditText) activity.findViewById(R.id.et_login_username)).setText(username);
 		((EditText) activity.findViewById(R.id.et_login_password)).setText(password);
-		Thread.sleep(350);
-		activity.findViewById(R.id.bt_login).performClick();
+		tap(activity.findViewById(R.id.bt_login));
 		return activity;
 	}
 

@@ -16,7 +16,6 @@ import com.solvero.util.PrefsStore;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,11 +39,6 @@ public class SplashActivityTest extends AppTestCase {
 		assertEquals(HomeActivity.class.getName(), launch());
 		server.login("dealer1");
 		assertEquals(LoginActivity.class.getName(), launch());
-	}
-
-	private static AlertDialog waitForNewDialog(AlertDialog old) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != old);
-		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	@Test

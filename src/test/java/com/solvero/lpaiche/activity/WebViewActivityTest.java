@@ -1,10 +1,5 @@
 package com.solvero.lpaiche.activity;
 
-import static com.solvero.lpaiche.activity.auction.OrderDetailActivityTest.assertSigned;
-import static com.solvero.lpaiche.activity.auction.OrderDetailActivityTest.obj;
-import static com.solvero.lpaiche.activity.auction.OrderDetailActivityTest.pull;
-import static com.solvero.lpaiche.activity.auction.OrderDetailActivityTest.waitForJs;
-import static com.solvero.lpaiche.activity.auction.OrderDetailActivityTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,24 +11,17 @@ import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
-import com.solvero.lpaiche.activity.auction.OrderDetailActivityTest;
 import com.solvero.lpaiche.util.JsBridge;
 import com.solvero.model.status.DocumentType;
 import com.solvero.stub.StubState;
 import com.solvero.util.ApiUrls;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class WebViewActivityTest extends AppTestCase {
-
-	@Before
-	public void newEventBus() throws Exception {
-		OrderDetailActivityTest.newBus();
-	}
 
 	/** The intent WebViewActivity.start gives. */
 	private static WebViewActivity open(DocumentType type, String url) {
@@ -67,10 +55,7 @@ public class WebViewActivityTest extends AppTestCase {
 				assertTrue(shadowOf(webView(activity)).getLastLoadedUrl().startsWith(base + "&dealer_id="));
 			}
 
-			// xUtils drops a click that comes within 300 ms of the one before
-			idleFor(300);
-			Thread.sleep(300);
-			activity.findViewById(R.id.iv_webview_return).performClick();
+			click(activity, R.id.iv_webview_return);
 			assertTrue(type.name(), activity.isFinishing());
 		}
 	}

@@ -19,10 +19,7 @@ import com.solvero.lpaiche.activity.auction.OrderListActivity;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 public class AuctionFragmentTest extends AppTestCase {
 
@@ -36,23 +33,6 @@ public class AuctionFragmentTest extends AppTestCase {
 		list = (ListView) home.findViewById(R.id.lv_order_list);
 		dots = (ViewGroup) home.findViewById(R.id.lv_dots_container);
 		waitUntil(() -> !names(list).isEmpty() && dots.getChildCount() == 2);
-	}
-
-	private static List<String> names(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
-		}
-		return names;
-	}
-
-	/** What a pull on the layout does: it shows the spinner and tells its listener. */
-	private static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		field.setAccessible(true);
-		layout.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
 	}
 
 	private static View bannerPage(ViewPager pager, int banner) {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.solvero.lpaiche.view.choseTabViews.ChoseTabModelView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,36 +45,6 @@ public class HistoryPriceFragmentTest extends AppTestCase {
 			names.add(((TextView) row.findViewById(R.id.tv_price_model)).getText().toString());
 		}
 		return names;
-	}
-
-	private List<String> carNames(String... ids) {
-		List<String> names = new ArrayList<>();
-		for (String id : ids) {
-			names.add(server.state.car(id).name);
-		}
-		return names;
-	}
-
-	/** What a pull on the layout does: it shows the spinner and tells its listener. */
-	private static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		field.setAccessible(true);
-		layout.setRefreshing(true);
-		((SwipeRefreshLayout.OnRefreshListener) field.get(layout)).onRefresh();
-	}
-
-	private static void tapRow(ExpandableListView list, String name) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				View row = adapter.getChildView(g, c, false, null, list);
-				if (texts(row).trim().equals(name)) {
-					list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no row " + name);
 	}
 
 	@Test

@@ -27,14 +27,7 @@ import java.nio.file.Files;
 
 public class MoreFragmentTest extends AppTestCase {
 
-	/** Clicks as a user does: xUtils drops a click that follows the last one within 300 ms. */
-	private static void click(HomeActivity home, int id) throws InterruptedException {
-		Thread.sleep(350);
-		home.findViewById(id).performClick();
-		idle();
-	}
-
-	private static HomeActivity openMoreTab() throws InterruptedException {
+	private static HomeActivity openMoreTab() {
 		HomeActivity home = start(HomeActivity.class);
 		click(home, R.id.tv_tab_more);
 		return home;

@@ -2,9 +2,6 @@ package com.solvero.lpaiche.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-import android.widget.TextView;
-
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.HomeActivity;
@@ -16,16 +13,6 @@ import com.solvero.lpaiche.activity.my.DealCenterActivity;
 import org.junit.Test;
 
 public class MyFragmentTest extends AppTestCase {
-
-	private static String text(HomeActivity home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
-
-	/** xUtils drops an @Event click that comes within 300 ms of the last one, as a double tap. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(350);
-		view.performClick();
-	}
 
 	@Test
 	public void theMyTabShowsTheDealerAndOpensTheCenters() throws Exception {

@@ -33,7 +33,7 @@ public class BidHistoryActivityTest extends AppTestCase {
 		synchronized (server.state) {
 			server.state.bids.add(bid);
 		}
-		OrderDetailActivityTest.pull(history.findViewById(R.id.srl_bid_history_list_container));
+		pull(history.findViewById(R.id.srl_bid_history_list_container));
 		waitUntil(() -> texts(history).contains("63000"));
 		assertTrue(texts(history), texts(history).matches("(?s).*您当前领先\n.*" + String.format(ROW, "01", "63000", "领先")
 				+ String.format(ROW, "02", "62000", "出局") + String.format(ROW, "02", "61000", "出局")));

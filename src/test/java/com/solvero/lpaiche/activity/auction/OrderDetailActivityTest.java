@@ -6,17 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.LoginActivity;
@@ -28,9 +24,6 @@ import com.solvero.lpaiche.util.JsBridge;
 import com.solvero.model.net.OrderModel;
 import com.solvero.stub.StubState;
 
-import de.greenrobot.event.EventBus;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,27 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class OrderDetailActivityTest extends AppTestCase {
-
-	/** Screens of earlier tests are never paused: a new bus keeps them from answering this test's bridge calls. */
-	@Before
-	public void newEventBus() throws Exception {
-		newBus();
-	}
-
-	public static void newBus() throws Exception {
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-	}
 
 	/** The intent OrderDetailActivity.start gives a list row's car. */
 	private static Intent detailIntent(String orderId, int followed) {
@@ -68,63 +44,6 @@ public class OrderDetailActivityTest extends AppTestCase {
 
 	private OrderDetailActivity open(String orderId, int followed) {
 		return start(OrderDetailActivity.class, detailIntent(orderId, followed));
-	}
-
-	public static WebView webView(Activity activity) {
-		return activity.findViewById(R.id.pwv_order_pager);
-	}
-
-	public static JsBridge obj(Activity activity) {
-		return (JsBridge) shadowOf(webView(activity)).getJavascriptInterface("obj");
-	}
-
-	/** Waits for the page function to be called and answers its JSON argument. */
-	public static JsonObject waitForJs(Activity activity, String function) {
-		String[] url = new String[1];
-		waitUntil(() -> (url[0] = shadowOf(webView(activity)).getLastLoadedUrl()) != null
-				&& url[0].startsWith("javascript:" + function + "('"));
-		String arg = url[0].substring(url[0].indexOf("('") + 2, url[0].lastIndexOf("')"));
-		Matcher m = Pattern.compile("\\\\(u[0-9a-fA-F]{4}|.)").matcher(arg);
-		StringBuffer json = new StringBuffer();
-		while (m.find()) {
-			String e = m.group(1);
-			char c = e.length() == 5 ? (char) Integer.parseInt(e.substring(1), 16) : e.charAt(0);
-			m.appendReplacement(json, Matcher.quoteReplacement(String.valueOf(c)));
-		}
-		m.appendTail(json);
-		webView(activity).loadUrl("about:blank");
-		return JsonParser.parseString(json.toString()).getAsJsonObject();
-	}
-
-	public static Map<String, String> query(String url) {
-		Map<String, String> params = new HashMap<>();
-		for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
-			if (!pair.isEmpty()) {
-				params.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
-			}
-		}
-		return params;
-	}
-
-	public static String hash(String algorithm, String text) throws Exception {
-		byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes("UTF-8"));
-		return String.format("%0" + digest.length * 2 + "x", new BigInteger(1, digest));
-	}
-
-	/** Checks the page url's signing parameters as the page's server would, with the salt of the screen. */
-	public static void assertSigned(String url, StubState.Dealer dealer, String salt) throws Exception {
-		Map<String, String> p = query(url);
-		assertEquals(dealer.dealerId, p.get("dealer_id"));
-		assertEquals(dealer.uid, p.get("uid"));
-		assertEquals(hash("MD5", dealer.token), p.get("md5_token"));
-		assertEquals(hash("SHA1", dealer.uid + p.get("uuid") + p.get("md5_token") + p.get("time") + salt), p.get("access_key"));
-	}
-
-	/** What the pull-down gesture does: calls the layout's refresh listener. */
-	public static void pull(SwipeRefreshLayout layout) throws Exception {
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	@Test

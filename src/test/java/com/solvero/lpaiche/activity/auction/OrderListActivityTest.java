@@ -11,34 +11,15 @@ import android.widget.TextView;
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.HomeActivity;
-import com.solvero.stub.StubState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class OrderListActivityTest extends AppTestCase {
-
-	private List<String> names(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
-		}
-		return names;
-	}
-
-	private List<String> carNames(String... ids) {
-		List<String> names = new ArrayList<>();
-		for (String id : ids) {
-			names.add(server.state.car(id).name);
-		}
-		return names;
-	}
 
 	/** Opens the list as the intent asks and answers the names it shows once loaded. */
 	private List<String> shown(Intent intent, String title) {
@@ -52,28 +33,6 @@ public class OrderListActivityTest extends AppTestCase {
 	private Intent opened(HomeActivity home, int button) {
 		home.findViewById(button).performClick();
 		return nextStarted();
-	}
-
-	/** Tomorrow's cars of 本田 雅阁 (emission 国五), ending after the seeded ones. */
-	private void addCars(int count) {
-		long now = System.currentTimeMillis();
-		for (int i = 0; i < count; i++) {
-			StubState.Car c = new StubState.Car();
-			c.id = String.valueOf(3001 + i);
-			c.name = "本田 雅阁 " + (i + 1);
-			c.brandId = 3;
-			c.seriesId = 301;
-			c.emission = "5";
-			c.level = "B";
-			c.sceneId = "";
-			c.day = 1;
-			c.price = c.topPrice = 100000;
-			c.regAt = now - 400L * 86_400_000L;
-			c.bidEndAt = now + 20 * 3_600_000L;
-			c.auctionStartAt = now + 25 * 3_600_000L;
-			c.auctionEndAt = now + 30 * 3_600_000L + i * 60_000L;
-			server.state.cars.add(c);
-		}
 	}
 
 	private static View pageButton(ViewGroup strip, String page) {

@@ -3,13 +3,9 @@ package com.solvero.lpaiche.activity.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -19,25 +15,9 @@ import com.solvero.stub.StubState;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 public class MessageCenterActivityTest extends AppTestCase {
-
-	/** Each row as the user sees it: its title and its icon (deal/notice, new/read). */
-	static List<String> rows(MessageCenterActivity center) {
-		NormalListView list = center.findViewById(R.id.lv_message_list);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			int icon = shadowOf(((ImageView) row.findViewById(R.id.iv_message_type)).getDrawable()).getCreatedFromResId();
-			String kind = icon == R.mipmap.message_deal_new ? "deal new" : icon == R.mipmap.message_deal_readed ? "deal read"
-					: icon == R.mipmap.message_notice_new ? "notice new" : icon == R.mipmap.message_notice_readed ? "notice read" : "?";
-			rows.add(((TextView) row.findViewById(R.id.tv_message_title)).getText() + " " + kind);
-		}
-		return rows;
-	}
 
 	private static int count(MessageCenterActivity center) {
 		return ((NormalListView) center.findViewById(R.id.lv_message_list)).getAdapter().getCount();
@@ -52,14 +32,6 @@ public class MessageCenterActivityTest extends AppTestCase {
 		m.time = time;
 		m.detail = title;
 		state.messages.add(m);
-	}
-
-	/** What the layout calls when the user pulls the list down and lets go. */
-	static void pullDown(SwipeRefreshLayout layout) throws Exception {
-		assertTrue(layout.isEnabled());
-		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-		listener.setAccessible(true);
-		((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
 	}
 
 	@Test
@@ -103,7 +75,9 @@ public class MessageCenterActivityTest extends AppTestCase {
 		addMessage(server.state, "8900", "新消息", "2100-01-01 00:00");
 		list.setSelection(0);
 		idle();
-		pullDown(center.findViewById(R.id.srl_message_container));
+		SwipeRefreshLayout refresh = center.findViewById(R.id.srl_message_container);
+		assertTrue(refresh.isEnabled());
+		pull(refresh);
 		waitUntil(() -> count(center) == 20);
 		assertEquals("新消息 deal new", rows(center).get(0));
 	}

@@ -40,7 +40,7 @@ public class MessageDetailActivityTest extends AppTestCase {
 		detail.findViewById(R.id.iv_back).performClick();
 		assertTrue(detail.isFinishing());
 		controller.resume();
-		assertEquals("成交通知 deal read", MessageCenterActivityTest.rows(center).get(1));
+		assertEquals("成交通知 deal read", rows(center).get(1));
 	}
 
 	@Test

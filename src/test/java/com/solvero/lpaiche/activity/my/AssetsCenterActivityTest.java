@@ -3,9 +3,7 @@ package com.solvero.lpaiche.activity.my;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -16,10 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class AssetsCenterActivityTest extends AppTestCase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheDepositAndTheCoupons() {

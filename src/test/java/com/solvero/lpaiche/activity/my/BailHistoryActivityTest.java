@@ -3,7 +3,6 @@ package com.solvero.lpaiche.activity.my;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.AbsListView;
-import android.widget.ListView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -13,10 +12,6 @@ import com.solvero.stub.StubState;
 import org.junit.Test;
 
 public class BailHistoryActivityTest extends AppTestCase {
-
-	private static String row(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
-	}
 
 	/** Scrolls the list to its last row and lets it come to rest, as a user's fling does. */
 	private static void scrollToTheEnd(NormalListView list) {

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BaseInfoEditActivityTest extends AppTestCase {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static String areas(NormalListView list) {
 		StringBuilder names = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -2,9 +2,7 @@ package com.solvero.lpaiche.activity.my;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -12,10 +10,6 @@ import com.solvero.lpaiche.R;
 import org.junit.Test;
 
 public class DealCenterActivityTest extends AppTestCase {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheCountsAndOpensEachOrderListAndMyQuotes() {

@@ -16,10 +16,6 @@ import java.util.Date;
 
 public class MyBidOrderListActivityTest extends AppTestCase {
 
-	private static String row(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
-	}
-
 	private String dealTime(String carId) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(server.state.car(carId).auctionEndAt));
 	}

@@ -2,9 +2,7 @@ package com.solvero.lpaiche.activity.my;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -12,24 +10,9 @@ import com.solvero.lpaiche.view.NormalListView;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TakecarManActivityTest extends AppTestCase {
-
-	/** Each row as the user sees it: name, sex, mobile and state. */
-	static List<String> rows(TakecarManActivity activity) {
-		NormalListView list = activity.findViewById(R.id.nlv_take_man_show);
-		List<String> rows = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			rows.add(texts(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' '));
-		}
-		return rows;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void listsThePersonsAndARowShowsItsDetails() {

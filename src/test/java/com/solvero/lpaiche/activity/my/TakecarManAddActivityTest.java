@@ -34,21 +34,21 @@ public class TakecarManAddActivityTest extends AppTestCase {
 	public void anAddedPersonClosesTheFormAndShowsInTheList() {
 		loginAs("dealer1");
 		ActivityController<TakecarManActivity> list = Robolectric.buildActivity(TakecarManActivity.class).setup();
-		waitUntil(() -> TakecarManActivityTest.rows(list.get()).size() == 3);
+		waitUntil(() -> rows(list.get()).size() == 3);
 		list.get().findViewById(R.id.iv_take_man_add).performClick();
 		list.pause();
 		TakecarManAddActivity add = start(TakecarManAddActivity.class, nextStarted());
 		type(add, R.id.et_take_man_name, "周敏");
 		pickSex(add, 1);
-		assertEquals("女", TakecarManActivityTest.text(add, R.id.tv_take_man_sex));
+		assertEquals("女", text(add, R.id.tv_take_man_sex));
 		type(add, R.id.et_take_man_mobile, "13900005555");
 		type(add, R.id.et_take_man_id, "110101199505050022");
 		add.findViewById(R.id.iv_take_man_add).performClick();
 		waitUntil(add::isFinishing);
 
 		list.resume();
-		waitUntil(() -> TakecarManActivityTest.rows(list.get()).size() == 4);
-		assertEquals("周敏 女 13900005555 启用", TakecarManActivityTest.rows(list.get()).get(3));
+		waitUntil(() -> rows(list.get()).size() == 4);
+		assertEquals("周敏 女 13900005555 启用", rows(list.get()).get(3));
 		List<StubState.TakeMan> men = server.state.dealerByName("dealer1").takeMen;
 		assertEquals("110101199505050022", men.get(3).idcard);
 	}

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +32,7 @@ public class TakecarManEditActivityTest extends AppTestCase {
 	private TakecarManEditActivity editZhaoLiu() {
 		loginAs("dealer1");
 		list = Robolectric.buildActivity(TakecarManActivity.class).setup();
-		waitUntil(() -> TakecarManActivityTest.rows(list.get()).size() == 3);
+		waitUntil(() -> rows(list.get()).size() == 3);
 		NormalListView view = list.get().findViewById(R.id.nlv_take_man_show);
 		view.performItemClick(view.getAdapter().getView(1, null, view), 1, 1);
 		list.pause();
@@ -42,12 +40,6 @@ public class TakecarManEditActivityTest extends AppTestCase {
 		detail.findViewById(R.id.iv_take_man_edit).performClick();
 		editing = shadowOf(detail).getNextStartedActivityForResult();
 		return start(TakecarManEditActivity.class, editing.intent);
-	}
-
-	/** xUtils drops an @Event click that comes within 300 ms of the last one, as a double tap. */
-	private static void tap(View view) throws InterruptedException {
-		Thread.sleep(350);
-		view.performClick();
 	}
 
 	@Test
@@ -62,11 +54,11 @@ public class TakecarManEditActivityTest extends AppTestCase {
 		waitForToast("修改成功");
 		assertTrue(edit.isFinishing());
 		shadowOf(detail).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-		assertEquals("13700009999", TakecarManActivityTest.text(detail, R.id.tv_take_man_mobile));
-		assertEquals("禁用", TakecarManActivityTest.text(detail, R.id.tv_take_man_state));
+		assertEquals("13700009999", text(detail, R.id.tv_take_man_mobile));
+		assertEquals("禁用", text(detail, R.id.tv_take_man_state));
 
 		list.resume();
-		waitUntil(() -> TakecarManActivityTest.rows(list.get()).get(1).equals("赵六 男 13700009999 禁用"));
+		waitUntil(() -> rows(list.get()).get(1).equals("赵六 男 13700009999 禁用"));
 	}
 
 	@Test
@@ -82,7 +74,7 @@ public class TakecarManEditActivityTest extends AppTestCase {
 		assertTrue(detail.isFinishing());
 
 		list.resume();
-		waitUntil(() -> TakecarManActivityTest.rows(list.get()).size() == 2);
-		assertEquals(List.of("李明 男 13800001111 启用", "孙丽 女 13600004444 禁用"), TakecarManActivityTest.rows(list.get()));
+		waitUntil(() -> rows(list.get()).size() == 2);
+		assertEquals(List.of("李明 男 13800001111 启用", "孙丽 女 13600004444 禁用"), rows(list.get()));
 	}
 }

@@ -26,16 +26,6 @@ public class ReportActivityTest extends AppTestCase {
 		return start(ReportActivity.class, nextStarted());
 	}
 
-	/** xUtils drops a click that follows the last one within 300 ms. */
-	private static void click(Activity activity, int id) {
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-		activity.findViewById(id).performClick();
-	}
-
 	@Test
 	public void showsTheReportSummary() {
 		ReportActivity activity = open("1001");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -15,31 +14,23 @@ import org.robolectric.Robolectric;
 
 public class VisibleInjureLevelActivityTest extends AppTestCase {
 
-	/** The caption line (name, description, "i/N") and the number of pictures in the pager. */
-	private static String shown(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.tv_img_name)).getText().toString()
-				+ ((TextView) activity.findViewById(R.id.tv_img_desc)).getText() + "|"
-				+ ((TextView) activity.findViewById(R.id.tv_img_count)).getText() + "|"
-				+ ((ViewPager) activity.findViewById(R.id.pvp_photo)).getAdapter().getCount() + " pictures";
-	}
-
 	@Test
 	public void theLevelTabsSwitchThePicturesAndCaptions() {
 		loginAs("dealer1");
 		VisibleInjureLevelActivity.start(Robolectric.setupActivity(Activity.class), "1001");
 		VisibleInjureLevelActivity activity = start(VisibleInjureLevelActivity.class, nextStarted());
-		waitUntil(() -> shown(activity).equals("左前门 : 划痕 约5cm|1/2|2 pictures"));
+		waitUntil(() -> pictureCaption(activity).equals("左前门 : 划痕 约5cm|1/2|2 pictures"));
 		assertFalse(activity.findViewById(R.id.tv_report_slight_level).isEnabled());
 
 		activity.findViewById(R.id.tv_report_general_level).performClick();
-		assertEquals("左前门 : 凹陷 约2cm|1/1|1 pictures", shown(activity));
+		assertEquals("左前门 : 凹陷 约2cm|1/1|1 pictures", pictureCaption(activity));
 		assertFalse(activity.findViewById(R.id.tv_report_general_level).isEnabled());
 
 		activity.findViewById(R.id.tv_report_serious_level).performClick();
-		assertEquals("||0 pictures", shown(activity));
+		assertEquals("||0 pictures", pictureCaption(activity));
 
 		activity.findViewById(R.id.tv_report_slight_level).performClick();
 		((ViewPager) activity.findViewById(R.id.pvp_photo)).setCurrentItem(1);
-		assertEquals("后保险杠 : 补漆|2/2|2 pictures", shown(activity));
+		assertEquals("后保险杠 : 补漆|2/2|2 pictures", pictureCaption(activity));
 	}
 }

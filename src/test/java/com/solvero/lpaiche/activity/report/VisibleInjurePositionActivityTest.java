@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -23,19 +22,12 @@ public class VisibleInjurePositionActivityTest extends AppTestCase {
 		return start(VisibleInjurePositionActivity.class, nextStarted());
 	}
 
-	private static String shown(Activity activity) {
-		return ((TextView) activity.findViewById(R.id.tv_img_name)).getText().toString()
-				+ ((TextView) activity.findViewById(R.id.tv_img_desc)).getText() + "|"
-				+ ((TextView) activity.findViewById(R.id.tv_img_count)).getText() + "|"
-				+ ((ViewPager) activity.findViewById(R.id.pvp_photo)).getAdapter().getCount() + " pictures";
-	}
-
 	@Test
 	public void showsThePicturesOfThePositionAndItsBackButtonCloses() {
 		VisibleInjurePositionActivity activity = openInjurePic("1001", "1");
-		waitUntil(() -> shown(activity).equals("左前门 : 划痕 约5cm|1/2|2 pictures"));
+		waitUntil(() -> pictureCaption(activity).equals("左前门 : 划痕 约5cm|1/2|2 pictures"));
 		((ViewPager) activity.findViewById(R.id.pvp_photo)).setCurrentItem(1);
-		assertEquals("左前门 : 凹陷 约2cm|2/2|2 pictures", shown(activity));
+		assertEquals("左前门 : 凹陷 约2cm|2/2|2 pictures", pictureCaption(activity));
 
 		activity.findViewById(R.id.iv_back_btn).performClick();
 		assertTrue(activity.isFinishing());

@@ -16,7 +16,6 @@ import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.ChoseSeriesActivity;
 import com.solvero.lpaiche.activity.auction.OrderListActivity;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabModelView;
-import com.solvero.stub.StubState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,15 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChoseBrandPopupTest extends AppTestCase {
-
-	private List<String> names(ListView list) {
-		List<String> names = new ArrayList<>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			names.add(((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
-		}
-		return names;
-	}
 
 	/** The groups and their rows as shown, e.g. "B: 宝马 本田". */
 	private static List<String> shown(ExpandableListView list) {
@@ -49,42 +39,6 @@ public class ChoseBrandPopupTest extends AppTestCase {
 			groups.add(group.toString());
 		}
 		return groups;
-	}
-
-	private static void tapRow(ExpandableListView list, String name) {
-		ExpandableListAdapter adapter = list.getExpandableListAdapter();
-		for (int g = 0; g < adapter.getGroupCount(); g++) {
-			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-				View row = adapter.getChildView(g, c, false, null, list);
-				if (texts(row).trim().equals(name)) {
-					list.performItemClick(row, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-					return;
-				}
-			}
-		}
-		throw new AssertionError("no row " + name);
-	}
-
-	/** Tomorrow's cars of 本田 雅阁, ending after the seeded ones. */
-	private void addCars(int count) {
-		long now = System.currentTimeMillis();
-		for (int i = 0; i < count; i++) {
-			StubState.Car c = new StubState.Car();
-			c.id = String.valueOf(3001 + i);
-			c.name = "本田 雅阁 " + (i + 1);
-			c.brandId = 3;
-			c.seriesId = 301;
-			c.emission = "5";
-			c.level = "B";
-			c.sceneId = "";
-			c.day = 1;
-			c.price = c.topPrice = 100000;
-			c.regAt = now - 400L * 86_400_000L;
-			c.bidEndAt = now + 20 * 3_600_000L;
-			c.auctionStartAt = now + 25 * 3_600_000L;
-			c.auctionEndAt = now + 30 * 3_600_000L + i * 60_000L;
-			server.state.cars.add(c);
-		}
 	}
 
 	private ExpandableListView openBrands(OrderListActivity activity) {
