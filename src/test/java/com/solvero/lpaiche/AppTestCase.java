@@ -86,6 +86,8 @@ public abstract class AppTestCase {
 		clearStatic(ChoseSeriesActivity.class, "tabView", null);
 		clearStatic(ChoseSeriesActivity.class, "carFilter", null);
 		clearStatic(EventBus.class, "defaultInstance", null);
+		// xUtils drops an @Event click within 300 ms of the last one, the last test's included
+		clearStatic(Class.forName("org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
 		ActivityStack.activities.clear();
 		// xUtils keeps the first application it is given: give it this test's
 		clearStatic(x.Ext.class, "app", null);

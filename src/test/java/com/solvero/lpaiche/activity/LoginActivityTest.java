@@ -58,7 +58,7 @@ public class LoginActivityTest extends AppTestCase {
 		loginAs("dealer1");
 		LoginActivity activity = start(LoginActivity.class);
 		assertTrue(texts(activity).contains("400-555-0101"));
-		activity.findViewById(R.id.ll_call_root).performClick();
+		tap(activity.findViewById(R.id.ll_call_root));
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-555-0101", dial.getDataString());

@@ -32,7 +32,7 @@ public class HistoryPriceFragmentTest extends AppTestCase {
 	private void openPriceTab() {
 		loginAs("dealer1");
 		home = start(HomeActivity.class);
-		home.findViewById(R.id.tv_tab_price).performClick();
+		tap(home.findViewById(R.id.tv_tab_price));
 		idle();
 		list = (NormalListView) home.findViewById(R.id.nlv_history_price_show);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_history_price_first).getVisibility());

@@ -18,7 +18,7 @@ public class MyFragmentTest extends AppTestCase {
 	public void theMyTabShowsTheDealerAndOpensTheCenters() throws Exception {
 		loginAs("dealer1");
 		HomeActivity home = start(HomeActivity.class);
-		home.findViewById(R.id.tv_tab_my).performClick();
+		tap(home.findViewById(R.id.tv_tab_my));
 		waitUntil(() -> !text(home, R.id.tv_my_name).isEmpty());
 		assertEquals("顺达汽贸", text(home, R.id.tv_my_name));
 		assertEquals("北京顺达汽车贸易有限公司", text(home, R.id.tv_my_fullname));

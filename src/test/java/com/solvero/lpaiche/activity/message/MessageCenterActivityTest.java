@@ -38,7 +38,7 @@ public class MessageCenterActivityTest extends AppTestCase {
 	public void theTitleIconOpensTheTabsWithTheirMessages() {
 		loginAs("dealer1");
 		HomeActivity home = start(HomeActivity.class);
-		home.findViewById(R.id.dv_title_msg).performClick();
+		tap(home.findViewById(R.id.dv_title_msg));
 		MessageCenterActivity center = start(MessageCenterActivity.class, waitForStarted());
 		waitUntil(() -> count(center) == 5);
 		assertEquals(List.of("系统升级公告 notice new", "成交通知 deal new", "付款提醒 deal new", "春季活动上线 notice read",

@@ -37,7 +37,7 @@ public class MessageDetailActivityTest extends AppTestCase {
 		assertTrue(((TextView) detail.findViewById(R.id.tv_message_time)).getText().toString().endsWith(" 09:00"));
 		assertEquals(2, server.state.unread("2001"));
 
-		detail.findViewById(R.id.iv_back).performClick();
+		tap(detail.findViewById(R.id.iv_back));
 		assertTrue(detail.isFinishing());
 		controller.resume();
 		assertEquals("成交通知 deal read", rows(center).get(1));

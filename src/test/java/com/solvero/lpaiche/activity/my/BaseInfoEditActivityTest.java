@@ -56,7 +56,7 @@ public class BaseInfoEditActivityTest extends AppTestCase {
 		tapRow(list, 0);
 		waitUntil(() -> areas(list).equals("朝阳区 海淀区 丰台区"));
 		assertEquals("北京", text(chooser, R.id.tv_area_title));
-		chooser.findViewById(R.id.iv_back).performClick();
+		tap(chooser.findViewById(R.id.iv_back));
 		assertEquals("北京 上海 广东", areas(list));
 		tapRow(list, 2);
 		waitUntil(() -> areas(list).equals("广州 深圳 佛山"));

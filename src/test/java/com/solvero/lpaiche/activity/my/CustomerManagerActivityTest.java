@@ -14,7 +14,7 @@ public class CustomerManagerActivityTest extends AppTestCase {
 
 	private static CustomerManagerActivity openFromTheCustomerCenter() {
 		CustomerCenterActivity center = start(CustomerCenterActivity.class);
-		center.findViewById(R.id.ll_customer_manager).performClick();
+		tap(center.findViewById(R.id.ll_customer_manager));
 		return start(CustomerManagerActivity.class, nextStarted());
 	}
 

@@ -37,7 +37,7 @@ public class ModifyPasswordActivityTest extends AppTestCase {
 		LoginActivity login = start(LoginActivity.class);
 		((EditText) login.findViewById(R.id.et_login_username)).setText("dealer1");
 		((EditText) login.findViewById(R.id.et_login_password)).setText("abc12345");
-		login.findViewById(R.id.bt_login).performClick();
+		tap(login.findViewById(R.id.bt_login));
 		assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
 	}
 

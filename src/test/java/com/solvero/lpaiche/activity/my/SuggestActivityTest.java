@@ -16,7 +16,7 @@ public class SuggestActivityTest extends AppTestCase {
 	public void listsMyFeedbackNewestFirstWithTheReplies() {
 		loginAs("dealer1");
 		CustomerCenterActivity center = start(CustomerCenterActivity.class);
-		center.findViewById(R.id.ll_customer_suggest).performClick();
+		tap(center.findViewById(R.id.ll_customer_suggest));
 		SuggestActivity suggestions = start(SuggestActivity.class, nextStarted());
 		ListView list = suggestions.findViewById(R.id.nlv_suggest_show);
 		waitUntil(() -> list.getChildCount() == 2);

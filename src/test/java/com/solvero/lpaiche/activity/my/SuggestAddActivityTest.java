@@ -31,14 +31,14 @@ public class SuggestAddActivityTest extends AppTestCase {
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		waitForToast(suggestions.getString(R.string.no_more));
 
-		suggestions.findViewById(R.id.tv_suggest_add).performClick();
+		tap(suggestions.findViewById(R.id.tv_suggest_add));
 		SuggestAddActivity add = start(SuggestAddActivity.class, nextStarted());
 		TextView type = add.findViewById(R.id.tv_add_suggest_chose);
-		type.performClick();
+		tap(type);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		assertEquals("建议  ", type.getText().toString());
 		((EditText) add.findViewById(R.id.et_add_suggest_content)).setText("希望增加夜间专场");
-		add.findViewById(R.id.tv_add_suggest_confirm).performClick();
+		tap(add.findViewById(R.id.tv_add_suggest_confirm));
 		waitUntil(add::isFinishing);
 		StubState.Feedback sent = server.state.feedback.get(2);
 		assertEquals("1 希望增加夜间专场", sent.type + " " + sent.desc);
@@ -53,7 +53,7 @@ public class SuggestAddActivityTest extends AppTestCase {
 		loginAs("dealer1");
 		SuggestAddActivity add = start(SuggestAddActivity.class);
 		((EditText) add.findViewById(R.id.et_add_suggest_content)).setText("   ");
-		add.findViewById(R.id.tv_add_suggest_confirm).performClick();
+		tap(add.findViewById(R.id.tv_add_suggest_confirm));
 		waitForToast("请输入投诉或建议的内容，谢谢");
 		assertFalse(add.isFinishing());
 		assertEquals(2, server.state.feedback.size());

@@ -29,7 +29,7 @@ public class VisibleInjurePositionActivityTest extends AppTestCase {
 		((ViewPager) activity.findViewById(R.id.pvp_photo)).setCurrentItem(1);
 		assertEquals("左前门 : 凹陷 约2cm|2/2|2 pictures", pictureCaption(activity));
 
-		activity.findViewById(R.id.iv_back_btn).performClick();
+		tap(activity.findViewById(R.id.iv_back_btn));
 		assertTrue(activity.isFinishing());
 	}
 
