@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.solvero.lpaiche.activity.SplashActivity;
@@ -115,10 +114,8 @@ public class AppLauncher {
 
 	private static void show(int screen, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView().getRootView();
-		StringBuilder texts = new StringBuilder();
-		collectTexts(root, texts);
 		System.out.println("== screen " + screen + ": " + activity.getClass().getName());
-		System.out.println(texts);
+		System.out.println(AppTestCase.texts(root).replaceAll("(?m)^", "   "));
 		int width = root.getWidth() > 0 ? root.getWidth() : 480;
 		int height = root.getHeight() > 0 ? root.getHeight() : 800;
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -128,20 +125,6 @@ public class AppLauncher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("   saved " + file);
-	}
-
-	private static void collectTexts(View view, StringBuilder texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.append("   ").append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collectTexts(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
 	}
 
 	private static void copyDir(File from, File to) throws Exception {

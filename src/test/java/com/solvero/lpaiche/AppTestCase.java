@@ -47,6 +47,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -337,10 +338,23 @@ public abstract class AppTestCase {
 	/** Logs dealer1 in and opens the list of all cars, once its 7 seeded cars are shown. */
 	protected OrderListActivity openAllOrders() {
 		loginAs("dealer1");
-		Intent all = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", OrderListActivity.OrderType.ALL);
-		OrderListActivity activity = start(OrderListActivity.class, all);
+		OrderListActivity activity = start(OrderListActivity.class, allOrders());
 		waitUntil(() -> ((ListView) activity.findViewById(R.id.lv_order_list)).getAdapter().getCount() == 7);
 		return activity;
+	}
+
+	/** The intent the home screen's 全部拍单 button starts. */
+	protected static Intent allOrders() {
+		return new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", OrderListActivity.OrderType.ALL);
+	}
+
+	/** Opens 全部拍单 once its first page of 20 and a page strip of two have shown (the test added cars for a second page). */
+	protected static ActivityController<OrderListActivity> openPagedOrders() {
+		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class, allOrders()).setup();
+		ListView list = (ListView) controller.get().findViewById(R.id.lv_order_list);
+		ViewGroup strip = (ViewGroup) controller.get().findViewById(R.id.rv_pager_selecter);
+		waitUntil(() -> list.getAdapter().getCount() == 20 && strip.getChildCount() == 2);
+		return controller;
 	}
 
 	/** Clicks the list's filter tab and answers the popup it opens, once its confirm button shows the count. */

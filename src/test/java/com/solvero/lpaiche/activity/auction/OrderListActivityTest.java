@@ -13,8 +13,6 @@ import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -62,12 +60,10 @@ public class OrderListActivityTest extends AppTestCase {
 	public void pagesRowsAndReturnReloadTheSamePage() {
 		loginAs("dealer1");
 		addCars(21);
-		Intent all = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", OrderListActivity.OrderType.ALL);
-		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class, all).setup();
+		ActivityController<OrderListActivity> controller = openPagedOrders();
 		OrderListActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_order_list);
 		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.rv_pager_selecter);
-		waitUntil(() -> list.getAdapter().getCount() == 20 && strip.getChildCount() == 2);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pager_selecter_container).getVisibility());
 
 		pageButton(strip, "2").performClick();

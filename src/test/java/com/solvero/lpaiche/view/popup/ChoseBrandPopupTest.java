@@ -18,7 +18,6 @@ import com.solvero.lpaiche.activity.auction.OrderListActivity;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabModelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -65,12 +64,10 @@ public class ChoseBrandPopupTest extends AppTestCase {
 	public void brandAndSeriesFilterTheList() {
 		loginAs("dealer1");
 		addCars(20);
-		Intent all = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("type", OrderListActivity.OrderType.ALL);
-		ActivityController<OrderListActivity> controller = Robolectric.buildActivity(OrderListActivity.class, all).setup();
+		ActivityController<OrderListActivity> controller = openPagedOrders();
 		OrderListActivity activity = controller.get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_order_list);
 		ViewGroup strip = (ViewGroup) activity.findViewById(R.id.rv_pager_selecter);
-		waitUntil(() -> list.getAdapter().getCount() == 20 && strip.getChildCount() == 2);
 		strip.getChildAt(1).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 7);
 
