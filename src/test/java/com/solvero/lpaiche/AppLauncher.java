@@ -44,6 +44,7 @@ public class AppLauncher {
 
 	@Test
 	public void start() throws Exception {
+		AppTestCase.initNativeGraphics();
 		SCREENS.mkdirs();
 		KEPT.mkdirs();
 		File prefs = new File(RuntimeEnvironment.getApplication().getDataDir(), "shared_prefs");

@@ -5,16 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvero.model.net.CouponModel;
+import com.solvero.model.status.CouponStatus;
 
 import java.util.List;
 
 /**
- * 可选代金券：代金券行加上勾选框
+ * 可选代金券：可使用的代金券行加上勾选框
  */
 public class CouponAdapter extends CouponHistoryAdapter {
 
     public CouponAdapter(Context context, List<CouponModel> coupons) {
         super(context, coupons);
+        setState(CouponStatus.ENABLE);
     }
 
     @Override

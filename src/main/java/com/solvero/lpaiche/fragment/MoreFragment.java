@@ -47,8 +47,8 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   /**
-   * cancelRequests sends the logout request, signed with the stored credentials, so it runs
-   * before they are cleared.
+   * cancelRequests sends the logout request (Auth/logout, with no parameters) and ignores its
+   * answer; the stored credentials are cleared after it.
    */
   @Event(R.id.btn_more_logout)
   private void onLogoutClicked(View view) {

@@ -93,4 +93,12 @@ public class HandlerCarPersonModel implements Serializable {
     public void setStatus(SwitchState status) {
         this.status = status;
     }
+
+    public void setTake_num(int take_num) {
+        this.take_num = take_num;
+    }
+
+    public void setIs_contact_person(int is_contact_person) {
+        this.is_contact_person = is_contact_person;
+    }
 }

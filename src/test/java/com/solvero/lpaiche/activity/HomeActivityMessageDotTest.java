@@ -32,6 +32,7 @@ public class HomeActivityMessageDotTest extends AppTestCase {
 
 	@Test
 	public void theDotShowsWhileTheServerCountsUnreadMessages() {
+		initNativeGraphics();
 		loginAs("dealer1");
 		for (StubState.Message m : server.state.messages) {
 			m.readBy.add("2001");

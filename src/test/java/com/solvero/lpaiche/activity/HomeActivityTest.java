@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.solvero.lpaiche.AppTestCase;
+import com.solvero.lpaiche.R;
 import com.solvero.util.PrefsStore;
 
 import org.junit.Test;
@@ -50,6 +51,15 @@ public class HomeActivityTest extends AppTestCase {
 		ShadowDownloadManager downloads = shadowOf((DownloadManager) later.getSystemService(Context.DOWNLOAD_SERVICE));
 		DownloadManager.Request request = downloads.getRequest(PrefsStore.getInstance().getDownloadId());
 		assertEquals(server.state.software.url, shadowOf(request).getUri().toString());
+	}
+
+	@Test
+	public void opensOnTheAuctionTab() {
+		loginAs("dealer1");
+		HomeActivity home = start(HomeActivity.class);
+		assertEquals("拍卖大厅", text(home, R.id.tv_home_title));
+		assertFalse(home.findViewById(R.id.tv_tab_auction).isEnabled());
+		assertTrue(home.findViewById(R.id.tv_tab_price).isEnabled());
 	}
 
 	@Test

@@ -96,11 +96,11 @@ public class TakecarManDetailActivity extends BaseActivity {
 		if (requestCode == 1 && data != null) {
 			boolean isDeleted = data.getBooleanExtra("isDeleted", false);
 			// A deleted person closes this screen; otherwise the edited model returned under
-			// "model" is shown.
+			// "model" is shown and passed to the next edit.
 			if (isDeleted) finish();
 			else {
-				HandlerCarPersonModel handler = (HandlerCarPersonModel) data.getSerializableExtra("model");
-				showPerson(handler, true);
+				person = (HandlerCarPersonModel) data.getSerializableExtra("model");
+				showPerson(person, true);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);

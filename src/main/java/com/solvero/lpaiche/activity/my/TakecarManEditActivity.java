@@ -49,8 +49,9 @@ public class TakecarManEditActivity extends BaseActivity implements CompoundButt
      */
     private HandlerCarPersonModel sourceModel;//数据原型
     /**
-     * Built fresh in initData with only man_id and sex copied over. Every other field is filled
-     * from the form on confirm, so nothing stale from sourceModel reaches the update call.
+     * Built fresh in initData with man_id and sex copied over, and take_num and is_contact_person,
+     * which the detail screen shows from the returned model. Every field the update call sends is
+     * filled from the form on confirm, so nothing stale from sourceModel reaches it.
      */
     private HandlerCarPersonModel editedModel;//编辑后的提车人对象
     private Gender sex;//性别
@@ -164,6 +165,8 @@ public class TakecarManEditActivity extends BaseActivity implements CompoundButt
             // Sex is also reassigned from the sex field on confirm, so this early copy only
             // matters if confirm is never reached.
             editedModel.setSex(sourceModel.getSex());
+            editedModel.setTake_num(sourceModel.getTake_num());
+            editedModel.setIs_contact_person(sourceModel.getIs_contact_person());
         }
     }
 

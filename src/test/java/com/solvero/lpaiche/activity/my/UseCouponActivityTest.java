@@ -39,6 +39,8 @@ public class UseCouponActivityTest extends AppTestCase {
 		TextView checked = use.findViewById(R.id.tv_coupon_checked);
 		waitUntil(() -> list.getChildCount() == 3);
 		assertEquals("500元", ((TextView) use.findViewById(R.id.tv_coupon_usable)).getText().toString());
+		assertEquals(use.getResources().getColor(R.color.coupon_bg_orange),
+				((TextView) list.getChildAt(0).findViewById(R.id.tv_coupon_number)).getCurrentTextColor());
 
 		tap(list, 1);
 		assertEquals("200元", checked.getText().toString());
