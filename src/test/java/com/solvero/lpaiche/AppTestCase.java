@@ -29,6 +29,7 @@ import com.solvero.lpaiche.activity.HomeActivity;
 import com.solvero.lpaiche.activity.auction.OrderListActivity;
 import com.solvero.lpaiche.activity.message.MessageCenterActivity;
 import com.solvero.lpaiche.activity.my.TakecarManActivity;
+import com.solvero.lpaiche.activity.my.TakecarManDetailActivity;
 import com.solvero.lpaiche.util.ActivityStack;
 import com.solvero.lpaiche.util.JsBridge;
 import com.solvero.lpaiche.util.SingleLoginHandler;
@@ -387,6 +388,13 @@ public abstract class AppTestCase {
 			rows.add(texts(list.getAdapter().getView(i, null, list)).trim().replace('\n', ' '));
 		}
 		return rows;
+	}
+
+	/** A take-car person's detail screen as the user sees it: name, sex, mobile, id card, pickups and state. */
+	protected static String details(TakecarManDetailActivity detail) {
+		return String.join(" ", text(detail, R.id.tv_take_man_name),
+				text(detail, R.id.tv_take_man_sex), text(detail, R.id.tv_take_man_mobile), text(detail, R.id.tv_take_man_id),
+				text(detail, R.id.tv_take_man_count), text(detail, R.id.tv_take_man_state));
 	}
 
 	/** Each message row as the user sees it: its title and its icon (deal/notice, new/read). */

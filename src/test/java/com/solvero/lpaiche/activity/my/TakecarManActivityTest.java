@@ -26,9 +26,7 @@ public class TakecarManActivityTest extends AppTestCase {
 		NormalListView list = persons.findViewById(R.id.nlv_take_man_show);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		TakecarManDetailActivity detail = start(TakecarManDetailActivity.class, nextStarted());
-		assertEquals("赵六 男 13700003333 110101199001011236 2 启用", String.join(" ", text(detail, R.id.tv_take_man_name),
-				text(detail, R.id.tv_take_man_sex), text(detail, R.id.tv_take_man_mobile), text(detail, R.id.tv_take_man_id),
-				text(detail, R.id.tv_take_man_count), text(detail, R.id.tv_take_man_state)));
+		assertEquals("赵六 男 13700003333 110101199001011236 2 启用", details(detail));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_take_man_edit).getVisibility());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

@@ -74,9 +74,7 @@ public class TakecarManEditActivityTest extends AppTestCase {
 		assertTrue(state.isChecked());
 		state.performClick();
 		save(edit);
-		assertEquals("赵六 女 13700009999 110101199001011236 2 禁用", String.join(" ", text(detail, R.id.tv_take_man_name),
-				text(detail, R.id.tv_take_man_sex), text(detail, R.id.tv_take_man_mobile), text(detail, R.id.tv_take_man_id),
-				text(detail, R.id.tv_take_man_count), text(detail, R.id.tv_take_man_state)));
+		assertEquals("赵六 女 13700009999 110101199001011236 2 禁用", details(detail));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_take_man_edit).getVisibility());
 		StubState.TakeMan zhaoLiu = server.state.dealerByName("dealer1").takeMen.get(1);
 		assertEquals("13700009999 2 2", zhaoLiu.mobile + " " + zhaoLiu.sex + " " + zhaoLiu.status);
