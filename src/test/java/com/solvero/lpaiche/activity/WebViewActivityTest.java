@@ -19,7 +19,11 @@ import com.solvero.util.ApiUrls;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class WebViewActivityTest extends AppTestCase {
 
@@ -37,7 +41,7 @@ public class WebViewActivityTest extends AppTestCase {
 				{DocumentType.REPAIR, ApiUrls.getRepairHistoryUrl("1001")},
 				{DocumentType.VISIBLEINJURE, ApiUrls.getDmPointClassUrl("1001")},
 				{DocumentType.ACTIVITY, "http://www.cartrade.example/activity/spring"},
-				{DocumentType.RECHARGE, "http://appapi.example/Recharge/index?"}};
+				{DocumentType.RECHARGE, "https://appapi.example/Recharge/index?"}};
 		for (Object[] page : pages) {
 			DocumentType type = (DocumentType) page[0];
 			WebViewActivity activity = open(type, (String) page[1]);
@@ -94,13 +98,13 @@ public class WebViewActivityTest extends AppTestCase {
 	@Test
 	public void aPageErrorToastsAndClosesAndALoginElsewhereAsksToLogInAgain() {
 		loginAs("dealer1");
-		WebViewActivity activity = open(DocumentType.RECHARGE, "http://appapi.example/Recharge/index?");
+		WebViewActivity activity = open(DocumentType.RECHARGE, "https://appapi.example/Recharge/index?");
 		obj(activity).error(400, "充值失败");
 		idle();
 		assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 
-		activity = open(DocumentType.RECHARGE, "http://appapi.example/Recharge/index?");
+		activity = open(DocumentType.RECHARGE, "https://appapi.example/Recharge/index?");
 		obj(activity).error(200035, "");
 		idle();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -109,5 +113,17 @@ public class WebViewActivityTest extends AppTestCase {
 		idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPageAfterARebootIsSignedWithTheServersTime() {
+		// the login's server time is saved after ten days of uptime, then the device restarts
+		ShadowSystemClock.advanceBy(Duration.ofDays(10));
+		loginAs("dealer1");
+		ShadowPausedSystemClock.reset();
+		WebViewActivity activity = open(DocumentType.ACTIVITY, "http://www.cartrade.example/activity/spring");
+		String time = query(shadowOf(webView(activity)).getLastLoadedUrl()).get("time");
+		long seconds = Long.parseLong(time.substring(0, 10));
+		assertTrue(time, Math.abs(seconds - System.currentTimeMillis() / 1000) < 60);
 	}
 }

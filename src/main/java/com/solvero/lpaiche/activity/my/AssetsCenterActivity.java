@@ -186,7 +186,7 @@ public class AssetsCenterActivity extends BaseActivity implements
 			// The recharge page opens in a web view at this fixed address.
 			WebViewActivity.start(AssetsCenterActivity.this,
 					DocumentType.RECHARGE,
-					"http://appapi.example/Recharge/index?");
+					"https://appapi.example/Recharge/index?");
 			break;
 
 		case R.id.tv_asset_margin_history:

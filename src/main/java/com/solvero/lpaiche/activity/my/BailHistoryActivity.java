@@ -106,6 +106,7 @@ public class BailHistoryActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		Logger.appLogger.info("bail history top refresh");
+		loadingMore = false;
 		page = 1;
 		initData();
 	}
@@ -128,6 +129,7 @@ public class BailHistoryActivity extends BaseActivity implements
 								if (tempRecords != null) {
 									if (page == 1) {
 										records.clear();
+										adapter.notifyDataSetChanged();
 									}
 									if (tempRecords.size() == 0) {
 										// 全部加载完成
@@ -160,7 +162,7 @@ public class BailHistoryActivity extends BaseActivity implements
 			if (page > 1) {
 				page -= 1;
 			}
-			refreshLayout.setRefreshing(false);
+			finishRefresh();
 			ToastUtil.showShort(ErrorCode.INTERNETERROR.message);
 		}
 

@@ -246,6 +246,8 @@ public class BaseInfoEditActivity extends BaseActivity {
 						@Override
 						public void showError(ErrorCode errorCode) {
 							super.showError(errorCode);
+							// A finished request leaves the back key free.
+							requestHandle = null;
 							progressLayout.setVisibility(View.GONE);
 						}
 					});
@@ -267,14 +269,14 @@ public class BaseInfoEditActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// resultCode is not checked, so a cancelled camera shot still opens the crop screen on
-		// photoFile.
+		// A cancelled camera shot opens no crop screen, as photoFile was not written.
 		switch (requestCode) {
 			case 1:
 				/*
 				 * 用户点击了从照相机获取
 				 */
-				cropImage(Uri.fromFile(photoFile));
+				if (resultCode == RESULT_OK)
+					cropImage(Uri.fromFile(photoFile));
 				break;
 			case 2:
             /*

@@ -125,18 +125,14 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                 public void showError(ErrorCode errorCode) {
                     super.showError(errorCode);
                     stopRefreshing();
-                    // A failed first page keeps its counter at 1, so the tab is not fetched again
-                    // on reselect and shows an empty list until pulled to refresh.
-                    if (page > 1) {
-                        rollbackPage(type);
-                    }
+                    // A failed page steps back; a failed first page returns to 0, so the tab is
+                    // fetched again when next chosen.
+                    rollbackPage(type);
                 }
             });
         } else {
             stopRefreshing();
-            if (page > 1) {
-                rollbackPage(type);
-            }
+            rollbackPage(type);
 
             ToastUtil.showShort(ErrorCode.INTERNETERROR.message);
         }
@@ -161,6 +157,9 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
                     view.setEnabled(true);
                 }
             }
+            // The last tab's coupons go; the chosen tab's are shown once cached or loaded.
+            couponItems.clear();
+            couponAdapter.notifyDataSetChanged();
 
             if (couponType == CouponStatus.ENABLE.code) {
                 // Page 0 means the tab was never loaded; the first visit fetches page 1, later
@@ -288,6 +287,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         Logger.moonLogger.info("coupon history top refresh");
+        bottomRefresh = false;
         enableCoupons.getCoupons().clear();
         usedCoupons.getCoupons().clear();
         outdateCoupons.getCoupons().clear();

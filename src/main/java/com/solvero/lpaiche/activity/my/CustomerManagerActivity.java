@@ -88,12 +88,13 @@ public class CustomerManagerActivity extends BaseActivity {
 
     @Override
     protected void initListeners() {
-        // mobile is null until the request succeeds, so a tap before then dials "tel:null".
+        // mobile is null until the request succeeds, so a tap before then does nothing.
         mobileView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:" + mobile)));
+                if (mobile != null)
+                    startActivity(new Intent(Intent.ACTION_DIAL,
+                            Uri.parse("tel:" + mobile)));
             }
         });
 

@@ -105,6 +105,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onRefresh() {
         Logger.LogUtil.info("deal order list pull refresh");
+        loadingMore = false;
         page = 1;
         initData();
     }

@@ -115,6 +115,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 	@Override
 	public void onRefresh() {
 		Logger.moonLogger.info("my bid order list pull refresh");
+		loadingMore = false;
 		// Restarting at page 1 makes the success callback clear the old rows before adding new
 		// ones.
 		pageIndex = 1;

@@ -128,10 +128,13 @@ public class SuggestActivity extends BaseActivity implements
 						@Override
 						public void showError(ErrorCode errorCode) {
 							super.showError(errorCode);
+							// A failed page is asked for again by the next load-more.
+							if (pageIndex > 1) pageIndex--;
 							finishRefresh();
 						}
 					});
 		} else {
+			if (pageIndex > 1) pageIndex--;
 			finishRefresh();
 			ToastUtil.showShort(ErrorCode.INTERNETERROR.message);
 		}

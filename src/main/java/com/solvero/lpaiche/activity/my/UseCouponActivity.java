@@ -144,8 +144,12 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         Logger.LogUtil.info("use coupon pull refresh");
         pageNo = 1;
-        // The total and limit flag are reset here, but selectedIds is not cleared, so ids picked
-        // before a refresh are still sent.
+        // The total, limit flag, picked ids and the rows' ticks are reset here, so the reloaded
+        // rows start unticked.
+        selectedIds.clear();
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            ((CouponAdapter.CouponViewHolder) listView.getChildAt(i).getTag()).getCheckBox().setChecked(false);
+        }
         checkedAmount = 0;
         checkedText.setText("0元");
         limitReached = false;

@@ -40,6 +40,7 @@ public class AssetsCenterActivityTest extends AppTestCase {
 		assets.findViewById(R.id.ll_asset_usable_margin).performClick();
 		Intent intent = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("https://appapi.example/Recharge/index?", intent.getStringExtra("url"));
 		WebViewActivity web = start(WebViewActivity.class, intent);
 		assertEquals("保证金充值", text(web, R.id.tv_title));
 		assertFalse(web.findViewById(R.id.srl_order_detail_container).isEnabled());

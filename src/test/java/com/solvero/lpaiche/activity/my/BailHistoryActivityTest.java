@@ -1,8 +1,13 @@
 package com.solvero.lpaiche.activity.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.AbsListView;
+
+import com.solvero.api.ErrorCode;
 
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
@@ -10,6 +15,7 @@ import com.solvero.lpaiche.view.NormalListView;
 import com.solvero.stub.StubState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class BailHistoryActivityTest extends AppTestCase {
 
@@ -34,5 +40,25 @@ public class BailHistoryActivityTest extends AppTestCase {
 		scrollToTheEnd(list);
 		waitForToast(history.getString(R.string.no_more));
 		assertEquals(5, list.getCount());
+	}
+
+	@Test
+	public void aPullShowsTheHistoryEmptiedAndOfflineStopsTheSpinner() throws Exception {
+		StubState.Dealer dealer = loginAs("dealer1");
+		BailHistoryActivity history = start(BailHistoryActivity.class);
+		NormalListView list = history.findViewById(R.id.nlv_bail_history_show);
+		waitUntil(() -> list.getCount() == 5);
+		dealer.bailRecords.clear();
+		SwipeRefreshLayout refresh = history.findViewById(R.id.srl_bail_history_container);
+		pull(refresh);
+		waitUntil(() -> !refresh.isRefreshing());
+		assertEquals(0, list.getCount());
+		SwipeRefreshLayout empty = history.findViewById(R.id.srl_bail_history_empty);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		connected(false);
+		pull(empty);
+		assertEquals(ErrorCode.INTERNETERROR.message, ShadowToast.getTextOfLatestToast());
+		assertFalse(empty.isRefreshing());
 	}
 }

@@ -62,4 +62,22 @@ public class CouponListActivityTest extends AppTestCase {
 		coupons.findViewById(R.id.tv_coupon_used).performClick();
 		assertEquals("￥200\n使用期限：2025.01.01-2030.12.31\n券号：Q2025000080\n", rows(list));
 	}
+
+	@Test
+	public void aTabThatFailsOfflineShowsNoOtherCouponsAndLoadsWhenChosenAgain() {
+		loginAs("dealer1");
+		CouponListActivity coupons = start(CouponListActivity.class);
+		NormalListView list = coupons.findViewById(R.id.nlv_coupon_show);
+		waitUntil(() -> list.getCount() == 3);
+		connected(false);
+		coupons.findViewById(R.id.tv_coupon_used).performClick();
+		assertEquals(0, list.getCount());
+
+		connected(true);
+		coupons.findViewById(R.id.tv_coupon_usable).performClick();
+		assertEquals(3, list.getCount());
+		coupons.findViewById(R.id.tv_coupon_used).performClick();
+		waitUntil(() -> list.getCount() == 1);
+		assertEquals("￥200\n使用期限：2025.01.01-2030.12.31\n券号：Q2025000080\n", rows(list));
+	}
 }
