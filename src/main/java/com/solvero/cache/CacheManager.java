@@ -122,11 +122,13 @@ public class CacheManager {
 
         if (customFilePaths != null) {
 
-            // A null array skips custom paths. A null element is not skipped here, and new
-            // File(null) throws NullPointerException.
+            // A null array skips custom paths, and null entries are skipped as when measuring.
             for (String customFilePath : customFilePaths) {
 
-                deleteFilePath(customFilePath);
+                if (customFilePath != null) {
+
+                    deleteFilePath(customFilePath);
+                }
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.solvero.util;
 
-import android.os.SystemClock;
 import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
@@ -58,7 +57,7 @@ public class ConfigHelper {
      * @param time
      */
     public static void saveServerTime(long time) {
-        long diff = time - SystemClock.elapsedRealtime();
+        long diff = time - TimeUtils.nowMillis();
         PrefsStore.getInstance().setServeTimeDiff(diff);
     }
 
@@ -100,7 +99,7 @@ public class ConfigHelper {
      * 认为是接近服务器时间
      */
     public static long getServerTime() {
-        return SystemClock.elapsedRealtime() + PrefsStore.getInstance().getServeTimeDiff();
+        return TimeUtils.nowMillis() + PrefsStore.getInstance().getServeTimeDiff();
     }
 
     public static String getDeviceId() {

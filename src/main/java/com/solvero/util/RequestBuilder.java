@@ -418,7 +418,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildUpdatePwdParams(String password, String newPassword, String newPasswordConfirm) {
-        Logger.negroLogger.debug("params ---> password:" + password +" new_password:"+newPassword+" new_password_confirm"+newPasswordConfirm);
+        Logger.negroLogger.debug("params ---> password, new_password, new_password_confirm");
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/update_pwd");
         params.addParameter("password", password);
         params.addParameter("new_password", newPassword);

@@ -23,6 +23,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 			if (downloadFileUri != null) {
 				installApkIntent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 				installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				installApkIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				context.startActivity(installApkIntent);
 			}
 		}
