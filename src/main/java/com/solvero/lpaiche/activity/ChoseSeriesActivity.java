@@ -134,7 +134,8 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void dismiss() {
-        if (!confirmed) {
+        // With no series loaded, restoreCache never ran and there is nothing to restore.
+        if (!confirmed && positionPair != null) {
             applySelection();
         }
         finish();

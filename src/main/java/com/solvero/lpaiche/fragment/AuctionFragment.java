@@ -211,10 +211,11 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override public void onPageSelected(int i) {
-    // Modulo maps a possibly wrapping pager index onto dot indexes. With an empty dots list (a
-    // single banner) this divides by zero, so a page change must not fire when there is just one
-    // page.
-    selectDot(i % dots.size());
+    // Modulo maps a possibly wrapping pager index onto dot indexes. A single banner has no dots
+    // to select.
+    if (!dots.isEmpty()) {
+      selectDot(i % dots.size());
+    }
   }
 
   @Override public void onPageScrolled(int i, float v, int i1) {
@@ -301,7 +302,10 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onBannerClick(int position) {
     // position indexes banners, which is only set by the network callbacks; a click on the local
-    // default image before any load has banners still null.
+    // default image before any load opens nothing.
+    if (banners == null) {
+      return;
+    }
     BannerModel banner = banners.get(position);
     if (banner.getType() == ContentType.SCENE) {
       OrderListActivity.startScene(getActivity(), banner.getScene_id(), banner.getName());
@@ -352,8 +356,8 @@ import org.xutils.view.annotation.ViewInject;
           bannerContainer.setVisibility(View.GONE);
         }
 
-        // Orders are requested only after banners succeed, so a banner failure skips the order
-        // reload; both handlers end the refresh spinner.
+        // Orders are requested after the banners answer; a banner failure reloads them through
+        // loadOrders. Both handlers end the refresh spinner.
         ReportApiImpl.getInstance()
             .getOrderList(orderRequest, new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(AuctionFragment.this.getActivity()) {
               @Override public void onSuccess(PagedResponse.PageData<OrderModel> response) {
@@ -372,9 +376,8 @@ import org.xutils.view.annotation.ViewInject;
                 refreshLayout.setRefreshing(false);
               }
 
-              // super.showError is not called here, so an order failure during a pull refresh
-              // shows no error message.
               @Override public void showError(ErrorCode errorCode) {
+                super.showError(errorCode);
                 refreshLayout.setRefreshing(false);
               }
             });
@@ -385,31 +388,31 @@ import org.xutils.view.annotation.ViewInject;
         // 恢复轮播
         bannerPager.startAutoPlay(5000);
         refreshLayout.setRefreshing(false);
+        loadOrders();
       }
     });
   }
 
   @Override public void onResume() {
     super.onResume();
-    // Work is only done while the home tab at index 0 is selected, so a hidden fragment does not
-    // auto-play or poll orders.
+    // The banner only plays while the home tab at index 0 is selected.
     if (HomeActivity.getCurrentTab() == 0) {
       bannerPager.startAutoPlay(5000);
-      // 获取订单列表
-      loadOrders();
     }
+    // 获取订单列表
+    loadOrders();
   }
 
   @Override public void onPause() {
     super.onPause();
     if (HomeActivity.getCurrentTab() == 0) {
       bannerPager.stopAutoPlay();
-
-      // The countdown is cancelled on pause and recreated by the next loadOrders on resume.
-      if (countdownTimer != null) {
-        countdownTimer.cancel();
-        countdownTimer = null;
-      }
+    }
+    // The countdown is cancelled on pause, whichever tab is selected, and recreated by the next
+    // loadOrders on resume.
+    if (countdownTimer != null) {
+      countdownTimer.cancel();
+      countdownTimer = null;
     }
   }
 

@@ -196,6 +196,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onRefresh() {
     Logger.secondaryLogger.info("history price pull refresh");
+    isLoadingMore = false;
     page = 1;
     priceRequest.setPage(page);
     loadPrices();
@@ -211,6 +212,7 @@ import org.xutils.view.annotation.ViewInject;
    * A new series filter restarts from page 1, so the list is replaced rather than appended.
    */
   public void onEventMainThread(SeriesSelectedEvent event) {
+    isLoadingMore = false;
     page = 1;
     priceRequest.setPage(page);
     Logger.secondaryLogger.info("进行车价列表查询" + priceRequest.getFilterModel().toString());

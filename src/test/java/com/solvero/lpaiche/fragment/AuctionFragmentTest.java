@@ -2,6 +2,7 @@ package com.solvero.lpaiche.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvero.api.ErrorCode;
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.activity.HomeActivity;
@@ -18,6 +20,8 @@ import com.solvero.lpaiche.activity.WebViewActivity;
 import com.solvero.lpaiche.activity.auction.OrderListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -30,6 +34,10 @@ public class AuctionFragmentTest extends AppTestCase {
 	private void openHome() {
 		loginAs("dealer1");
 		home = start(HomeActivity.class);
+		showHome();
+	}
+
+	private void showHome() {
 		list = (ListView) home.findViewById(R.id.lv_order_list);
 		dots = (ViewGroup) home.findViewById(R.id.lv_dots_container);
 		waitUntil(() -> !names(list).isEmpty() && dots.getChildCount() == 2);
@@ -86,5 +94,34 @@ public class AuctionFragmentTest extends AppTestCase {
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://www.cartrade.example/activity/spring", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void aPauseOnAnotherTabStopsTheCountdownUntilTheResume() throws Exception {
+		loginAs("dealer1");
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = controller.get();
+		showHome();
+		tap(home.findViewById(R.id.tv_tab_price));
+		controller.pause();
+		server.state.car("1001").name = "大众 朗逸 新款";
+		idleFor(600000);
+		for (int i = 0; i < 20; i++) {
+			idleFor(50);
+			Thread.sleep(50);
+		}
+		assertFalse(names(list).contains("大众 朗逸 新款"));
+		controller.resume();
+		waitUntil(() -> names(list).contains("大众 朗逸 新款"));
+	}
+
+	@Test
+	public void theDefaultBannerOpensNothingWhileTheBannersFailToLoad() {
+		loginAs("dealer1");
+		System.setProperty("http.proxyPort", "1");
+		home = start(HomeActivity.class);
+		waitForToast(ErrorCode.CONNECTERROR.message);
+		bannerPage((ViewPager) home.findViewById(R.id.vp_banner), 0).performClick();
+		assertNull(nextStarted());
 	}
 }

@@ -59,8 +59,8 @@ public class MessageCenterActivity extends BaseActivity implements
 	private int pageIndex = 1;
 
 	/**
-	 * Category of the messages now listed. It changes only when a response arrives, not when a tab
-	 * is tapped.
+	 * Category of the messages now listed or last asked for. A response for another category is
+	 * dropped, as its tab was left before it came.
 	 */
 	private MessageType category = MessageType.ALL;
 
@@ -115,18 +115,21 @@ public class MessageCenterActivity extends BaseActivity implements
 			return;
 		}
 		loading = true;
+		category = type;
 
 		MessageRepository.getInstance().getMessageList(type, page, 20,
 				new SingleLoginHandler<PagedResponse.PageData<MessageModel>>(this) {
 					@Override
 					public void onSuccess(PagedResponse.PageData<MessageModel> data) {
+						if (type != category) {
+							return;
+						}
 						if (data != null) {
 							// Clamped to the last page so asking past the end does not move the
 							// index further. For example, current 5 with max 3 keeps pageIndex at
 							// 3.
 							pageIndex = Math.min(data.getCurrentPage(),
 									data.getMaxPage());
-							category = type;
 							List<MessageModel> msgs = data.getList();
 							// A first page, or a clamped index of 0 or below, replaces the list
 							// instead of appending to it.
@@ -146,6 +149,9 @@ public class MessageCenterActivity extends BaseActivity implements
 					@Override
 					public void showError(ErrorCode errorCode) {
 						super.showError(errorCode);
+						if (type != category) {
+							return;
+						}
 						loading = false;
 						messageList.stopLoading();
 						refreshLayout.setRefreshing(false);

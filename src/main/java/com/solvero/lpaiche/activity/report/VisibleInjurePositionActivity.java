@@ -94,9 +94,10 @@ public class VisibleInjurePositionActivity extends BaseActivity
         photoAdapter.notifyDataSetChanged();
 
         // Page-change callback is invoked by hand so the name, description and "1/N" counter show
-        // for the first picture; this indexes getPictures().get(0), so an empty picture list would
-        // throw here.
-        VisibleInjurePositionActivity.this.onPageSelected(0);
+        // for the first picture; it indexes getPictures().get(0), so an empty list skips it.
+        if (report.getPictures().size() > 0) {
+          VisibleInjurePositionActivity.this.onPageSelected(0);
+        }
       }
 
       @Override public void showError(ErrorCode errorCode) {

@@ -13,14 +13,13 @@ public class ChoseTabFilterView extends ChoseTabView2 {
 
 
     public ChoseTabFilterView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 
     public ChoseTabFilterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 is the selected icon and index 1 the idle one. Only this constructor inflates
-        // the layout.
+        // Index 0 is the selected icon and index 1 the idle one.
         int[] icons = {R.mipmap.funnel_checked, R.mipmap.funnel_unchecked};
         setIcons(icons);
     }

@@ -32,7 +32,7 @@ public class ChoseTabModelView extends ChoseTabView2 {
 
 
     public ChoseTabModelView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 

@@ -13,7 +13,7 @@ public class ChoseTabPriceView extends ChoseTabView2 {
 
 
     public ChoseTabPriceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
 

@@ -59,8 +59,10 @@ public abstract class ChoseTabView2 extends LinearLayout implements View.OnClick
         View.inflate(getContext(), R.layout.custom_chose_tab_item, this);
 
         titleView = (TextView) findViewById(R.id.tv_tab_title);
-        // Reads the title straight from the app namespace attribute, so attrs must not be null.
-        titleView.setText(attributes.getAttributeValue("http://schemas.android.com/apk/res-auto", "choseTabTitle"));
+        // Reads the title straight from the app namespace attribute; a tab built in code has none.
+        if (attributes != null) {
+            titleView.setText(attributes.getAttributeValue("http://schemas.android.com/apk/res-auto", "choseTabTitle"));
+        }
 
 
         arrowView = (ImageView) findViewById(R.id.iv_tab_arrow);

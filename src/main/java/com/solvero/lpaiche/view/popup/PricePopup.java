@@ -397,13 +397,13 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                 }
 
                 // Two decimal points mean the last character typed was the second one, so that
-                // character is removed.
+                // character is removed, wherever it was typed.
                 if (sdd.indexOf(".") != sdd.lastIndexOf(".")) {
                     // drop the second decimal point that was just typed
-                    String withoutLastDot = sdd.substring(0, sdd.length() - 1);
+                    String withoutLastDot = sdd.substring(0, start + count - 1) + sdd.substring(start + count);
 
                     editText.setText(withoutLastDot);
-                    editText.setSelection(sdd.length() - 1);
+                    editText.setSelection(start + count - 1);
                     ignoreTextChange = true;
                     return;
                 } else {
@@ -453,7 +453,9 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         @Override
         public void afterTextChanged(Editable s) {
             if (!ignoreTextChange) {
-                if (!TextUtils.isEmpty(s.toString())) {
+                // Either field with a price keeps the custom range, so emptying one field sets
+                // that bound unset.
+                if (!TextUtils.isEmpty(minPriceEdit.getText().toString()) || !TextUtils.isEmpty(maxPriceEdit.getText().toString())) {
                     if (!customCheckBox.isChecked()) {
                         customCheckBox.setChecked(true);
                     }

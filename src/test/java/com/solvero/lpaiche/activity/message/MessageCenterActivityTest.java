@@ -81,4 +81,17 @@ public class MessageCenterActivityTest extends AppTestCase {
 		waitUntil(() -> count(center) == 20);
 		assertEquals("新消息 deal new", rows(center).get(0));
 	}
+
+	@Test
+	public void aTabChosenAgainBeforeTheOtherTabsAnswerKeepsItsMessages() {
+		loginAs("dealer1");
+		MessageCenterActivity center = start(MessageCenterActivity.class);
+		waitUntil(() -> count(center) == 5);
+		addMessage(server.state, "8900", "新消息", "2100-01-01 00:00");
+		center.findViewById(R.id.tv_message_deal).performClick();
+		center.findViewById(R.id.tv_message_all).performClick();
+		waitUntil(() -> count(center) != 5);
+		assertEquals(6, count(center));
+		assertEquals("新消息 deal new", rows(center).get(0));
+	}
 }

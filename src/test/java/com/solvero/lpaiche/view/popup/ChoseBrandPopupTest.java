@@ -1,6 +1,7 @@
 package com.solvero.lpaiche.view.popup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -96,5 +97,15 @@ public class ChoseBrandPopupTest extends AppTestCase {
 		((TextView) header.findViewById(R.id.tv_item_name)).performClick();
 		waitUntil(() -> names(list).get(0).equals(server.state.car("1004").name));
 		assertEquals(20, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSeriesListThatFailsClosesOnCancel() {
+		OrderListActivity activity = openAllOrders();
+		server.state.series.removeIf(s -> s.brandId == 1);
+		ChoseSeriesActivity series = openSeries(openBrands(activity), "奥迪");
+		waitUntil(() -> series.findViewById(R.id.btn_cancel).hasOnClickListeners());
+		series.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(series.isFinishing());
 	}
 }

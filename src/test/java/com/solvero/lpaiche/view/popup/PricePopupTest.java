@@ -64,5 +64,7 @@ public class PricePopupTest extends AppTestCase {
 		waitForCount(popup, "确定(6)");
 		type(popup, R.id.et_pop_maxprice, "4");
 		waitForCount(popup, "确定(0)");
+		type(popup, R.id.et_pop_maxprice, "");
+		waitForCount(popup, "确定(6)");
 	}
 }
