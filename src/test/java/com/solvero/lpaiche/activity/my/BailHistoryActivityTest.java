@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.solvero.api.ErrorCode;
-
 import com.solvero.lpaiche.AppTestCase;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.view.NormalListView;

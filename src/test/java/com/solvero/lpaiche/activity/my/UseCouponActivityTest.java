@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.stream.Collectors;
+
 public class UseCouponActivityTest extends AppTestCase {
 
 	private static void tap(ListView list, int position) {
@@ -48,10 +50,9 @@ public class UseCouponActivityTest extends AppTestCase {
 		assertTrue(use.isFinishing());
 	}
 
+	/** The first three coupons on the server, each as id:status. */
 	private String couponStates() {
-		return server.state.coupons.get(0).couponId + ":" + server.state.coupons.get(0).status + " "
-				+ server.state.coupons.get(1).couponId + ":" + server.state.coupons.get(1).status + " "
-				+ server.state.coupons.get(2).couponId + ":" + server.state.coupons.get(2).status;
+		return server.state.coupons.stream().limit(3).map(c -> c.couponId + ":" + c.status).collect(Collectors.joining(" "));
 	}
 
 	@Test
