@@ -203,18 +203,18 @@ public class BaseInfoEditActivity extends BaseActivity {
 								photoFile = new File(StorageDirs.getPhotoDir(),
 										System.currentTimeMillis() + ".jpg");
 								if (which == 0) {
-									Intent cropIntent = new Intent(
+									Intent cameraIntent = new Intent(
 											MediaStore.ACTION_IMAGE_CAPTURE);
-									cropIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+									cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
 											Uri.fromFile(photoFile));
-									startActivityForResult(cropIntent, 1);
+									startActivityForResult(cameraIntent, 1);
 								} else if (which == 1) {
-									Intent crop = new Intent(
+									Intent pickIntent = new Intent(
 											Intent.ACTION_GET_CONTENT);
-									crop.addCategory(Intent.CATEGORY_OPENABLE);
-									crop.setType("image/*");
-									crop.putExtra("return-data", true);
-									startActivityForResult(crop, 2);
+									pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+									pickIntent.setType("image/*");
+									pickIntent.putExtra("return-data", true);
+									startActivityForResult(pickIntent, 2);
 								}
 
 							}
