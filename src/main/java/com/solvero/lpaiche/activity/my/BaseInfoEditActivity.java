@@ -32,7 +32,6 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import org.xutils.common.Callback;
 import org.xutils.image.ImageOptions;
@@ -90,7 +89,7 @@ public class BaseInfoEditActivity extends BaseActivity {
 	 * writes it as a full-quality JPEG into photoFile.
 	 */
 	private void saveCroppedAvatar(Intent data) {
-		OutputStream outputStream = null;
+		ByteArrayOutputStream outputStream = null;
 		BufferedOutputStream fOut = null;
 		Bundle extras = data.getExtras();
 		if (extras != null) {
@@ -110,8 +109,7 @@ public class BaseInfoEditActivity extends BaseActivity {
 							outputStream);
 					fOut = new BufferedOutputStream(new FileOutputStream(
 							photoFile));
-					fOut.write(((ByteArrayOutputStream) outputStream)
-							.toByteArray());
+					fOut.write(outputStream.toByteArray());
 					// Set only after the bytes were written, so a failed write leaves the earlier
 					// path in place.
 					avatarPath = photoFile.getAbsolutePath();
@@ -122,7 +120,7 @@ public class BaseInfoEditActivity extends BaseActivity {
 			} finally {
 				try {
 					if (outputStream != null)
-						((ByteArrayOutputStream) outputStream).close();
+						outputStream.close();
 					if (fOut != null)
 						fOut.close();
 				} catch (Exception e) {
