@@ -87,18 +87,18 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     }
 
     /**
-     * hasMore is stored only to decide whether an empty page should show the "no more" toast.
+     * loadMore is stored only to decide whether an empty page should show the "no more" toast.
      */
     @Override
-    public void onLoadMore(boolean hasMore) {
-        loadingMore = hasMore;
+    public void onLoadMore(boolean loadMore) {
+        loadingMore = loadMore;
         Logger.LogUtil.info("deal order list bottom refresh");
         page++;
         initData();
     }
 
     @Override
-    public void onRefreshEnabled(boolean isIdleState) {
+    public void onRefreshEnabled(boolean enabled) {
 
     }
 

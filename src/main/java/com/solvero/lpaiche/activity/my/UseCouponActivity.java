@@ -127,7 +127,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
 
     }
     @Override
-    public void onLoadMore(boolean b) {
+    public void onLoadMore(boolean loadMore) {
         Logger.LogUtil.info("use coupon bottom refresh");
         pageNo ++ ;
         // The request does not pass pageNo, so only the pageNo == 1 clear check in initData
@@ -136,7 +136,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRefreshEnabled(boolean b) {
+    public void onRefreshEnabled(boolean enabled) {
 
     }
 
