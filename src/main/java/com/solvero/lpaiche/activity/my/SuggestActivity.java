@@ -75,7 +75,7 @@ public class SuggestActivity extends BaseActivity implements
 	}
 
 	@Event(R.id.tv_bace)
-	private void onBaceBtnClicked(View view) {
+	private void onBackBtnClicked(View view) {
 		finish();
 	}
 

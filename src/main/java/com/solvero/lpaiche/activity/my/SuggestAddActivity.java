@@ -51,7 +51,7 @@ public class SuggestAddActivity extends BaseActivity {
 	}
 
 	@Event(R.id.tv_bace)
-	private void onBaceBtnClicked(View view) {
+	private void onBackBtnClicked(View view) {
 		finish();
 	}
 
