@@ -130,16 +130,16 @@ public class MyBidOrderListActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(PagedResponse.PageData<OrderModel> result) {
 							if (result != null) {
-								List<OrderModel> _orders = result.getList();
+								List<OrderModel> pageOrders = result.getList();
 								// The list is cleared only for page 1; later pages are appended.
 								if (pageIndex == 1) orders.clear();
-								if (_orders.size() == 0) {
+								if (pageOrders.size() == 0) {
 									// An empty page means the end was reached, so the index steps
 									// back and the next load asks for the same page again.
 									pageIndex--;
 									if (loadingMore)
 										ToastUtil.showShort("\u5df2\u65e0\u66f4\u591a\u6570\u636e");
-								} else orders.addAll(_orders);
+								} else orders.addAll(pageOrders);
 								adapter.notifyDataSetChanged();
 							}
 
