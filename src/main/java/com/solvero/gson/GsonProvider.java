@@ -1,19 +1,19 @@
 package com.solvero.gson;
 
-import com.solvero.gson.adapter.AlignAdapter;
-import com.solvero.gson.adapter.CategoryAdapter;
-import com.solvero.gson.adapter.ChannelAdapter;
-import com.solvero.gson.adapter.FormatAdapter;
-import com.solvero.gson.adapter.KindAdapter;
-import com.solvero.gson.adapter.LevelAdapter;
-import com.solvero.gson.adapter.ModeAdapter;
-import com.solvero.gson.adapter.OrderAdapter;
-import com.solvero.gson.adapter.PriorityAdapter;
-import com.solvero.gson.adapter.ReasonAdapter;
-import com.solvero.gson.adapter.RegionAdapter;
-import com.solvero.gson.adapter.ScaleAdapter;
-import com.solvero.gson.adapter.SourceAdapter;
-import com.solvero.gson.adapter.StatusAdapter;
+import com.solvero.gson.adapter.AuctionStatusAdapter;
+import com.solvero.gson.adapter.BidResultAdapter;
+import com.solvero.gson.adapter.BidStatusAdapter;
+import com.solvero.gson.adapter.BiddingPhaseAdapter;
+import com.solvero.gson.adapter.CashFlowTypeAdapter;
+import com.solvero.gson.adapter.ContentTypeAdapter;
+import com.solvero.gson.adapter.CouponStatusAdapter;
+import com.solvero.gson.adapter.DeliveryTypeAdapter;
+import com.solvero.gson.adapter.DisplayStyleAdapter;
+import com.solvero.gson.adapter.FeedbackTypeAdapter;
+import com.solvero.gson.adapter.GenderAdapter;
+import com.solvero.gson.adapter.MessageTypeAdapter;
+import com.solvero.gson.adapter.OrderStatusAdapter;
+import com.solvero.gson.adapter.SwitchStateAdapter;
 import com.solvero.model.status.AuctionStatus;
 import com.solvero.model.status.BidResult;
 import com.solvero.model.status.BidStatus;
@@ -55,23 +55,22 @@ public class GsonProvider {
     }
 
     /**
-     * Each status type is bound to exactly one adapter by its class. The adapter class names do
-     * not follow the type names, so check the generic type before changing a pair.
+     * Each status type is bound to exactly one adapter by its class, named after the type it adapts.
      */
     private static void registerAdapters(GsonBuilder builder) {
-        builder.registerTypeAdapter(Gender.class, new ReasonAdapter());
-        builder.registerTypeAdapter(ContentType.class, new LevelAdapter());
-        builder.registerTypeAdapter(AuctionStatus.class, new RegionAdapter());
-        builder.registerTypeAdapter(BiddingPhase.class, new ScaleAdapter());
-        builder.registerTypeAdapter(CashFlowType.class, new KindAdapter());
-        builder.registerTypeAdapter(CouponStatus.class, new CategoryAdapter());
-        builder.registerTypeAdapter(BidResult.class, new StatusAdapter());
-        builder.registerTypeAdapter(SwitchState.class, new ChannelAdapter());
-        builder.registerTypeAdapter(FeedbackType.class, new SourceAdapter());
-        builder.registerTypeAdapter(MessageType.class, new FormatAdapter());
-        builder.registerTypeAdapter(OrderStatus.class, new OrderAdapter());
-        builder.registerTypeAdapter(DisplayStyle.class, new PriorityAdapter());
-        builder.registerTypeAdapter(BidStatus.class, new ModeAdapter());
-        builder.registerTypeAdapter(DeliveryType.class, new AlignAdapter());
+        builder.registerTypeAdapter(Gender.class, new GenderAdapter());
+        builder.registerTypeAdapter(ContentType.class, new ContentTypeAdapter());
+        builder.registerTypeAdapter(AuctionStatus.class, new AuctionStatusAdapter());
+        builder.registerTypeAdapter(BiddingPhase.class, new BiddingPhaseAdapter());
+        builder.registerTypeAdapter(CashFlowType.class, new CashFlowTypeAdapter());
+        builder.registerTypeAdapter(CouponStatus.class, new CouponStatusAdapter());
+        builder.registerTypeAdapter(BidResult.class, new BidResultAdapter());
+        builder.registerTypeAdapter(SwitchState.class, new SwitchStateAdapter());
+        builder.registerTypeAdapter(FeedbackType.class, new FeedbackTypeAdapter());
+        builder.registerTypeAdapter(MessageType.class, new MessageTypeAdapter());
+        builder.registerTypeAdapter(OrderStatus.class, new OrderStatusAdapter());
+        builder.registerTypeAdapter(DisplayStyle.class, new DisplayStyleAdapter());
+        builder.registerTypeAdapter(BidStatus.class, new BidStatusAdapter());
+        builder.registerTypeAdapter(DeliveryType.class, new DeliveryTypeAdapter());
     }
 }

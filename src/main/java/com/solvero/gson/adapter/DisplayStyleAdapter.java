@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 展示样式适配器
-public class PriorityAdapter implements JsonDeserializer<DisplayStyle>, JsonSerializer<DisplayStyle> {
+public class DisplayStyleAdapter implements JsonDeserializer<DisplayStyle>, JsonSerializer<DisplayStyle> {
     /**
      * JSON null skips this method. The element must convert to an int, or getAsInt throws.
      */

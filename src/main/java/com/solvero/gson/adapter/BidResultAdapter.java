@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 投标结果适配器
-public class StatusAdapter implements JsonDeserializer<BidResult>, JsonSerializer<BidResult> {
+public class BidResultAdapter implements JsonDeserializer<BidResult>, JsonSerializer<BidResult> {
     /**
      * JSON null is handled by Gson itself and never reaches this method. The element must be a
      * number or numeric string, or getAsInt throws.

@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 优惠券状态适配器
-public class CategoryAdapter implements JsonDeserializer<CouponStatus>, JsonSerializer<CouponStatus> {
+public class CouponStatusAdapter implements JsonDeserializer<CouponStatus>, JsonSerializer<CouponStatus> {
     /**
      * JSON null skips this method. A non-numeric element throws in getAsInt before
      * CouponStatus.fromCode runs.

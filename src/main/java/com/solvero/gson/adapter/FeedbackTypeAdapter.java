@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 反馈类型适配器
-public class SourceAdapter implements JsonDeserializer<FeedbackType>, JsonSerializer<FeedbackType> {
+public class FeedbackTypeAdapter implements JsonDeserializer<FeedbackType>, JsonSerializer<FeedbackType> {
     /**
      * Gson passes null through without calling this. The element must be int-convertible, or
      * getAsInt throws.

@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 开关状态适配器
-public class ChannelAdapter implements JsonDeserializer<SwitchState>, JsonSerializer<SwitchState> {
+public class SwitchStateAdapter implements JsonDeserializer<SwitchState>, JsonSerializer<SwitchState> {
     /**
      * JSON null is never passed here. The element must be int-convertible, or getAsInt throws.
      */

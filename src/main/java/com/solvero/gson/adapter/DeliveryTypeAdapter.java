@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 配送方式适配器
-public class AlignAdapter implements JsonDeserializer<DeliveryType>, JsonSerializer<DeliveryType> {
+public class DeliveryTypeAdapter implements JsonDeserializer<DeliveryType>, JsonSerializer<DeliveryType> {
     /**
      * JSON null skips this method. A non-numeric element makes getAsInt throw before
      * DeliveryType.fromCode runs.

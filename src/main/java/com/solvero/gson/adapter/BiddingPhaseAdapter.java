@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 竞拍阶段适配器
-public class ScaleAdapter implements JsonDeserializer<BiddingPhase>, JsonSerializer<BiddingPhase> {
+public class BiddingPhaseAdapter implements JsonDeserializer<BiddingPhase>, JsonSerializer<BiddingPhase> {
     /**
      * Null is handled by Gson before this is called. A non-numeric element makes getAsInt throw.
      */

@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 内容类型适配器
-public class LevelAdapter implements JsonDeserializer<ContentType>, JsonSerializer<ContentType> {
+public class ContentTypeAdapter implements JsonDeserializer<ContentType>, JsonSerializer<ContentType> {
     /**
      * JSON null never arrives here. The element must convert to an int, or getAsInt throws before
      * the lookup.

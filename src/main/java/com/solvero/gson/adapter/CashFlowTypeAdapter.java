@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 现金流动类型适配器
-public class KindAdapter implements JsonDeserializer<CashFlowType>, JsonSerializer<CashFlowType> {
+public class CashFlowTypeAdapter implements JsonDeserializer<CashFlowType>, JsonSerializer<CashFlowType> {
     /**
      * JSON null never reaches this method. A non-numeric element makes getAsInt throw before
      * fromCode is called.

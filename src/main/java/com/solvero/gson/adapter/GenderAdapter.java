@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 性别适配器
-public class ReasonAdapter implements JsonDeserializer<Gender>, JsonSerializer<Gender> {
+public class GenderAdapter implements JsonDeserializer<Gender>, JsonSerializer<Gender> {
     /**
      * JSON null never arrives here. A non-numeric element throws in getAsInt before
      * Gender.fromCode.

@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 消息类型适配器
-public class FormatAdapter implements JsonDeserializer<MessageType>, JsonSerializer<MessageType> {
+public class MessageTypeAdapter implements JsonDeserializer<MessageType>, JsonSerializer<MessageType> {
     /**
      * Gson handles JSON null before this is called. A non-numeric element makes getAsInt throw.
      */

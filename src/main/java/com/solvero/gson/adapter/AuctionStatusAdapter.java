@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 竞拍状态适配器
-public class RegionAdapter implements JsonDeserializer<AuctionStatus>, JsonSerializer<AuctionStatus> {
+public class AuctionStatusAdapter implements JsonDeserializer<AuctionStatus>, JsonSerializer<AuctionStatus> {
     /**
      * Gson handles null itself and does not call this. A non-numeric element makes getAsInt throw
      * before AuctionStatus.fromCode.

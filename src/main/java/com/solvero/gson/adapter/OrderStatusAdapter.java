@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 订单状态适配器
-public class OrderAdapter implements JsonDeserializer<OrderStatus>, JsonSerializer<OrderStatus> {
+public class OrderStatusAdapter implements JsonDeserializer<OrderStatus>, JsonSerializer<OrderStatus> {
     /**
      * JSON null never reaches here. The element must hold a number or numeric string, or getAsInt
      * throws.

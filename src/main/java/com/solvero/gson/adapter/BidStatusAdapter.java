@@ -12,7 +12,7 @@ import com.google.gson.JsonSerializer;
 import java.lang.reflect.Type;
 
 // 竞价状态适配器
-public class ModeAdapter implements JsonDeserializer<BidStatus>, JsonSerializer<BidStatus> {
+public class BidStatusAdapter implements JsonDeserializer<BidStatus>, JsonSerializer<BidStatus> {
     /**
      * Gson passes null through without calling this. A non-numeric element makes getAsInt throw.
      */
