@@ -19,25 +19,25 @@ public class ValueHolders {
 
     public static class BidEvent {
 
-        public final String first;
-        public final String second;
+        public final String orderId;
+        public final String price;
 
-        public BidEvent(String first, String second) {
-            this.first = first;
-            this.second = second;
+        public BidEvent(String orderId, String price) {
+            this.orderId = orderId;
+            this.price = price;
         }
     }
 
     public static class BiddingEvent {
 
-        public final String first;
-        public final String second;
-        public final String third;
+        public final String orderId;
+        public final String basePrice;
+        public final String addPrice;
 
-        public BiddingEvent(String first, String second, String third) {
-            this.first = first;
-            this.second = second;
-            this.third = third;
+        public BiddingEvent(String orderId, String basePrice, String addPrice) {
+            this.orderId = orderId;
+            this.basePrice = basePrice;
+            this.addPrice = addPrice;
         }
     }
 
@@ -82,12 +82,12 @@ public class ValueHolders {
 
     public static class ResultEvent {
 
-        public final int id;
-        public final String name;
+        public final int code;
+        public final String message;
 
-        public ResultEvent(int id, String name) {
-            this.id = id;
-            this.name = name;
+        public ResultEvent(int code, String message) {
+            this.code = code;
+            this.message = message;
         }
     }
 

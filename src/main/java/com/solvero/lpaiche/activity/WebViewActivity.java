@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.BidEvent event) {
-        ReportApiImpl.getInstance().removeReportItem(event.first, event.second, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().removeReportItem(event.orderId, event.price, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.BiddingEvent event) {
-        ReportApiImpl.getInstance().saveReport(event.first, event.second, event.third, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().saveReport(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -212,9 +212,9 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.ResultEvent event) {
-        ErrorCode error = ErrorCode.fromCode(event.id);
+        ErrorCode error = ErrorCode.fromCode(event.code);
         if (error == ErrorCode.UNKNOWN) {
-            error = ErrorCode.unknownWithMessage(event.name);
+            error = ErrorCode.unknownWithMessage(event.message);
         }
 
         Message message = Message.obtain();

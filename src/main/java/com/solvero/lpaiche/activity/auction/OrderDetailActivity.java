@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.BidEvent event) {
-		ReportApiImpl.getInstance().removeReportItem(event.first, event.second, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().removeReportItem(event.orderId, event.price, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.BiddingEvent event) {
-		ReportApiImpl.getInstance().saveReport(event.first, event.second, event.third, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().saveReport(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -249,9 +249,9 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.ResultEvent event) {
-		ErrorCode errorCode = ErrorCode.fromCode(event.id);
+		ErrorCode errorCode = ErrorCode.fromCode(event.code);
 		if (errorCode == ErrorCode.UNKNOWN) {
-			errorCode = ErrorCode.unknownWithMessage(event.name);
+			errorCode = ErrorCode.unknownWithMessage(event.message);
 		}
 		Message msg = Message.obtain();
 		msg.what  = 2;
