@@ -13,13 +13,13 @@ import java.util.Set;
  */
 public interface CarFilter extends Serializable {
 
-    Set<String> getBrands();
+    Set<String> getEmissions();
 
-    void setBrands(Set<String> brands);
+    void setEmissions(Set<String> emissions);
 
-    void toggleBrand(String brand, boolean checked);
+    void toggleEmission(String emission, boolean checked);
 
-    void selectBrand(String brand);
+    void selectEmission(String emission);
 
     void setSeries(Set<String> series);
 

@@ -111,18 +111,18 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public void toggleBrand(String brand, boolean checked) {
+    public void toggleEmission(String emission, boolean checked) {
         if (checked) {
-            filterModel.getEmissions().add(brand);
-        } else if (filterModel.getEmissions().contains(brand)) {
-            filterModel.getEmissions().remove(brand);
+            filterModel.getEmissions().add(emission);
+        } else if (filterModel.getEmissions().contains(emission)) {
+            filterModel.getEmissions().remove(emission);
         }
     }
 
     @Override
-    public void setBrands(Set<String> brands) {
-        if (brands != null) {
-            filterModel.setEmissions(brands);
+    public void setEmissions(Set<String> emissions) {
+        if (emissions != null) {
+            filterModel.setEmissions(emissions);
         }
     }
 
@@ -184,10 +184,10 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public void selectBrand(String brand) {
+    public void selectEmission(String emission) {
         // Replaces the whole set with this single value.
         filterModel.getEmissions().clear();
-        filterModel.getEmissions().add(brand);
+        filterModel.getEmissions().add(emission);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public Set<String> getBrands() {
+    public Set<String> getEmissions() {
         return filterModel != null ? filterModel.getEmissions() : null;
     }
 

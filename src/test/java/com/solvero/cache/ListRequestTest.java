@@ -38,7 +38,7 @@ public class ListRequestTest extends AppTestCase {
 		loginAs("dealer1");
 		ListRequest filter = new ListRequest();
 		filter.setScope(ListScope.SCENE);
-		filter.selectBrand("5");
+		filter.selectEmission("5");
 		filter.setPrice("2");
 		filter.selectYear("1");
 		filter.selectCondition("A");

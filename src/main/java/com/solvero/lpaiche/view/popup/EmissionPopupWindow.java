@@ -69,18 +69,18 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
     @Override
     public void onCheckChanged(CheckBoxItem item, boolean isChecked) {
         final String emission = (String)item.getTag();
-        builder.toggleBrand(emission, isChecked);
+        builder.toggleEmission(emission, isChecked);
         // Falling back to "all" when nothing is left checked keeps the filter from becoming empty.
         if(allUnchecked()) {
             items.get(0).setChecked(true);
-            builder.selectBrand(emissionList.get(0).second);
+            builder.selectEmission(emissionList.get(0).second);
         }
         if(isChecked) {
             if(emissionList.get(0).second.equals(emission)) {
                 for(int i=1; i<items.size(); i++) {
                     items.get(i).setChecked(false);
                 }
-                builder.selectBrand(emissionList.get(0).second);
+                builder.selectEmission(emissionList.get(0).second);
             } else {
                 // Index 0 is skipped because that is the "all" box itself.
                 boolean allChecked = true;
@@ -92,10 +92,10 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
                     for(int i=1; i<items.size(); i++) {
                         items.get(i).setChecked(false);
                     }
-                    builder.selectBrand(emissionList.get(0).second);
+                    builder.selectEmission(emissionList.get(0).second);
                 } else if(items.get(0).isChecked()) {
                     items.get(0).setChecked(false);
-                    builder.toggleBrand(emissionList.get(0).second, false);
+                    builder.toggleEmission(emissionList.get(0).second, false);
                 }
             }
         }
@@ -164,7 +164,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
                     items.get(i).setChecked(i==0);
                 }
                 // Reset only changes the filter and refreshes the count; the popup stays open.
-                builder.selectBrand(emissionList.get(0).second);
+                builder.selectEmission(emissionList.get(0).second);
                 loadData();
             }
         });
@@ -193,7 +193,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
         // A copy of the current emissions, kept so saveSelection can put them back when the popup
         // is dismissed without confirming.
         selectedTags = new HashSet<String>();
-        selectedTags.addAll(builder.getBrands());
+        selectedTags.addAll(builder.getEmissions());
         if(selectedTags != null) {
             // An empty filter is shown as "all" checked.
             if(selectedTags.isEmpty()) {
@@ -222,6 +222,6 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
      */
     @Override
     protected void saveSelection() {
-        builder.setBrands(selectedTags);
+        builder.setEmissions(selectedTags);
     }
 }
