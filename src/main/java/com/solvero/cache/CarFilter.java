@@ -21,11 +21,11 @@ public interface CarFilter extends Serializable {
 
     void selectEmission(String emission);
 
-    void setSeries(Set<String> series);
+    void setPriceIntervals(Set<String> priceIntervals);
 
-    void toggleSeries(String series, boolean checked);
+    void togglePriceInterval(String priceInterval, boolean checked);
 
-    Set<String> getSeries();
+    Set<String> getPriceIntervals();
 
     void setSeriesId(String id);
 

@@ -155,11 +155,11 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public void toggleSeries(String series, boolean checked) {
+    public void togglePriceInterval(String priceInterval, boolean checked) {
         if (checked) {
-            filterModel.getPriceIntervals().add(series);
-        } else if (filterModel.getPriceIntervals().contains(series)) {
-            filterModel.getPriceIntervals().remove(series);
+            filterModel.getPriceIntervals().add(priceInterval);
+        } else if (filterModel.getPriceIntervals().contains(priceInterval)) {
+            filterModel.getPriceIntervals().remove(priceInterval);
         }
         // Toggling a preset interval drops any custom min/max range, keeping the two price modes
         // exclusive.
@@ -168,9 +168,9 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public void setSeries(Set<String> series) {
-        if (series != null) {
-            filterModel.setPriceIntervals(series);
+    public void setPriceIntervals(Set<String> priceIntervals) {
+        if (priceIntervals != null) {
+            filterModel.setPriceIntervals(priceIntervals);
         }
     }
 
@@ -241,7 +241,7 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public Set<String> getSeries() {
+    public Set<String> getPriceIntervals() {
         return filterModel != null ? filterModel.getPriceIntervals() : null;
     }
 

@@ -204,7 +204,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         // "12.50" and "".
         selectedTags = new HashSet<>();
         priceRange = new Pair<>(RequestBuilder.UNSET_DOUBLE, RequestBuilder.UNSET_DOUBLE);
-        selectedTags.addAll(builder.getSeries());
+        selectedTags.addAll(builder.getPriceIntervals());
         if (selectedTags != null) {
             if (selectedTags.isEmpty()) {
                 Pair preRange = builder.getPriceRange();
@@ -242,7 +242,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         if (selectedTags.isEmpty()) {
             builder.setPriceRange(priceRange.first, priceRange.second);
         } else {
-            builder.setSeries(selectedTags);
+            builder.setPriceIntervals(selectedTags);
         }
     }
 
@@ -251,7 +251,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         String tag = (String) chooseCheckBox.getTag();
         // The builder is updated before the checks below, which may override this change by
         // selecting "all" again.
-        builder.toggleSeries(tag, isChecked);
+        builder.togglePriceInterval(tag, isChecked);
         if (isNoneSelected()) {
             optionCheckBoxes.get(0).setChecked(true);
             builder.setPrice(priceOptions.get(0).second);
@@ -282,7 +282,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                     CheckBoxItem chooseAllCheckBox = optionCheckBoxes.get(0);
                     if (chooseAllCheckBox.isChecked()) { // 主动点了其他，将全部设为false
                         chooseAllCheckBox.setChecked(false);
-                        builder.toggleSeries(priceOptions.get(0).second,false);
+                        builder.togglePriceInterval(priceOptions.get(0).second,false);
                     }
                 }
             }
