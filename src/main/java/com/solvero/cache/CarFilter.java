@@ -68,9 +68,9 @@ public interface CarFilter extends Serializable {
     void setPage(int page);
 
     /**
-     * The page a reload of the list asks for: the page last set.
+     * The page last set, which a reload of the list asks for again.
      */
-    int nextPage();
+    int getPage();
 
     void setSceneId(String sceneId);
 }

@@ -289,7 +289,7 @@ public class ListRequest implements CarFilter, Serializable {
     }
 
     @Override
-    public int nextPage() {
+    public int getPage() {
         return filterModel.getPage();
     }
 

@@ -113,7 +113,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 	public void onTimeout() {
 		Logger.negroLogger.info("倒计时时间到了!");
 		countdown = null;
-		loadOrders(query.nextPage());
+		loadOrders(query.getPage());
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loadOrders(query.nextPage());
+		loadOrders(query.getPage());
 	}
 
 	public enum OrderType {
