@@ -45,9 +45,7 @@ public class CacheManager {
      */
     private static void clearInternalCache() {
 
-        File file = x.app().getCacheDir();
-
-        deleteFile(file);
+        deleteFile(x.app().getCacheDir());
     }
 
     /**
@@ -55,8 +53,7 @@ public class CacheManager {
      */
     private static void clearDatabases() {
         // The path is built by hand from the package name rather than asked from the context.
-        File file = new File("/data/data/" + x.app().getPackageName() + "/databases");
-        deleteFile(file);
+        deleteFile(new File("/data/data/" + x.app().getPackageName() + "/databases"));
     }
 
     /**
@@ -73,9 +70,7 @@ public class CacheManager {
      * 清除自定义路径下的文件，使用需小心，请不要误删。而且只支持目录下的文件删除
      */
     private static void deleteFilePath(String filePath) {
-        File file = new File(filePath);
-
-        deleteFile(file);
+        deleteFile(new File(filePath));
     }
 
     /**
@@ -139,9 +134,7 @@ public class CacheManager {
     private static long getInternalCacheSize() {
         Logger.appLogger.info("getInternalCacheSize:" + x.app().getCacheDir().getAbsolutePath());
 
-        File file = x.app().getCacheDir();
-
-        return getFileSize(file);
+        return getFileSize(x.app().getCacheDir());
     }
 
     /**
@@ -167,9 +160,7 @@ public class CacheManager {
     private static long getCustomCacheSize(String customFilePath) {
         Logger.appLogger.info("getCustomCacheSize:" + customFilePath);
 
-        File file = new File(customFilePath);
-
-        return getFileSize(file);
+        return getFileSize(new File(customFilePath));
     }
 
     /**
@@ -178,8 +169,7 @@ public class CacheManager {
     public static long getDatabasesSize() {
         Logger.appLogger.info("getDatabasesSize:" + new File("/data/data/" + x.app().getPackageName() + "/databases").getAbsolutePath());
 
-        File file = new File("/data/data/" + x.app().getPackageName() + "/databases");
-        return getFileSize(file);
+        return getFileSize(new File("/data/data/" + x.app().getPackageName() + "/databases"));
     }
 
     /**
@@ -233,6 +223,6 @@ public class CacheManager {
         Logger.appLogger.info("getApplicationDataSize:" + sizes);
 
         // Internal cache, external cache, databases and custom paths are summed into one size.
-        return formatSize((double) sizes);
+        return formatSize(sizes);
     }
 }
