@@ -285,13 +285,13 @@ public class StubState {
     }
 
     public List<Bid> bidsOf(String carId) {
-        List<Bid> rt = new ArrayList<>();
+        List<Bid> list = new ArrayList<>();
         for (Bid b : bids) {
             if (b.carId.equals(carId)) {
-                rt.add(b);
+                list.add(b);
             }
         }
-        return rt;
+        return list;
     }
 
     /** The leading bid of the car (highest, the earlier on a tie), null when nobody bid. */
