@@ -89,9 +89,9 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             allSeriesView.setClickable(true);
 
             if (hasDefaultValue) {
-                allSeriesView.setTextColor(ResourceHelper.getColor2(R.color.black));
+                allSeriesView.setTextColor(ResourceHelper.getColor(R.color.black));
             } else {
-                allSeriesView.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                allSeriesView.setTextColor(ResourceHelper.getColor(R.color.blue));
                 carFilter.setBrandId(brandId);
         }
 
@@ -281,7 +281,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
         Logger.moonLogger.info("点击了：" + groupPosition + "  的：" + childPosition + "  ID:" + carList.get(groupPosition).getList().get(childPosition).getId() + "  name:" + carList.get(groupPosition).getList().get(childPosition).getName());
         carFilter.setSeriesId(carList.get(groupPosition).getList().get(childPosition).getId());
 
-        allSeriesView.setTextColor(ResourceHelper.getColor2(R.color.black));
+        allSeriesView.setTextColor(ResourceHelper.getColor(R.color.black));
 
         for (int i = 0; i < carList.size(); i++) {
             CarListModel m = carList.get(i);
@@ -312,7 +312,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        allSeriesView.setTextColor(ResourceHelper.getColor2(R.color.blue));
+        allSeriesView.setTextColor(ResourceHelper.getColor(R.color.blue));
         for (int j = 0; j < carList.size(); j++) {
             List<CarListModel.Item> seriesList = carList.get(j).getList();
             for (CarListModel.Item seriesItem : seriesList) {

@@ -110,7 +110,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         tabPrice.setEnabled(true);
         tabMy.setEnabled(true);
         tabMore.setEnabled(true);
-        int normalColor = ResourceHelper.getColor2(R.color.gray);
+        int normalColor = ResourceHelper.getColor(R.color.gray);
         tabAuction.setTextColor(normalColor);
         tabPrice.setTextColor(normalColor);
         tabMy.setTextColor(normalColor);
@@ -119,25 +119,25 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         switch (position) {
             case 0:
                 tabAuction.setEnabled(false);
-                tabAuction.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                tabAuction.setTextColor(ResourceHelper.getColor(R.color.blue));
                 titleView.setText(getResources().getString(R.string.tab_auction));
                 titleView2.setText(getResources().getString(R.string.tab_auction));
                 break;
             case 1:
                 tabPrice.setEnabled(false);
-                tabPrice.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                tabPrice.setTextColor(ResourceHelper.getColor(R.color.blue));
                 titleView.setText(getResources().getString(R.string.tab_price));
                 titleView2.setText(getResources().getString(R.string.tab_price));
                 break;
             case 2:
                 tabMy.setEnabled(false);
-                tabMy.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                tabMy.setTextColor(ResourceHelper.getColor(R.color.blue));
                 titleView.setText(getResources().getString(R.string.tab_my));
                 titleView2.setText(getResources().getString(R.string.tab_my));
                 break;
             case 3:
                 tabMore.setEnabled(false);
-                tabMore.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                tabMore.setTextColor(ResourceHelper.getColor(R.color.blue));
                 titleView.setText(getResources().getString(R.string.tab_more));
                 titleView2.setText(getResources().getString(R.string.tab_more));
                 break;

@@ -64,9 +64,9 @@ public class BrandListAdapter extends BaseExpandableListAdapter {
         // Both colours are set so a recycled row does not keep the previous item's selection
         // colour.
         if (item.isSelected()) {
-            holder.nameView.setTextColor(ResourceHelper.getColor2(R.color.blue));
+            holder.nameView.setTextColor(ResourceHelper.getColor(R.color.blue));
         } else {
-            holder.nameView.setTextColor(ResourceHelper.getColor2(R.color.black));
+            holder.nameView.setTextColor(ResourceHelper.getColor(R.color.black));
         }
         return convertView;
     }

@@ -86,13 +86,13 @@ public class CouponHistoryAdapter extends BaseAdapter {
         // Both branches set all three colours, so a recycled row never keeps the previous row's
         // state.
         if (state == CouponStatus.ENABLE) {
-            holder.moneyView.setBackgroundColor(ResourceHelper.getColor2(R.color.coupon_bg_orange));
-            holder.limitView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_orange));
-            holder.numberView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_orange));
+            holder.moneyView.setBackgroundColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
+            holder.limitView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
+            holder.numberView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
         } else {
-            holder.moneyView.setBackgroundColor(ResourceHelper.getColor2(R.color.coupon_bg_gray));
-            holder.limitView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_gray));
-            holder.numberView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_gray));
+            holder.moneyView.setBackgroundColor(ResourceHelper.getColor(R.color.coupon_bg_gray));
+            holder.limitView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_gray));
+            holder.numberView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_gray));
         }
         return convertView;
     }

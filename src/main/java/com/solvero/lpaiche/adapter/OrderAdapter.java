@@ -112,10 +112,10 @@ public class OrderAdapter extends BaseAdapter {
             // Bold is set in both branches because the paint belongs to a recycled view and would
             // otherwise carry over from the previous row.
             holder.myBidView.getPaint().setFakeBoldText(false);
-            holder.myBidView.setTextColor(ResourceHelper.getColor2(R.color.gray));
+            holder.myBidView.setTextColor(ResourceHelper.getColor(R.color.gray));
         } else {
             holder.myBidView.getPaint().setFakeBoldText(true);
-            holder.myBidView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_orange));
+            holder.myBidView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
         }
 
         // Visibility is set in both branches for the same recycling reason.
@@ -131,10 +131,10 @@ public class OrderAdapter extends BaseAdapter {
         holder.jjView.setText(jj);
         if("未竞拍".equals(jj)) {
             holder.jjView.getPaint().setFakeBoldText(false);
-            holder.jjView.setTextColor(ResourceHelper.getColor2(R.color.gray));
+            holder.jjView.setTextColor(ResourceHelper.getColor(R.color.gray));
         } else {
             holder.jjView.getPaint().setFakeBoldText(true);
-            holder.jjView.setTextColor(ResourceHelper.getColor2(R.color.coupon_bg_orange));
+            holder.jjView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
         }
 
         // Set in both branches so a recycled row does not keep the previous row's marker.

@@ -28,8 +28,8 @@ public class PriceFormatter {
 		}
 
 		SpannableStringBuilder builder = new SpannableStringBuilder();
-		ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceHelper.getColor2(R.color.blue));
-		ForegroundColorSpan blackSpan = new ForegroundColorSpan(ResourceHelper.getColor2(R.color.black));
+		ForegroundColorSpan blueSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.blue));
+		ForegroundColorSpan blackSpan = new ForegroundColorSpan(ResourceHelper.getColor(R.color.black));
 
 		if (price >= 10000) {
 			String priceText = new DecimalFormat("0.00").format(price / 10000.0);

@@ -15,7 +15,7 @@ public class ResourceHelper {
 		}
 	}
 
-	public static int getColor2(int id) {
+	public static int getColor(int id) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 6.0版本
 			return x.app().getResources().getColor(id, null);

@@ -124,9 +124,9 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
             allBrandView.setText("全部品牌");
             allBrandView.setClickable(true);
             if (hasDefaultValue) {
-                allBrandView.setTextColor(ResourceHelper.getColor2(R.color.black));
+                allBrandView.setTextColor(ResourceHelper.getColor(R.color.black));
             } else {
-                allBrandView.setTextColor(ResourceHelper.getColor2(R.color.blue));
+                allBrandView.setTextColor(ResourceHelper.getColor(R.color.blue));
                 // With no model chosen, the model filter is cleared so the builder matches the
                 // "all brands" header shown in blue.
                 builder.resetFilter();
@@ -236,7 +236,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
                 modelView.setSeriesChildPosition(-1);
             }
         }
-        allBrandView.setTextColor(ResourceHelper.getColor2(R.color.black));
+        allBrandView.setTextColor(ResourceHelper.getColor(R.color.black));
         // After this loop, only the clicked item is selected across all groups.
         for (int i = 0; i < brandList.size(); i++) {
             CarListModel model = brandList.get(i);
@@ -276,7 +276,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
     public void onClick(View v) {
         // The "all brands" header clears every selection, the model and the series, then confirms
         // and closes.
-        allBrandView.setTextColor(ResourceHelper.getColor2(R.color.blue));
+        allBrandView.setTextColor(ResourceHelper.getColor(R.color.blue));
         for (int i = 0; i < brandList.size(); i++) {
             for (CarListModel.Item item : brandList.get(i).getList()) {
                 item.setSelected(false);
