@@ -69,9 +69,9 @@ public class BailHistoryAdapter extends BaseAdapter {
         holder.type.setText(bailModel.getUse_type().label);
         holder.time.setText(bailModel.getUse_time());
         holder.summary.setText(bailModel.getUse_detail());
-        // Occurred money and remaining amount go through the same PriceFormatter.format2 call.
-        holder.frozen.setText(PriceFormatter.format2(bailModel.getOccur_money()));
-        holder.remain.setText(PriceFormatter.format2(bailModel.getRemain_amount()));
+        // Occurred money and remaining amount go through the same PriceFormatter.format call.
+        holder.frozen.setText(PriceFormatter.format(bailModel.getOccur_money()));
+        holder.remain.setText(PriceFormatter.format(bailModel.getRemain_amount()));
         return convertView;
     }
 

@@ -80,7 +80,7 @@ public class OrderAdapter2 extends BaseAdapter {
         x.image().bind(holder.photoView, ThumbnailUrl.getThumbnailUrl(order.getImg(), R.dimen.deal_order_img_width, R.dimen.deal_order_img_height), imageOptions);
         holder.nameView.setText(order.getCar_name());
         // price is the starting price in yuan, sent as integer text.
-        holder.priceView.setText(String.format("起拍价：%s", PriceFormatter.format2(Integer.valueOf(order.getPrice()))));
+        holder.priceView.setText(String.format("起拍价：%s", PriceFormatter.format(Integer.valueOf(order.getPrice()))));
 
         // remaining_time is in milliseconds; the list is reloaded when the nearest one runs out.
         long remaining = order.getRemaining_time() / 1000;

@@ -71,7 +71,7 @@ public class PriceListAdapter extends BaseAdapter {
 
         // Integer.valueOf accepts an int or decimal text. Text must be a whole number such as
         // "125000"; "12.5" or empty text throws NumberFormatException out of getView.
-        holder.priceView.setText(PriceFormatter.format2(Integer.valueOf(order.getPrice()).intValue()));
+        holder.priceView.setText(PriceFormatter.format(Integer.valueOf(order.getPrice()).intValue()));
         return convertView;
     }
 

@@ -10,7 +10,7 @@ import com.solvero.lpaiche.R;
 import java.text.DecimalFormat;
 
 public class PriceFormatter {
-	public static String format2(int price) {
+	public static String format(int price) {
 		if (price < 0) {
 			Logger.moonLogger.info("价格<0");
 			return null;

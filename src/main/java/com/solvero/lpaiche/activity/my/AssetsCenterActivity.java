@@ -122,10 +122,10 @@ public class AssetsCenterActivity extends BaseActivity implements
 						@Override
 						public void onSuccess(AssetCenterModel data) {
 							if (data != null) {
-								// The two totals use format2, while the three margin parts use
+								// The two totals use format, while the three margin parts use
 								// formatWithColor.
 								totalMarginView.setText(PriceFormatter
-										.format2(data.getTotal_amount()));
+										.format(data.getTotal_amount()));
 								usableMarginView
 										.setText(PriceFormatter
 												.formatWithColor(data
@@ -135,7 +135,7 @@ public class AssetsCenterActivity extends BaseActivity implements
 								compensateView.setText(PriceFormatter
 										.formatWithColor(data.getPaid_amount()));
 								voucherTitleView.setText(PriceFormatter
-										.format2(data.getCoupon_money()));
+										.format(data.getCoupon_money()));
 								// Coupon counts are shown as plain integers.
 								usableCouponView.setText(String.valueOf(data
 										.getCoupon_count()));

@@ -93,7 +93,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
      * 初始化数据
      */
     private void initViews() {
-        usableText.setText(PriceFormatter.format2(couponLimit));
+        usableText.setText(PriceFormatter.format(couponLimit));
         couponList = new ArrayList<>();
         adapter = new CouponAdapter(this, couponList);
         listView.setAdapter(adapter);
@@ -202,7 +202,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
                 builder.setTitle("温馨提示:");
                 // The amount deducted is capped at couponLimit. For example, with a limit of 100
                 // and 150 selected, the dialog shows 150 used and 100 deducted.
-                builder.setMessage("确定使用合计金额" + PriceFormatter.format2(checkedAmount) + "的代金券，扣减" + PriceFormatter.format2(checkedAmount > couponLimit ?
+                builder.setMessage("确定使用合计金额" + PriceFormatter.format(checkedAmount) + "的代金券，扣减" + PriceFormatter.format(checkedAmount > couponLimit ?
                         couponLimit : checkedAmount) + "?");
                 builder.setNegativeButton("取消", null);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -256,13 +256,13 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
                 checkBox.setChecked(true);
                 limitReached = false;
                 checkedAmount = checkedAmount + amount;
-                checkedText.setText(PriceFormatter.format2(checkedAmount));
+                checkedText.setText(PriceFormatter.format(checkedAmount));
                 selectedIds.add(model.getCoupon_id());
             } else if (!limitReached) {
                 checkBox.setChecked(true);
                 limitReached = true;
                 checkedAmount = checkedAmount + amount;
-                checkedText.setText(PriceFormatter.format2(checkedAmount));
+                checkedText.setText(PriceFormatter.format(checkedAmount));
                 selectedIds.add(model.getCoupon_id());
             } else {
                 ToastUtil.showShort("您选择的代金券总额已满足要求，无需再选");
@@ -273,7 +273,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
             // Unchecking recomputes the flag from the new total. Dropping back below the limit
             // allows one more overshooting pick.
             limitReached = checkedAmount >= couponLimit;
-            checkedText.setText(PriceFormatter.format2(checkedAmount));
+            checkedText.setText(PriceFormatter.format(checkedAmount));
             selectedIds.remove(model.getCoupon_id());
         }
     }
