@@ -63,7 +63,7 @@ import org.xutils.view.annotation.ViewInject;
    * Holds DotView instances, one per banner page, or none when fewer than two pages exist;
    * selectDot and onPageSelected(int) index into it.
    */
-  private List dots;
+  private List<DotView> dots;
   private ArrayList<String> bannerImages;
   private List<BannerModel> banners;
   private BannerAdapter bannerAdapter;
@@ -203,10 +203,10 @@ import org.xutils.view.annotation.ViewInject;
     // Out-of-range positions are ignored; this also covers an empty dots list when there is only
     // one banner.
     if (position < dots.size()) {
-      for (Object dot : dots) {
-        ((DotView) dot).setColor(Color.parseColor("#7c7c7c"));
+      for (DotView dot : dots) {
+        dot.setColor(Color.parseColor("#7c7c7c"));
       }
-      ((DotView) dots.get(position)).setColor(Color.WHITE);
+      dots.get(position).setColor(Color.WHITE);
     }
   }
 
