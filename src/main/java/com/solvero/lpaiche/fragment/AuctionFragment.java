@@ -210,15 +210,15 @@ import org.xutils.view.annotation.ViewInject;
     }
   }
 
-  @Override public void onPageSelected(int i) {
+  @Override public void onPageSelected(int position) {
     // Modulo maps a possibly wrapping pager index onto dot indexes. A single banner has no dots
     // to select.
     if (!dots.isEmpty()) {
-      selectDot(i % dots.size());
+      selectDot(position % dots.size());
     }
   }
 
-  @Override public void onPageScrolled(int i, float v, int i1) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
@@ -286,7 +286,7 @@ import org.xutils.view.annotation.ViewInject;
     refreshLayout.setOnRefreshListener(this);
   }
 
-  @Override public void onPageScrollStateChanged(int i) {
+  @Override public void onPageScrollStateChanged(int state) {
 
   }
 

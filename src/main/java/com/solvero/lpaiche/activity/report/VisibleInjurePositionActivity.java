@@ -113,14 +113,14 @@ public class VisibleInjurePositionActivity extends BaseActivity
     finish();
   }
 
-  @Override public void onPageScrolled(int i, float v, int i1) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
   /**
    * Called on each page change: resets every zoomed photo child to scale 1.0, then shows the item
-   * at index i. i must be within report.getPictures().
+   * at index position, which must be within report.getPictures().
    */
-  @Override public void onPageSelected(int i) {
+  @Override public void onPageSelected(int position) {
     // 恢复所有PhotoView的大小
     int childCount = photoViewPager.getChildCount();
     for (int j = 0; j < childCount; j++) {
@@ -129,7 +129,7 @@ public class VisibleInjurePositionActivity extends BaseActivity
         ((PhotoView) child).setScale(1.0f, true);
       }
     }
-    Report.ReportItem reportItem = report.getPictures().get(i);
+    Report.ReportItem reportItem = report.getPictures().get(position);
     imgNameView.setText(reportItem.getName());
     if (!TextUtils.isEmpty(reportItem.getDescription())) {
       imgDescView.setText(String.format(" : %s", reportItem.getDescription()));
@@ -137,12 +137,12 @@ public class VisibleInjurePositionActivity extends BaseActivity
       imgDescView.setText("");
     }
 
-    // Counter is 1-based against the server's picCount, e.g. i = 2 with picCount 7 shows "3/7"; it
+    // Counter is 1-based against the server's picCount, e.g. position 2 of picCount 7 shows "3/7"; it
     // is not derived from the list size.
-    imgCountView.setText(String.format("%d/%d", i + 1, report.getPicCount()));
+    imgCountView.setText(String.format("%d/%d", position + 1, report.getPicCount()));
   }
 
-  @Override public void onPageScrollStateChanged(int i) {
+  @Override public void onPageScrollStateChanged(int state) {
   }
 
   @Override protected void initData() {
