@@ -134,8 +134,8 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(Boolean aBoolean) {
-                    if (aBoolean) {
+                public void onSuccess(Boolean needsLogin) {
+                    if (needsLogin) {
                         handler.sendEmptyMessageDelayed(10001, getRemainingDelay());
                     } else {
                         handler.sendEmptyMessageDelayed(10002, getRemainingDelay());
