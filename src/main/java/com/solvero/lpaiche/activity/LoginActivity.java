@@ -88,10 +88,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             return;
         }
 
-        checkNetworkAndLogin();
+        syncServerTimeAndLogin();
     }
 
-    private void checkNetworkAndLogin() {
+    private void syncServerTimeAndLogin() {
         progressDialog.setVisibility(View.VISIBLE);
         SettingsRepository.getInstance().register(new ApiCallback<Void>() {
             @Override
