@@ -17,9 +17,9 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 		long downId = PrefsStore.getInstance().getDownloadId();
 		PrefsStore.getInstance().setDownloadId(-1);
 		if (downId != -1 && downId == id) {
-			DownloadManager mDownloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Intent installApkIntent = new Intent(Intent.ACTION_VIEW);
-			Uri downloadFileUri = mDownloadManager.getUriForDownloadedFile(downId);
+			Uri downloadFileUri = downloadManager.getUriForDownloadedFile(downId);
 			if (downloadFileUri != null) {
 				installApkIntent.setDataAndType(downloadFileUri, "application/vnd.android.package-archive");
 				installApkIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
