@@ -76,9 +76,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         fragments.add(new HistoryPriceFragment());
         fragments.add(new MyFragment());
         fragments.add(new MoreFragment());
-        HomePagerAdapter mAdapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);
+        HomePagerAdapter pagerAdapter = new HomePagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(mAdapter);
+        viewPager.setAdapter(pagerAdapter);
     }
 
     @Override
