@@ -26,8 +26,8 @@ public class ActivityStack {
 
 	public static boolean containsClass(BaseActivity activity) {
 		boolean result = false;
-		for (BaseActivity _activity : activities) {
-			if (activity.getClass() == _activity.getClass()) {
+		for (BaseActivity other : activities) {
+			if (activity.getClass() == other.getClass()) {
 				result = true;
 				break;
 			}
