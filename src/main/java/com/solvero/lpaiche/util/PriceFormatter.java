@@ -35,9 +35,9 @@ public class PriceFormatter {
 			String priceText = new DecimalFormat("0.00").format(price / 10000.0);
 			builder.append(priceText);
 			builder.setSpan(blueSpan, 0, priceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			String unitText1 = "万元";
-			builder.append(unitText1);
-			builder.setSpan(blackSpan, priceText.length(), priceText.length() + unitText1.length(),
+			String unitText = "万元";
+			builder.append(unitText);
+			builder.setSpan(blackSpan, priceText.length(), priceText.length() + unitText.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
 			String priceText = String.valueOf(price);
