@@ -32,16 +32,16 @@ public class PanelToggler implements Togglable {
 		slideOutAnimation.setFillAfter(true);
 	}
 
-	private void setInterceptTouch(boolean intercept) {
+	private void setChildrenTouchable(boolean touchable) {
 		if (topView instanceof MyLinearLayout) {
-			((MyLinearLayout) topView).setInterceptTouchEvent(!intercept);
+			((MyLinearLayout) topView).setInterceptTouchEvent(!touchable);
 		}
 	}
 
 	@Override
 	public void show() {
 		visible = true;
-		setInterceptTouch(true);
+		setChildrenTouchable(true);
 		overlayView.startAnimation(fadeInAnimation);
 		topView.startAnimation(slideInAnimation);
 	}
@@ -49,7 +49,7 @@ public class PanelToggler implements Togglable {
 	@Override
 	public void hide() {
 		visible = false;
-		setInterceptTouch(false);
+		setChildrenTouchable(false);
 		overlayView.startAnimation(fadeOutAnimation);
 		topView.startAnimation(slideOutAnimation);
 	}
