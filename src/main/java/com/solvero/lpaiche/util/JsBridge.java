@@ -33,20 +33,20 @@ public class JsBridge {
 	/**
 	 * 出价
 	 * 
-	 * @param cId
+	 * @param carId
 	 *            车ID
 	 * @param msg
 	 */
 	@JavascriptInterface
 	@NotProguard
-	public void bid(String cId, String msg) {
-		EventBus.getDefault().post(new BidEvent(cId, msg));
+	public void bid(String carId, String msg) {
+		EventBus.getDefault().post(new BidEvent(carId, msg));
 	}
 
 	/**
 	 * 出价
 	 * 
-	 * @param cId
+	 * @param carId
 	 *            车ID
 	 * @param price
 	 *            出价
@@ -55,8 +55,8 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	@NotProguard
-	public void bidding(String cId, String price, String historyId) {
-		EventBus.getDefault().post(new BiddingEvent(cId, price, historyId));
+	public void bidding(String carId, String price, String historyId) {
+		EventBus.getDefault().post(new BiddingEvent(carId, price, historyId));
 	}
 
 	@JavascriptInterface
