@@ -44,7 +44,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	private TextView noticeTab;
 
 	@ViewInject(R.id.lv_message_list)
-	private NormalListView messageList;
+	private NormalListView messageListView;
 
 	@ViewInject(R.id.srl_message_container)
 	private SwipeRefreshLayout refreshLayout;
@@ -142,7 +142,7 @@ public class MessageCenterActivity extends BaseActivity implements
 							adapter.notifyDataSetChanged();
 						}
 						loading = false;
-						messageList.stopLoading();
+						messageListView.stopLoading();
 						refreshLayout.setRefreshing(false);
 					}
 
@@ -153,7 +153,7 @@ public class MessageCenterActivity extends BaseActivity implements
 							return;
 						}
 						loading = false;
-						messageList.stopLoading();
+						messageListView.stopLoading();
 						refreshLayout.setRefreshing(false);
 					}
 				});
@@ -188,7 +188,7 @@ public class MessageCenterActivity extends BaseActivity implements
 	protected void initData() {
 		messages = new ArrayList<MessageModel>();
 		adapter = new MessageAdapter(this, messages);
-		messageList.setAdapter(adapter);
+		messageListView.setAdapter(adapter);
 	}
 
 	@Override
@@ -196,8 +196,8 @@ public class MessageCenterActivity extends BaseActivity implements
 		allTab.setOnClickListener(this);
 		dealTab.setOnClickListener(this);
 		noticeTab.setOnClickListener(this);
-		messageList.setOnItemClickListener(this);
-		messageList.setOnListViewScrollListener(this);
+		messageListView.setOnItemClickListener(this);
+		messageListView.setOnListViewScrollListener(this);
 		refreshLayout.setOnRefreshListener(this);
 	}
 
