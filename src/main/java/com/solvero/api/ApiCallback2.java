@@ -49,19 +49,19 @@ public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
         // Only marks the state; the failure is reported later in onFinished, which xUtils calls
         // after cancel, error or success.
         cancelled = true;
-        Logger.negroLogger.debug("网络访问被取消");
+        Logger.netLogger.debug("网络访问被取消");
     }
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         hasError = true;
-        Logger.negroLogger.error("访问接口出现异常 msg:"+ex.getMessage(),ex);
+        Logger.netLogger.error("访问接口出现异常 msg:"+ex.getMessage(),ex);
         ex.printStackTrace();
     }
 
     @Override
     public void onFinished() {
-        Logger.negroLogger.debug("api result: " + result);
+        Logger.netLogger.debug("api result: " + result);
         // A null or empty body counts as a failure even when no error came in; a cancel is told
         // apart from a connect error.
         if (hasError || TextUtils.isEmpty(result)) {

@@ -35,7 +35,7 @@ public class ConfigHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
                 rt = null;
-                Logger.negroLogger.verbose("参数配置json异常");
+                Logger.netLogger.verbose("参数配置json异常");
                 break;
             }
         }
@@ -114,11 +114,11 @@ public class ConfigHelper {
         String ds = PrefsStore.getInstance().getConfigModel();
         ConfigModel model = null;
         if (TextUtils.isEmpty(ds)) {
-            Logger.negroLogger.verbose("获取不到配置信息");
+            Logger.netLogger.verbose("获取不到配置信息");
         } else {
             model = GsonProvider.getGson().fromJson(ds, ConfigModel.class);
             if (model == null) {
-                Logger.negroLogger.verbose("获取不到配置信息");
+                Logger.netLogger.verbose("获取不到配置信息");
             }
         }
         return model;
@@ -128,7 +128,7 @@ public class ConfigHelper {
         ConfigModel model = loadConfig();
         List<Pair<String, String>> rt = null;
         if (model == null || model.getEmission() == null || model.getEmission().isEmpty()) {
-            Logger.negroLogger.verbose("获取不到排放标准配置");
+            Logger.netLogger.verbose("获取不到排放标准配置");
         } else {
             rt = parsePairs(model.getEmission());
         }
@@ -139,7 +139,7 @@ public class ConfigHelper {
         ConfigModel model = loadConfig();
         List<Pair<String, String>> rt = null;
         if (model == null || model.getPrices_interval() == null || model.getPrices_interval().isEmpty()) {
-            Logger.negroLogger.verbose("获取不到价格区间配置");
+            Logger.netLogger.verbose("获取不到价格区间配置");
         } else {
             rt = parsePairs(model.getPrices_interval());
         }
@@ -150,7 +150,7 @@ public class ConfigHelper {
         ConfigModel model = loadConfig();
         List<Pair<String, String>> rt = null;
         if (model == null || model.getYear_interval() == null || model.getYear_interval().isEmpty()) {
-            Logger.negroLogger.verbose("获取不到年限区间配置");
+            Logger.netLogger.verbose("获取不到年限区间配置");
         } else {
             rt = parsePairs(model.getYear_interval());
         }
@@ -161,7 +161,7 @@ public class ConfigHelper {
         ConfigModel model = loadConfig();
         List<Pair<String, String>> rt = null;
         if (model == null || model.getCondition_level() == null || model.getCondition_level().isEmpty()) {
-            Logger.negroLogger.verbose("获取不到车况等级配置");
+            Logger.netLogger.verbose("获取不到车况等级配置");
         } else {
             rt = parsePairs(model.getCondition_level());
         }
@@ -172,7 +172,7 @@ public class ConfigHelper {
         ConfigModel model = loadConfig();
         String rt = null;
         if (model == null || TextUtils.isEmpty(model.getTel())) {
-            Logger.negroLogger.verbose("获取不到400电话");
+            Logger.netLogger.verbose("获取不到400电话");
         } else {
             rt = model.getTel();
         }

@@ -72,7 +72,7 @@ public class ConfigParser {
                 response = parsed;
             } catch (JSONException e) {
                 e.printStackTrace();
-                Logger.moonLogger.info("解析配置文件异常");
+                Logger.uiLogger.info("解析配置文件异常");
             }
         }
         return response;

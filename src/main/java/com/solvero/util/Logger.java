@@ -2,8 +2,8 @@ package com.solvero.util;
 
 public class Logger {
 
-    public static Logger negroLogger = new Logger("@negro@");
-    public static Logger moonLogger = new Logger("@moon@");
+    public static Logger netLogger = new Logger("@net@");
+    public static Logger uiLogger = new Logger("@ui@");
     public static Logger appLogger = new Logger("@app@");
     public static Logger primaryLogger = new Logger("@primary@");
     public static Logger defaultLogger = new Logger("@default@");

@@ -28,7 +28,7 @@ public class RequestBuilder {
 
 
     public static RequestParams buildSystemTimeParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         RequestParams params = new RequestParams("http://api.cartrade.example/system/get_system_time");
         params.addParameter("uuid", ConfigHelper.getDeviceId());
         params.addParameter("version", ConfigHelper.getDeviceKey());
@@ -36,14 +36,14 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildDelTakeManParams(int manId) {
-        Logger.negroLogger.debug("params ---> man_id:" + manId);
+        Logger.netLogger.debug("params ---> man_id:" + manId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/del_take_man");
         params.addParameter("man_id", manId);
         return params;
     }
 
     public static RequestParams buildHistoryBailParams(int page, int pageSize) {
-        Logger.negroLogger.debug("params ---> page:" + page + " page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> page:" + page + " page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Asset/history_bail");
         params.addParameter("page", page);
         params.addParameter("page_size", pageSize);
@@ -51,7 +51,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildBoughtListParams(int page, int pageSize, OrderStatus orderType) {
-        Logger.negroLogger.debug("params ---> page:" + page + " page_size:" + pageSize + " type:" + orderType);
+        Logger.netLogger.debug("params ---> page:" + page + " page_size:" + pageSize + " type:" + orderType);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Trade/bought_list");
         params.addParameter("type", orderType.code);
         params.addParameter("page", page);
@@ -60,7 +60,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildCouponParams(CouponStatus couponType, int page, int pageSize) {
-        Logger.negroLogger.debug("params ---> type:" + couponType + " page:" + page + " page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> type:" + couponType + " page:" + page + " page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Asset/coupon");
         params.addParameter("type", couponType.code);
         params.addParameter("page", page);
@@ -69,7 +69,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildInboxParams(MessageType messageType, int page, int pageSize) {
-        Logger.negroLogger.debug("params ---> type:" + messageType + " page:" + page + " page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> type:" + messageType + " page:" + page + " page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Inbox/get_list");
         params.addParameter("type", messageType.code);
         params.addParameter("page", page);
@@ -78,7 +78,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildAuctionListParams(OrderRequest paramsModel) {
-        Logger.negroLogger.debug("params ---> paramsModel:" + paramsModel);
+        Logger.netLogger.debug("params ---> paramsModel:" + paramsModel);
         return buildFilterParams(paramsModel, "http://api.cartrade.example/Auction/get_list");
     }
 
@@ -168,7 +168,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildEditDealerBaseParams(DealerInfoModel dealerInfoModel) {
-        Logger.negroLogger.debug("params ---> dealerInfoModel:" + dealerInfoModel);
+        Logger.netLogger.debug("params ---> dealerInfoModel:" + dealerInfoModel);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/edit_dealer_base");
         String area = dealerInfoModel.getArea();
         if (!TextUtils.isEmpty(area) && area.contains(",")) {
@@ -187,7 +187,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildAddTakeManParams(HandlerCarPersonModel infoModel) {
-        Logger.negroLogger.debug("params ---> infoModel:" + infoModel);
+        Logger.netLogger.debug("params ---> infoModel:" + infoModel);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/add_take_man");
         params.addParameter("real_name", infoModel.getReal_name());
         params.addParameter("sex", infoModel.getSex().code);
@@ -197,7 +197,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildFeedbackParams(SuggestModel infoModel) {
-        Logger.negroLogger.debug("params ---> infoModel:" + infoModel);
+        Logger.netLogger.debug("params ---> infoModel:" + infoModel);
         RequestParams params = buildSignedParams("http://api.cartrade.example/feedback/add_feedback");
         params.addParameter("type", infoModel.getType().code);
         params.addParameter("desc", infoModel.getDesc());
@@ -205,14 +205,14 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildReportIndexParams(String autoId) {
-        Logger.negroLogger.debug("params ---> car_id:" + autoId);
+        Logger.netLogger.debug("params ---> car_id:" + autoId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/index");
         params.addParameter("car_id", autoId);
         return params;
     }
 
     public static RequestParams buildBiddingPriceLogParams(String orderId, int pageSize) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId + " page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> order_id:" + orderId + " page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Order/get_bidding_price_log");
         params.addParameter("order_id", orderId);
         params.addParameter("page_size", pageSize);
@@ -220,7 +220,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildDmPositionPicsParams(String carId, String dmId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId + " dm_id:" + dmId);
+        Logger.netLogger.debug("params ---> car_id:" + carId + " dm_id:" + dmId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/get_dm_position_pics");
         params.addParameter("car_id", carId);
         params.addParameter("dm_id", dmId);
@@ -228,7 +228,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildLoginParams(String account, String password,String key) {
-        Logger.negroLogger.debug("params ---> username:" + account + " time:" + password + " key:" + key);
+        Logger.netLogger.debug("params ---> username:" + account + " time:" + password + " key:" + key);
         RequestParams params = new RequestParams("http://api.cartrade.example/Auth/login");
         params.addParameter("username", account);
         params.addParameter("time", password);
@@ -240,7 +240,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildUseCouponParams(String orderId, Set<String> couponIds) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId + " couponIds:" + couponIds);
+        Logger.netLogger.debug("params ---> order_id:" + orderId + " couponIds:" + couponIds);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Asset/use_coupon");
         params.addParameter("order_id", orderId);
         if (couponIds != null && !couponIds.isEmpty()) {
@@ -261,12 +261,12 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildBasicConfigParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/system/get_basic_config");
     }
 
     public static RequestParams buildBidPriceListParams(int page, int pageSize) {
-        Logger.negroLogger.debug("params ---> page:" + page + " page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> page:" + page + " page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Trade/bid_price_list");
         params.addParameter("page", page);
         params.addParameter("page_size", pageSize);
@@ -274,7 +274,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildHisPriceListParams(OrderRequest paramsModel) {
-        Logger.negroLogger.debug("params ---> paramsModel:" + paramsModel);
+        Logger.netLogger.debug("params ---> paramsModel:" + paramsModel);
         return buildHisPriceFilterParams(paramsModel,"http://api.cartrade.example/Hisprice/get_list");
     }
 
@@ -357,7 +357,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildEditTakeManParams(HandlerCarPersonModel infoModel) {
-        Logger.negroLogger.debug("params ---> infoModel:" + infoModel);
+        Logger.netLogger.debug("params ---> infoModel:" + infoModel);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/edit_take_man");
         params.addParameter("man_id", infoModel.getMan_id());
         params.addParameter("real_name", infoModel.getReal_name());
@@ -369,14 +369,14 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildBaseInfoParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/base_info");
         params.addParameter("car_id", carId);
         return params;
     }
 
     public static RequestParams buildSaveBidParams(String orderId, String bidPrice) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId + " price:" + bidPrice);
+        Logger.netLogger.debug("params ---> order_id:" + orderId + " price:" + bidPrice);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Order/save_bid");
         params.addParameter("order_id", orderId);
         params.addParameter("price", bidPrice);
@@ -384,7 +384,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildBiddingPriceParams(String orderId, String basePrice,String addPrice) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId + " price:" + basePrice+" add_price:"+addPrice);
+        Logger.netLogger.debug("params ---> order_id:" + orderId + " price:" + basePrice+" add_price:"+addPrice);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Order/bidding_price");
         params.addParameter("order_id", orderId);
         params.addParameter("base_price", basePrice);
@@ -393,12 +393,12 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildCarouselParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Carousel/index");
     }
 
     public static RequestParams buildFeedbackListParams(int page, int pageSize) {
-        Logger.negroLogger.debug("params ---> page:" + page+" page_size:" + pageSize);
+        Logger.netLogger.debug("params ---> page:" + page+" page_size:" + pageSize);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Feedback/index");
         params.addParameter("page", page);
         params.addParameter("page_size",pageSize);
@@ -406,19 +406,19 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildOrderStatParams(OrderRequest paramsModel) {
-        Logger.negroLogger.debug("params ---> paramsModel:" + paramsModel);
+        Logger.netLogger.debug("params ---> paramsModel:" + paramsModel);
         return buildFilterParams(paramsModel,"http://api.cartrade.example/Auction/order_stat");
     }
 
     public static RequestParams buildProcedureParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/procedure");
         params.addParameter("car_id", carId);
         return params;
     }
 
     public static RequestParams buildUpdatePwdParams(String password, String newPassword, String newPasswordConfirm) {
-        Logger.negroLogger.debug("params ---> password, new_password, new_password_confirm");
+        Logger.netLogger.debug("params ---> password, new_password, new_password_confirm");
         RequestParams params = buildSignedParams("http://api.cartrade.example/Dealer/update_pwd");
         params.addParameter("password", password);
         params.addParameter("new_password", newPassword);
@@ -427,41 +427,41 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildNewMessageNumParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/inbox/get_new_num");
     }
 
     public static RequestParams buildHisPriceCountParams(OrderRequest paramsModel) {
-        Logger.negroLogger.debug("params ---> paramsModel:" + paramsModel);
+        Logger.netLogger.debug("params ---> paramsModel:" + paramsModel);
         return buildHisPriceFilterParams(paramsModel,"http://api.cartrade.example/Hisprice/get_count");
     }
 
     public static RequestParams buildReportConfigParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/config");
         params.addParameter("car_id", carId);
         return params;
     }
 
     public static RequestParams buildDealerIndexParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/dealer/index");
     }
 
     public static RequestParams buildPerformParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/perform");
         params.addParameter("car_id", carId);
         return params;
     }
 
     public static RequestParams buildAssetCenterParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Asset/center");
     }
 
     public static RequestParams buildBasePicsParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/base_pics");
         params.addParameter("car_id", carId);
         return params;
@@ -472,50 +472,50 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildDegreePicsParams(String carId) {
-        Logger.negroLogger.debug("params ---> car_id:" + carId);
+        Logger.netLogger.debug("params ---> car_id:" + carId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Report/get_dm_degree_pics");
         params.addParameter("car_id", carId);
         return params;
     }
 
     public static RequestParams buildTradeIndexParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Trade/index");
     }
 
     public static RequestParams buildOrderPriceLogParams(String orderId) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId);
+        Logger.netLogger.debug("params ---> order_id:" + orderId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Order/get_bidding_price_log");
         params.addParameter("order_id", orderId);
         return params;
     }
 
     public static RequestParams buildDealerBaseParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Dealer/dealer_base");
     }
 
     public static RequestParams buildFollowParams(String orderId) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId);
+        Logger.netLogger.debug("params ---> order_id:" + orderId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Order/follow");
         params.addParameter("order_id", orderId);
         return params;
     }
 
     public static RequestParams buildTakeManListParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Dealer/get_take_man_list");
     }
 
     public static RequestParams buildOrderDetailParams(String orderId) {
-        Logger.negroLogger.debug("params ---> order_id:" + orderId);
+        Logger.netLogger.debug("params ---> order_id:" + orderId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Trade/order_detail");
         params.addParameter("order_id", orderId);
         return params;
     }
 
     public static RequestParams buildDealerManagerParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         return buildSignedParams("http://api.cartrade.example/Dealer/get_dealer_manager");
     }
 
@@ -524,7 +524,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildUpgradeParams() {
-        Logger.negroLogger.debug("params --->");
+        Logger.netLogger.debug("params --->");
         RequestParams params = new RequestParams("http://api.cartrade.example/Upgrade");
         params.addParameter("uuid", ConfigHelper.getDeviceId());
         params.addParameter("version", ConfigHelper.getDeviceKey());
@@ -542,7 +542,7 @@ public class RequestBuilder {
     }
 
     public static RequestParams buildMessageDetailParams(String msgId) {
-        Logger.negroLogger.debug("params ---> id:" + msgId);
+        Logger.netLogger.debug("params ---> id:" + msgId);
         RequestParams params = buildSignedParams("http://api.cartrade.example/Inbox/get_msg_detail");
         params.addParameter("message_id", msgId);
         return params;

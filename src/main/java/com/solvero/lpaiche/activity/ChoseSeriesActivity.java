@@ -118,11 +118,11 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
     private void restoreCache() {
         if (cacheHolder.isBrandChanged()) {
-            Logger.moonLogger.info("使用model 中缓存的数据");
+            Logger.uiLogger.info("使用model 中缓存的数据");
             positionPair = cacheHolder.getSeriesPositions();
             selectedSeriesId = cacheHolder.getSeriesId();
         } else {
-            Logger.moonLogger.info("使用choseTabView 中缓存的数据");
+            Logger.uiLogger.info("使用choseTabView 中缓存的数据");
             positionPair = new Pair<>(groupPosition, childPosition);
             if (hasDefaultValue) {
                 selectedSeriesId = carList.get(groupPosition).getList().get(childPosition).getId();
@@ -170,7 +170,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             childPosition = tabView.getSeriesChildPosition(); // -1表示没有值
             hasDefaultValue = childPosition != -1 ||
                     groupPosition != -1;
-            Logger.moonLogger.info("series hasDefaultValue : " + hasDefaultValue);
+            Logger.uiLogger.info("series hasDefaultValue : " + hasDefaultValue);
             carList = new ArrayList<>();
             CarListRepository.getInstance().getCarListByKeyword(brandId, new ApiCallback<List<CarListModel>>() {
                 @Override
@@ -189,7 +189,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onError(ErrorCode code) {
-                    Logger.moonLogger.info(code);
+                    Logger.uiLogger.info(code);
                     bindList();
                 }
             });
@@ -236,7 +236,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
             switch (listType) {
 
                 case 1:
-                    Logger.moonLogger.info("加载车源数量 条件为：" + carFilter.getFilterModel().toString());
+                    Logger.uiLogger.info("加载车源数量 条件为：" + carFilter.getFilterModel().toString());
                     OrderRepository.getInstance().sendOrderRequest(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
@@ -247,12 +247,12 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(ErrorCode code) {
-                            Logger.moonLogger.info(code.message);
+                            Logger.uiLogger.info(code.message);
                         }
                     });
                     break;
                 case 2:
-                    Logger.moonLogger.info("加载拍单数量 条件为：" + carFilter.getFilterModel().toString());
+                    Logger.uiLogger.info("加载拍单数量 条件为：" + carFilter.getFilterModel().toString());
                     ReportApiImpl.getInstance().submitOrder(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
@@ -263,7 +263,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onError(ErrorCode code) {
-                            Logger.moonLogger.info(code.message);
+                            Logger.uiLogger.info(code.message);
                         }
                     });
                     break;
@@ -278,7 +278,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        Logger.moonLogger.info("点击了：" + groupPosition + "  的：" + childPosition + "  ID:" + carList.get(groupPosition).getList().get(childPosition).getId() + "  name:" + carList.get(groupPosition).getList().get(childPosition).getName());
+        Logger.uiLogger.info("点击了：" + groupPosition + "  的：" + childPosition + "  ID:" + carList.get(groupPosition).getList().get(childPosition).getId() + "  name:" + carList.get(groupPosition).getList().get(childPosition).getName());
         carFilter.setSeriesId(carList.get(groupPosition).getList().get(childPosition).getId());
 
         allSeriesView.setTextColor(ResourceHelper.getColor(R.color.black));

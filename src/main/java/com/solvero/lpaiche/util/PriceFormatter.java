@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 public class PriceFormatter {
 	public static String format(int price) {
 		if (price < 0) {
-			Logger.moonLogger.info("价格<0");
+			Logger.uiLogger.info("价格<0");
 			return null;
 		} else if (price >= 10000) {
 			return new DecimalFormat("0.00").format(price / 10000.0) + "万元";
@@ -23,7 +23,7 @@ public class PriceFormatter {
 
 	public static SpannableStringBuilder formatWithColor(int price) {
 		if (price < 0) {
-			Logger.moonLogger.info("价格<0");
+			Logger.uiLogger.info("价格<0");
 			return null;
 		}
 

@@ -111,7 +111,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 
 	@Override
 	public void onTimeout() {
-		Logger.negroLogger.info("倒计时时间到了!");
+		Logger.netLogger.info("倒计时时间到了!");
 		countdown = null;
 		loadOrders(query.getPage());
 	}

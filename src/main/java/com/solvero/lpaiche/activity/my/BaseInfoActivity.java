@@ -74,7 +74,7 @@ public class BaseInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		Logger.moonLogger.info("base info refresh");
+		Logger.uiLogger.info("base info refresh");
 		initData();
 	}
 
@@ -111,7 +111,7 @@ public class BaseInfoActivity extends BaseActivity implements
 						public void showError(ErrorCode errorCode) {
 							super.showError(errorCode);
 							refreshLayout.setRefreshing(false);
-							Logger.moonLogger.info(errorCode);
+							Logger.uiLogger.info(errorCode);
 						}
 					});
 

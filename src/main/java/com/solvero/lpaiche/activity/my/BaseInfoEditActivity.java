@@ -296,7 +296,7 @@ public class BaseInfoEditActivity extends BaseActivity {
 					if (bundle != null) {
 						cityView.setText(bundle.getString("area"));
 						areaIds = bundle.getString("ids");
-						Logger.moonLogger
+						Logger.uiLogger
 								.info("ids:" + bundle.getString("ids"));
 					}
 				}

@@ -252,7 +252,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
 
     @Override
     public void onLoadMore(boolean bottom) {
-        Logger.moonLogger.info("coupon history bottom refresh");
+        Logger.uiLogger.info("coupon history bottom refresh");
         bottomRefresh = bottom;
         if (couponType == CouponStatus.ENABLE.code) {
             int itemPage = enableCoupons.getPage();
@@ -286,7 +286,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
-        Logger.moonLogger.info("coupon history top refresh");
+        Logger.uiLogger.info("coupon history top refresh");
         bottomRefresh = false;
         enableCoupons.getCoupons().clear();
         usedCoupons.getCoupons().clear();
@@ -341,7 +341,7 @@ public class CouponListActivity extends BaseActivity implements SwipeRefreshLayo
             couponType = intent.getIntExtra("type", CouponStatus.ENABLE.code);
         }
 
-        Logger.moonLogger.info("currentType: " + couponType);
+        Logger.uiLogger.info("currentType: " + couponType);
         initViews();
         selectCurrentTab();
         initListeners();

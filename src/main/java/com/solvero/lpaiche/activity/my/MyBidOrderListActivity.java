@@ -95,7 +95,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore(boolean loadMore) {
 		loadingMore = loadMore;
-		Logger.moonLogger.info("my bid order list bottom refresh");
+		Logger.uiLogger.info("my bid order list bottom refresh");
 		pageIndex++;
 		initData();
 	}
@@ -114,7 +114,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 
 	@Override
 	public void onRefresh() {
-		Logger.moonLogger.info("my bid order list pull refresh");
+		Logger.uiLogger.info("my bid order list pull refresh");
 		loadingMore = false;
 		// Restarting at page 1 makes the success callback clear the old rows before adding new
 		// ones.

@@ -43,19 +43,19 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         // Any bad argument returns early and leaves all fields unset, so later calls that use them
         // would fail.
         if(context == null) {
-            Logger.moonLogger.info("context 为空");
+            Logger.uiLogger.info("context 为空");
             return;
         }
         if(parentView == null) {
-            Logger.moonLogger.info("parentView 为空");
+            Logger.uiLogger.info("parentView 为空");
             return;
         }
         if(builder == null) {
-            Logger.moonLogger.info("builder 为空");
+            Logger.uiLogger.info("builder 为空");
             return;
         }
         if(listType == 0) {
-            Logger.moonLogger.info("listType 为0");
+            Logger.uiLogger.info("listType 为0");
             return;
         }
         this.context = context;
@@ -128,12 +128,12 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         if(!DeviceInfo.isNetworkConnected()) return;
         switch(listType) {
             case 1:
-                Logger.moonLogger.info("加载车源数量 条件为："+builder.getFilterModel().toString());
+                Logger.uiLogger.info("加载车源数量 条件为："+builder.getFilterModel().toString());
                 OrderRepository.getInstance().sendOrderRequest(
                         builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
                             public void onError(ErrorCode errCode) {
-                                Logger.moonLogger.info(errCode.message);
+                                Logger.uiLogger.info(errCode.message);
                             }
                             @Override
                             public void onSuccess(String body) {
@@ -144,12 +144,12 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
                         });
                 break;
             case 2:
-                Logger.moonLogger.info("加载拍单数量 条件为："+builder.getFilterModel().toString());
+                Logger.uiLogger.info("加载拍单数量 条件为："+builder.getFilterModel().toString());
                 ReportApiImpl.getInstance().submitOrder(
                         builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
                             public void onError(ErrorCode errCode) {
-                                Logger.moonLogger.info(errCode.message);
+                                Logger.uiLogger.info(errCode.message);
                             }
                             @Override
                             public void onSuccess(String body) {
@@ -166,7 +166,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
      */
     @Override
     public void onDismiss() {
-        Logger.moonLogger.info("PopupWindow dismiss;");
+        Logger.uiLogger.info("PopupWindow dismiss;");
         ((ChoseTabView2)parentView).reset();
         if(!confirmed) saveSelection();
     }

@@ -55,7 +55,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
     protected void initData() {
         emissionList = ConfigHelper.getEmissionList();
         if(emissionList == null) {
-            Logger.moonLogger.info("emission 为空");
+            Logger.uiLogger.info("emission 为空");
             dataAvailable = false;
             return;
         }

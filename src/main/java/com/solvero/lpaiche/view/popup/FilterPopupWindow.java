@@ -126,7 +126,7 @@ public class FilterPopupWindow extends BasePopupWindow {
         conditionList = ConfigHelper.getConditionLevels();
 
         if(yearList == null || conditionList == null) {
-            Logger.moonLogger.info("年限或车况等级 为空");
+            Logger.uiLogger.info("年限或车况等级 为空");
             dataAvailable = false;
             return;
         }
