@@ -36,7 +36,7 @@ import org.xutils.x;
 
 /**
  * Single entry point for every server call. Each method posts or gets the request parameters built
- * by RequestBuilder and hands the body to the caller's ApiCallback through an ApiCallback2
+ * by RequestBuilder and hands the body to the caller's ApiCallback through an ApiStringCallback
  * wrapper, then returns the xUtils Cancelable so the caller can abort the request.
  */
 public class ApiClient implements ApiService {
@@ -74,7 +74,7 @@ public class ApiClient implements ApiService {
         // Every onResult below follows the same pattern: deserialize the whole body with the
         // shared Gson into the declared generic type, then call onSuccess. A body that does not
         // match that type makes fromJson throw inside onResult, and onSuccess is never reached.
-        return x.http().post(RequestBuilder.buildHistoryBailParams(pageNum, pageSize), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildHistoryBailParams(pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 // The anonymous TypeToken subclass keeps the generic argument BailModel at
@@ -101,7 +101,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getOrderPage(int pageNum, int pageSize, OrderStatus status, final ApiCallback<PagedResponse<OrderModel>> callback) {
-        return x.http().post(RequestBuilder.buildBoughtListParams(pageNum, pageSize, status), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBoughtListParams(pageNum, pageSize, status), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
@@ -123,7 +123,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable submitById(int id, final ApiCallback<BaseResponse> callback) {
         // The method name says submit, but the builder sends the delete-pickup-person request. The
         // id identifies the record to remove.
-        return x.http().post(RequestBuilder.buildDelTakeManParams(id), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDelTakeManParams(id), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -144,7 +144,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getServerTime(final ApiCallback<ObjectResponse<Long>> callback) {
         // The server time arrives as a Long inside ObjectResponse. The parse depends on the server
         // sending a number for that field.
-        return x.http().post(RequestBuilder.buildSystemTimeParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildSystemTimeParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Long>>() {
@@ -166,7 +166,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getCouponPage(CouponStatus couponStatus, int pageNum, int pageSize, final ApiCallback<PagedResponse<CouponModel>> callback) {
-        return x.http().post(RequestBuilder.buildCouponParams(couponStatus, pageNum, pageSize), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildCouponParams(couponStatus, pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<CouponModel>>() {
@@ -188,7 +188,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getMessagePage(MessageType messageType, int pageNum, int pageSize, final ApiCallback<PagedResponse<MessageModel>> callback) {
-        return x.http().post(RequestBuilder.buildInboxParams(messageType, pageNum, pageSize), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildInboxParams(messageType, pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<MessageModel>>() {
@@ -210,7 +210,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getOrderByCondition(OrderRequest orderRequest, ApiCallback<PagedResponse<OrderModel>> callback) {
         // Unlike most methods here, the callback parameter is not declared final. Capturing it in
         // the anonymous class still compiles on Java 8 and later because it is effectively final.
-        return x.http().post(RequestBuilder.buildAuctionListParams(orderRequest), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildAuctionListParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
@@ -230,7 +230,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable submitDealerInfo(DealerInfoModel model, final ApiCallback<BaseResponse> callback) {
-        return x.http().post(RequestBuilder.buildEditDealerBaseParams(model), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildEditDealerBaseParams(model), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -250,7 +250,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable submitHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<BaseResponse> callback) {
-        return x.http().post(RequestBuilder.buildEditTakeManParams(model), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildEditTakeManParams(model), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -270,7 +270,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable submitSuggestion(SuggestModel model, final ApiCallback<BaseResponse> callback) {
-        return x.http().post(RequestBuilder.buildFeedbackParams(model), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildFeedbackParams(model), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -290,7 +290,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportDetail(String orderId, final ApiCallback<ObjectResponse<Report.InspectionReport>> callback) {
-        return x.http().post(RequestBuilder.buildReportIndexParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildReportIndexParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.InspectionReport>>() {
@@ -311,7 +311,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportByRange(String orderId, String position, final ApiCallback<ObjectResponse<Report.PictureGroup>> callback) {
-        return x.http().post(RequestBuilder.buildDmPositionPicsParams(orderId, position), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDmPositionPicsParams(orderId, position), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.PictureGroup>>() {
@@ -336,7 +336,7 @@ public class ApiClient implements ApiService {
         // The three password strings are passed straight to buildLoginParams in this order. The
         // result is the raw ObjectResponse<String>, so the caller reads any message from its data
         // field.
-        return x.http().post(RequestBuilder.buildLoginParams(oldPwd, newPwd, nrePwd), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildLoginParams(oldPwd, newPwd, nrePwd), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
@@ -359,7 +359,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable updateTags(String pageNum, Set<String> stringSet, final ApiCallback<BaseResponse> callback) {
         // pageNum is a String here and is passed with the set to buildUseCouponParams. The set's
         // iteration order is whatever the concrete Set gives.
-        return x.http().post(RequestBuilder.buildUseCouponParams(pageNum, stringSet), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildUseCouponParams(pageNum, stringSet), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -380,7 +380,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getOrderPageByStatus(int pageNum, int pageSize, final ApiCallback<PagedResponse<OrderModel>> callback) {
-        return x.http().post(RequestBuilder.buildBidPriceListParams(pageNum, pageSize), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBidPriceListParams(pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
@@ -401,7 +401,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getConfig(final ApiCallback<ObjectResponse<ConfigModel>> callback) {
         // Config is parsed by ConfigParser instead of a TypeToken, so the body's structure must
         // match what that parser expects. A parse failure there also skips onSuccess.
-        return x.http().post(RequestBuilder.buildBasicConfigParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBasicConfigParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 ObjectResponse<ConfigModel> modelObjectResponse = ConfigParser.parseConfig(result);
@@ -419,7 +419,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getOrderByFilter(OrderRequest orderRequest, ApiCallback<PagedResponse<OrderModel>> callback) {
-        return x.http().post(RequestBuilder.buildHisPriceListParams(orderRequest), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildHisPriceListParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
@@ -439,7 +439,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable updateHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<BaseResponse> callback) {
-        return x.http().post(RequestBuilder.buildAddTakeManParams(model), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildAddTakeManParams(model), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -459,7 +459,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportList(String orderId, final ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback) {
-        return x.http().post(RequestBuilder.buildBaseInfoParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBaseInfoParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
@@ -481,8 +481,8 @@ public class ApiClient implements ApiService {
     @Override
     public Callback.Cancelable postPair(String orderId, String price, final ApiCallback<String> callback) {
         // Returns the body as an unparsed String, so the caller must decode the JSON itself.
-        // ApiCallback2 still handles any failure or cancellation.
-        return x.http().post(RequestBuilder.buildSaveBidParams(orderId, price), new ApiCallback2(callback) {
+        // ApiStringCallback still handles any failure or cancellation.
+        return x.http().post(RequestBuilder.buildSaveBidParams(orderId, price), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -503,7 +503,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable postTriple(String orderId, String price, String token, final ApiCallback<String> callback) {
         // The token is forwarded with the order id and price to the bidding request. As with
         // postPair, no parsing happens here.
-        return x.http().post(RequestBuilder.buildBiddingPriceParams(orderId, price, token), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBiddingPriceParams(orderId, price, token), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -521,7 +521,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getSuggestPage(int pageNum, int pageSize, final ApiCallback<PagedResponse<SuggestModel>> callback) {
-        return x.http().post(RequestBuilder.buildFeedbackListParams(pageNum, pageSize), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildFeedbackListParams(pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<SuggestModel>>() {
@@ -540,7 +540,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getBannerList(final ApiCallback<ObjectResponse<List<BannerModel>>> callback) {
-        return x.http().post(RequestBuilder.buildCarouselParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildCarouselParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<BannerModel>>>() {
@@ -560,7 +560,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getStringByFilter(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
-        return x.http().post(RequestBuilder.buildOrderStatParams(orderRequest), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildOrderStatParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
@@ -580,7 +580,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportHistory(String orderId, final ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback) {
-        return x.http().post(RequestBuilder.buildProcedureParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildProcedureParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
@@ -602,7 +602,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable submitThreeFields(String password, String rePassword, String newpassword, final ApiCallback<BaseResponse> callback) {
-        return x.http().post(RequestBuilder.buildUpdatePwdParams(password, rePassword, newpassword), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildUpdatePwdParams(password, rePassword, newpassword), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -621,7 +621,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getCount(final ApiCallback<ObjectResponse<Integer>> callback) {
-        return x.http().post(RequestBuilder.buildNewMessageNumParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildNewMessageNumParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Integer>>() {
@@ -641,7 +641,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getTextByFilter(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
-        return x.http().post(RequestBuilder.buildHisPriceCountParams(orderRequest), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildHisPriceCountParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
@@ -661,7 +661,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportRecords(String orderId, final ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback) {
-        return x.http().post(RequestBuilder.buildReportConfigParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildReportConfigParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
@@ -680,7 +680,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getAboutMeInfo(final ApiCallback<ObjectResponse<AboutMeInfoModel>> callback) {
-        return x.http().post(RequestBuilder.buildDealerIndexParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDealerIndexParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<AboutMeInfoModel>>() {
@@ -700,7 +700,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportItems(String orderId, final ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback) {
-        return x.http().post(RequestBuilder.buildPerformParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildPerformParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
@@ -719,7 +719,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getAssetCenter(final ApiCallback<ObjectResponse<AssetCenterModel>> callback) {
-        return x.http().post(RequestBuilder.buildAssetCenterParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildAssetCenterParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<AssetCenterModel>>() {
@@ -739,7 +739,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportGroups(String orderId, final ApiCallback<ObjectResponse<List<Report.Link>>> callback) {
-        return x.http().post(RequestBuilder.buildBasePicsParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBasePicsParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.Link>>>() {
@@ -758,7 +758,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getCouponList(final ApiCallback<PagedResponse<CouponModel>> callback) {
-        return x.http().post(RequestBuilder.buildCouponListParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildCouponListParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<CouponModel>>() {
@@ -778,7 +778,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getReportSingle(String orderId, final ApiCallback<ObjectResponse<Report.DamageLevels>> callback) {
-        return x.http().post(RequestBuilder.buildDegreePicsParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDegreePicsParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.DamageLevels>>() {
@@ -797,7 +797,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getDealCenter(final ApiCallback<ObjectResponse<DealCenterModel>> callback) {
-        return x.http().post(RequestBuilder.buildTradeIndexParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildTradeIndexParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<DealCenterModel>>() {
@@ -817,7 +817,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getBidList(String orderId, final ApiCallback<ObjectResponse<BidListModel>> callback) {
-        return x.http().post(RequestBuilder.buildOrderPriceLogParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildOrderPriceLogParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<BidListModel>>() {
@@ -836,7 +836,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getDealerInfo(final ApiCallback<ObjectResponse<DealerInfoModel>> callback) {
-        return x.http().post(RequestBuilder.buildDealerBaseParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDealerBaseParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<DealerInfoModel>>() {
@@ -858,7 +858,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable fetchDealerInfoRaw(String orderId, final ApiCallback<String> callback) {
         // The fixed 4 is passed to buildBiddingPriceLogParams as its second argument. The body is
         // returned raw.
-        return x.http().post(RequestBuilder.buildBiddingPriceLogParams(orderId, 4), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildBiddingPriceLogParams(orderId, 4), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -874,7 +874,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getHandlerCarPersons(final ApiCallback<PagedResponse<HandlerCarPersonModel>> callback) {
-        return x.http().post(RequestBuilder.buildTakeManListParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildTakeManListParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<HandlerCarPersonModel>>() {
@@ -896,7 +896,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable fetchHandlerRaw(String orderId, final ApiCallback<String> callback) {
         // This sends the same follow parameters as checkFlag but returns the body unparsed, while
         // checkFlag reads it as ObjectResponse<Boolean>.
-        return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -912,7 +912,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getCustomerManager(final ApiCallback<ObjectResponse<CustomerManagerModel>> callback) {
-        return x.http().post(RequestBuilder.buildDealerManagerParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildDealerManagerParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<CustomerManagerModel>>() {
@@ -933,7 +933,7 @@ public class ApiClient implements ApiService {
     @Override
     public Callback.Cancelable checkFlag(String orderId, final ApiCallback<ObjectResponse<Boolean>> callback) {
         // The body's data field must be a JSON boolean to fit ObjectResponse<Boolean>.
-        return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Boolean>>() {
@@ -952,7 +952,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getSoftwareInfo(final ApiCallback<ObjectResponse<SoftwareInfoModel>> callback) {
-        return x.http().post(RequestBuilder.buildUpgradeParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildUpgradeParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<SoftwareInfoModel>>() {
@@ -972,7 +972,7 @@ public class ApiClient implements ApiService {
      */
     @Override
     public Callback.Cancelable getOrderDeal(String orderId, final ApiCallback<ObjectResponse<OrderDealModel>> callback) {
-        return x.http().post(RequestBuilder.buildOrderDetailParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildOrderDetailParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<OrderDealModel>>() {
@@ -993,7 +993,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getAreaList(final ApiCallback<ObjectResponse<List<AreaModel>>> callback) {
         // This is one of the few requests sent as GET. The parameters must be expressible in the
         // query string.
-        return x.http().get(RequestBuilder.buildAddressParams(), new ApiCallback2(callback) {
+        return x.http().get(RequestBuilder.buildAddressParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<AreaModel>>>() {
@@ -1015,7 +1015,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getAreaListByParent(String areaUrl, final ApiCallback<ObjectResponse<List<AreaModel>>> callback) {
         // areaUrl is used as the request address through buildParamsFromUrl, so the caller
         // supplies the full location of the child area list.
-        return x.http().get(RequestBuilder.buildParamsFromUrl(areaUrl), new ApiCallback2(callback) {
+        return x.http().get(RequestBuilder.buildParamsFromUrl(areaUrl), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<AreaModel>>>() {
@@ -1036,7 +1036,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getRawConfig(final ApiCallback<String> callback) {
         // GET for the brand and model config data, returned as a raw JSON string for the caller to
         // parse.
-        return x.http().get(RequestBuilder.buildBrandsParams(), new ApiCallback2(callback) {
+        return x.http().get(RequestBuilder.buildBrandsParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -1054,7 +1054,7 @@ public class ApiClient implements ApiService {
     @Override
     public Callback.Cancelable fetchRawByKey(String brand, final ApiCallback<String> callback) {
         // GET for one brand's series data, keyed by brand. The body is returned raw.
-        return x.http().get(RequestBuilder.buildBrandSeriesParams(brand), new ApiCallback2(callback) {
+        return x.http().get(RequestBuilder.buildBrandSeriesParams(brand), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -1072,7 +1072,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable checkUpdate(final ApiCallback<BaseResponse> callback) {
         // The method name says update check, but it sends the parameters built by
         // buildLogoutParams and parses the reply as a BaseResponse.
-        return x.http().post(RequestBuilder.buildLogoutParams(), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildLogoutParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
@@ -1094,7 +1094,7 @@ public class ApiClient implements ApiService {
     public Callback.Cancelable getMessageDetail(String orderId, final ApiCallback<ObjectResponse<MessageModel>> callback) {
         // Despite its name, orderId is passed as the message identifier to
         // buildMessageDetailParams.
-        return x.http().post(RequestBuilder.buildMessageDetailParams(orderId), new ApiCallback2(callback) {
+        return x.http().post(RequestBuilder.buildMessageDetailParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<MessageModel>>() {

@@ -13,7 +13,7 @@ import org.xutils.common.Callback;
  * 辅助判断异常和取消的操作
  * 调用者传入自己的ApiCallback,将成功的结果交给辅助判断，如果有失败或取消的情况，由辅助实现失败的回调
  */
-public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
+public abstract class ApiStringCallback implements Callback.CacheCallback<String> {
 
     /**
      * Raw type; failures are reported through onError with an ErrorCode, and success goes
@@ -30,7 +30,7 @@ public abstract class ApiCallback2 implements Callback.CacheCallback<String> {
     /**
      * @param callback 使用者自己传入的callback,将成功解析数据的回调都交给使用者去实现
      */
-    public ApiCallback2(ApiCallback callback) {
+    public ApiStringCallback(ApiCallback callback) {
         this.callback = callback;
     }
 
