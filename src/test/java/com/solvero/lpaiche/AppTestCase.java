@@ -120,9 +120,9 @@ public abstract class AppTestCase {
 		StubState.Dealer dealer = server.state.dealerByName(username);
 		ConfigHelper.saveCredentials(dealer.uid, server.login(username), dealer.dealerId);
 		final boolean[] done = new boolean[2];
-		SettingsRepository.getInstance().register(new Answer(done, 0));
+		SettingsRepository.getInstance().syncServerTime(new Answer(done, 0));
 		waitUntil(() -> done[0]);
-		SettingsRepository.getInstance().unregister(new Answer(done, 1));
+		SettingsRepository.getInstance().updateConfig(new Answer(done, 1));
 		waitUntil(() -> done[1]);
 		return dealer;
 	}

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
     private void syncServerTimeAndLogin() {
         progressDialog.setVisibility(View.VISIBLE);
-        SettingsRepository.getInstance().register(new ApiCallback<Void>() {
+        SettingsRepository.getInstance().syncServerTime(new ApiCallback<Void>() {
             @Override
             public void onError(ErrorCode error) {
                 ToastUtil.showLong(error.message);
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     }
 
     private void enterHome() {
-        SettingsRepository.getInstance().unregister(new SingleLoginHandler<Void>(this) {
+        SettingsRepository.getInstance().updateConfig(new SingleLoginHandler<Void>(this) {
             @Override
             public void onSuccess(Void aVoid) {
                 progressDialog.setVisibility(View.GONE);

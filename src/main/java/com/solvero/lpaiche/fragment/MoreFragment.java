@@ -27,8 +27,8 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onResume() {
     super.onResume();
-    // getToken returns the size of the app's cached files, e.g. "1.25M".
-    cacheSizeView.setText(SettingsRepository.getInstance().getToken());
+    // getCacheSize returns the size of the app's cached files, e.g. "1.25M".
+    cacheSizeView.setText(SettingsRepository.getInstance().getCacheSize());
   }
 
   @Event(R.id.ll_more_static_page)
@@ -37,12 +37,12 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   /**
-   * clearLoginInfo deletes the cached files; stored credentials and config are kept.
+   * clearCache deletes the cached files; stored credentials and config are kept.
    */
   @Event(R.id.ll_more_clear_cache)
   private void onClearCacheClicked(View view) {
-    SettingsRepository.getInstance().clearLoginInfo();
-    cacheSizeView.setText(SettingsRepository.getInstance().getToken());
+    SettingsRepository.getInstance().clearCache();
+    cacheSizeView.setText(SettingsRepository.getInstance().getCacheSize());
     ToastUtil.showShort("缓存已清除");
   }
 

@@ -32,7 +32,7 @@ public class SettingsRepository implements SoftwareApi {
     }
 
     @Override
-    public Callback.Cancelable register(final ApiCallback<Void> callback) {
+    public Callback.Cancelable syncServerTime(final ApiCallback<Void> callback) {
         final long timeBegin = TimeUtils.nowMillis();
         return ApiClient.getInstance().getServerTime(new ApiCallback<ObjectResponse<Long>>() {
             @Override
@@ -63,17 +63,17 @@ public class SettingsRepository implements SoftwareApi {
     }
 
     @Override
-    public void clearLoginInfo() {
+    public void clearCache() {
         CacheManager.clearAllCache(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
     }
 
     @Override
-    public String getToken() {
+    public String getCacheSize() {
         return CacheManager.getApplicationDataSize(StorageDirs.getDbDir().getAbsolutePath(), StorageDirs.getPhotoDir().getAbsolutePath());
     }
 
     @Override
-    public Callback.Cancelable unregister(final ApiCallback<Void> callback) {
+    public Callback.Cancelable updateConfig(final ApiCallback<Void> callback) {
         return ApiClient.getInstance().getConfig(new ApiCallback<ObjectResponse<ConfigModel>>() {
             @Override
             public void onError(ErrorCode error) {
