@@ -5,9 +5,9 @@ import com.solvero.api.ApiCallback;
 import org.xutils.common.Callback;
 
 /**
- * Account changes that need only the current user session.
+ * Logs a dealer in with a username and password.
  */
 public interface AccountApi {
 
-    Callback.Cancelable changePassword(String oldPassword, String newPassword, ApiCallback<Void> callback);
+    Callback.Cancelable login(String username, String password, ApiCallback<Void> callback);
 }

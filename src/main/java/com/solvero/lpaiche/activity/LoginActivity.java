@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
     private void doLogin() {
         String username = usernameInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
-        LoginRepository.getInstance().changePassword(username, password, new ApiCallback<Void>() {
+        LoginRepository.getInstance().login(username, password, new ApiCallback<Void>() {
             @Override
             public void onError(ErrorCode error) {
                 ToastUtil.showLong(error.message);

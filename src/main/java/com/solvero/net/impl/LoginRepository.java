@@ -32,9 +32,7 @@ public class LoginRepository implements AccountApi {
     }
 
     @Override
-    public Callback.Cancelable changePassword(String tertiary, String primary, final ApiCallback<Void> callback) {
-        final String username = tertiary;
-        final String password = primary;
+    public Callback.Cancelable login(String username, String password, final ApiCallback<Void> callback) {
         Logger.defaultLogger.debug("username:" + username);
         long serverTimeSec = ConfigHelper.getServerTime() / 1000;
         final String sequence = String.valueOf(serverTimeSec) + ConfigHelper.nextSequence();
