@@ -44,25 +44,25 @@ public interface UserCenterApi {
 
     Callback.Cancelable getOrderDeal(String orderId, ApiCallback<OrderDealModel> callback);
 
-    Callback.Cancelable updateProfile(String nickname, String gender, String headIcon, ApiCallback<Void> callback);
+    Callback.Cancelable updatePassword(String originPassword, String password, String repeatPassword, ApiCallback<Void> callback);
 
     /**
-     * Tags are passed as a set, so duplicates collapse before sending.
+     * Coupon ids are passed as a set, so duplicates collapse before sending.
      */
-    Callback.Cancelable updateTags(String poolId, Set<String> tags, ApiCallback<Void> callback);
+    Callback.Cancelable useCoupons(String orderId, Set<String> couponIds, ApiCallback<Void> callback);
 
-    Callback.Cancelable deleteHandlerCarPerson(HandlerCarPersonModel contacts, ApiCallback<Void> callback);
+    Callback.Cancelable addHandlerCarPerson(HandlerCarPersonModel contacts, ApiCallback<Void> callback);
 
     Callback.Cancelable getAssetCenter(ApiCallback<AssetCenterModel> callback);
 
     /**
-     * Lookups by order id take an int here, while other interfaces use string ids.
+     * One page of the orders the dealer has bid on.
      */
-    Callback.Cancelable getOrderDetailById(int orderId, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
+    Callback.Cancelable getBidOrders(int page, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
 
     Callback.Cancelable getCouponList(ApiCallback<PagedResponse.PageData<CouponModel>> callback);
 
-    Callback.Cancelable cancelOrder(int orderId, ApiCallback<Void> callback);
+    Callback.Cancelable deleteHandlerCarPerson(int manId, ApiCallback<Void> callback);
 
     Callback.Cancelable getDealCenter(ApiCallback<DealCenterModel> callback);
 
@@ -75,8 +75,8 @@ public interface UserCenterApi {
     Callback.Cancelable getHandlerCarPersons(ApiCallback<PagedResponse.PageData<HandlerCarPersonModel>> callback);
 
     /**
-     * Cancels the outstanding user center requests and returns a handle of its own.
+     * Sends the logout request and ignores its answer.
      */
-    Callback.Cancelable cancelRequests();
+    Callback.Cancelable logout();
 
 }

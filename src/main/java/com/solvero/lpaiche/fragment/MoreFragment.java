@@ -47,13 +47,13 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   /**
-   * cancelRequests sends the logout request (Auth/logout, with no parameters) and ignores its
+   * logout sends the logout request (Auth/logout, with no parameters) and ignores its
    * answer; the stored credentials are cleared after it.
    */
   @Event(R.id.btn_more_logout)
   private void onLogoutClicked(View view) {
     Context context = getActivity();
-    DealerRepositoryImpl.getInstance().cancelRequests();
+    DealerRepositoryImpl.getInstance().logout();
     ConfigHelper.clearStored();
     ActivityStack.finishAll();
     context.startActivity(new Intent(context, LoginActivity.class));

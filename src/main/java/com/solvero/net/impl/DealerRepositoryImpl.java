@@ -120,7 +120,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
 
     // Sends the request without handling its result
     @Override
-    public Cancelable cancelRequests() {
+    public Cancelable logout() {
         return ApiClient.getInstance().checkUpdate(new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
@@ -135,11 +135,11 @@ public class DealerRepositoryImpl implements UserCenterApi {
     }
 
     /**
-     * @param orderId         取消订单
+     * @param manId         要删除的提车人id
      */
     @Override
-    public Cancelable cancelOrder(int orderId, final ApiCallback<Void> apiCallback) {
-        return ApiClient.getInstance().submitById(orderId, new ApiCallback<BaseResponse>() {
+    public Cancelable deleteHandlerCarPerson(int manId, final ApiCallback<Void> apiCallback) {
+        return ApiClient.getInstance().submitById(manId, new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 apiCallback.onError(errorCode);
@@ -400,7 +400,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
      * @param page 页码
      */
     @Override
-    public Cancelable getOrderDetailById(int page, final ApiCallback<PagedResponse.PageData<OrderModel>> apiCallback) {
+    public Cancelable getBidOrders(int page, final ApiCallback<PagedResponse.PageData<OrderModel>> apiCallback) {
         return ApiClient.getInstance().getOrderPageByStatus(page, 20, new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
             public void onError(ErrorCode errorCode) {
@@ -424,7 +424,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
     }
 
     @Override
-    public Cancelable deleteHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<Void> callback) {
+    public Cancelable addHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(model.getReal_name())) {
             callback.onError(ErrorCode.TAKE_MAN_NAME_ERROR);
         } else if (model.getSex() == null) {
@@ -544,15 +544,15 @@ public class DealerRepositoryImpl implements UserCenterApi {
     }
 
     /**
-     * 更新标签信息
+     * 使用优惠券
      *
-     * @param id       ID
-     * @param tags     标签列表
+     * @param orderId   订单ID
+     * @param couponIds 优惠券ID
      * @param callback 回调接口
      */
     @Override
-    public Cancelable updateTags(String id, Set<String> tags, final ApiCallback<Void> callback) {
-        return ApiClient.getInstance().updateTags(id, tags, new ApiCallback<BaseResponse>() {
+    public Cancelable useCoupons(String orderId, Set<String> couponIds, final ApiCallback<Void> callback) {
+        return ApiClient.getInstance().updateTags(orderId, couponIds, new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -583,7 +583,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
      * @param callback       回调
      */
     @Override
-    public Cancelable updateProfile(String originPassword, String password, String repeatPassword, final ApiCallback<Void> callback) {
+    public Cancelable updatePassword(String originPassword, String password, String repeatPassword, final ApiCallback<Void> callback) {
         if (TextUtils.isEmpty(originPassword)) {
             callback.onError(ErrorCode.PWD_EMPTY_ERROR);
         } else if (TextUtils.isEmpty(password) || TextUtils.isEmpty(repeatPassword)) {

@@ -66,7 +66,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     // The overlay is hidden again on both success and error.
                     progressLayout.setVisibility(View.VISIBLE);
                     DealerRepositoryImpl.getInstance()
-                            .updateProfile(currentPwdEdit.getText().toString(), newPwdEdit.getText().toString(), confirmPwdEdit.getText().toString(), new SingleLoginHandler<Void>(ModifyPasswordActivity.this) {
+                            .updatePassword(currentPwdEdit.getText().toString(), newPwdEdit.getText().toString(), confirmPwdEdit.getText().toString(), new SingleLoginHandler<Void>(ModifyPasswordActivity.this) {
 
                                 @Override
                                 public void onSuccess(Void v) {

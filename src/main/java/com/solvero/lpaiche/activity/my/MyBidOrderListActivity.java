@@ -125,7 +125,7 @@ public class MyBidOrderListActivity extends BaseActivity implements
 	@Override
 	protected void initData() {
 		if (DeviceInfo.isNetworkConnected()) {
-			DealerRepositoryImpl.getInstance().getOrderDetailById(pageIndex,
+			DealerRepositoryImpl.getInstance().getBidOrders(pageIndex,
 					new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(this) {
 						@Override
 						public void onSuccess(PagedResponse.PageData<OrderModel> result) {

@@ -99,7 +99,7 @@ public class TakecarManAddActivity extends BaseActivity {
 						person.setIdcard(idEdit.getText().toString());
 						person.setMobile(mobileEdit.getText().toString());
 						person.setSex(sex);
-						DealerRepositoryImpl.getInstance().deleteHandlerCarPerson(person,
+						DealerRepositoryImpl.getInstance().addHandlerCarPerson(person,
 								new SingleLoginHandler<Void>(TakecarManAddActivity.this) {
 									@Override
 									public void onSuccess(Void result) {

@@ -103,7 +103,7 @@ public class TakecarManEditActivity extends BaseActivity implements CompoundButt
                 if (DeviceInfo.isNetworkConnected()) {
                     // Deletion uses sourceModel's man_id, so it works even after the user has
                     // edited other fields. The delete result carries no "model" extra.
-                    DealerRepositoryImpl.getInstance().cancelOrder(sourceModel.getMan_id(), new SingleLoginHandler<Void>(TakecarManEditActivity.this) {
+                    DealerRepositoryImpl.getInstance().deleteHandlerCarPerson(sourceModel.getMan_id(), new SingleLoginHandler<Void>(TakecarManEditActivity.this) {
                         @Override
                         public void onSuccess(Void aVoid) {
                             ToastUtil.showShort("删除成功");

@@ -114,7 +114,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
      */
     private void useSelectedCoupons() {
         if (DeviceInfo.isNetworkConnected()) {
-            DealerRepositoryImpl.getInstance().updateTags(orderId,selectedIds, new SingleLoginHandler<Void>(this) {
+            DealerRepositoryImpl.getInstance().useCoupons(orderId,selectedIds, new SingleLoginHandler<Void>(this) {
                 @Override
                 public void onSuccess(Void aVoid) {
                     ToastUtil.showShort("成功使用代金券");
