@@ -479,7 +479,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable postPair(String orderId, String price, final ApiCallback<String> callback) {
+    public Callback.Cancelable saveBid(String orderId, String price, final ApiCallback<String> callback) {
         // Returns the body as an unparsed String, so the caller must decode the JSON itself.
         // ApiStringCallback still handles any failure or cancellation.
         return x.http().post(RequestBuilder.buildSaveBidParams(orderId, price), new ApiStringCallback(callback) {
@@ -500,9 +500,9 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable postTriple(String orderId, String price, String token, final ApiCallback<String> callback) {
+    public Callback.Cancelable bid(String orderId, String price, String token, final ApiCallback<String> callback) {
         // The token is forwarded with the order id and price to the bidding request. As with
-        // postPair, no parsing happens here.
+        // saveBid, no parsing happens here.
         return x.http().post(RequestBuilder.buildBiddingPriceParams(orderId, price, token), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -559,7 +559,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable getStringByFilter(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
+    public Callback.Cancelable getAuctionOrderCount(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
         return x.http().post(RequestBuilder.buildOrderStatParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -633,14 +633,14 @@ public class ApiClient implements ApiService {
     }
 
     /**
-     * 可用优惠券总数
+     * 历史价格车源数量
      *
      * @param orderRequest
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable getTextByFilter(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
+    public Callback.Cancelable getHistoryPriceCount(OrderRequest orderRequest, ApiCallback<ObjectResponse<String>> callback) {
         return x.http().post(RequestBuilder.buildHisPriceCountParams(orderRequest), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -848,14 +848,14 @@ public class ApiClient implements ApiService {
     }
 
     /**
-     * 获取商户账号信息
+     * 竞价出价记录
      *
      * @param orderId
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable fetchDealerInfoRaw(String orderId, final ApiCallback<String> callback) {
+    public Callback.Cancelable getBiddingLog(String orderId, final ApiCallback<String> callback) {
         // The fixed 4 is passed to buildBiddingPriceLogParams as its second argument. The body is
         // returned raw.
         return x.http().post(RequestBuilder.buildBiddingPriceLogParams(orderId, 4), new ApiStringCallback(callback) {
@@ -886,16 +886,16 @@ public class ApiClient implements ApiService {
     }
 
     /**
-     * handler取车人
+     * 关注此订单
      *
      * @param orderId  订单id
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable fetchHandlerRaw(String orderId, final ApiCallback<String> callback) {
-        // This sends the same follow parameters as checkFlag but returns the body unparsed, while
-        // checkFlag reads it as ObjectResponse<Boolean>.
+    public Callback.Cancelable followRaw(String orderId, final ApiCallback<String> callback) {
+        // This sends the same follow parameters as follow but returns the body unparsed, while
+        // follow reads it as ObjectResponse<Boolean>.
         return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -931,7 +931,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable checkFlag(String orderId, final ApiCallback<ObjectResponse<Boolean>> callback) {
+    public Callback.Cancelable follow(String orderId, final ApiCallback<ObjectResponse<Boolean>> callback) {
         // The body's data field must be a JSON boolean to fit ObjectResponse<Boolean>.
         return x.http().post(RequestBuilder.buildFollowParams(orderId), new ApiStringCallback(callback) {
             @Override

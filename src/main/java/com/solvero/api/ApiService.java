@@ -109,13 +109,13 @@ public interface ApiService {
      * Methods whose callback is typed ApiCallback<String> hand over the raw body text with no
      * BaseResponse wrapper, so the caller does the parsing and the code check.
      */
-    Callback.Cancelable fetchDealerInfoRaw(String url, ApiCallback<String> callback);
+    Callback.Cancelable getBiddingLog(String orderId, ApiCallback<String> callback);
 
     Callback.Cancelable submitHandlerCarPerson(HandlerCarPersonModel model, ApiCallback<BaseResponse> callback);
 
     Callback.Cancelable updateHandlerCarPerson(HandlerCarPersonModel model, ApiCallback<BaseResponse> callback);
 
-    Callback.Cancelable fetchHandlerRaw(String url, ApiCallback<String> callback);
+    Callback.Cancelable followRaw(String orderId, ApiCallback<String> callback);
 
     Callback.Cancelable getHandlerCarPersons(ApiCallback<PagedResponse<HandlerCarPersonModel>> callback);
     /**
@@ -137,18 +137,18 @@ public interface ApiService {
 
     Callback.Cancelable getConfig(ApiCallback<ObjectResponse<ConfigModel>> callback);
 
-    Callback.Cancelable postPair(String url, String appId, ApiCallback<String> callback);
+    Callback.Cancelable saveBid(String orderId, String price, ApiCallback<String> callback);
 
     Callback.Cancelable getCustomerManager(ApiCallback<ObjectResponse<CustomerManagerModel>> callback);
 
-    Callback.Cancelable postTriple(String url, String referer, String fileName, ApiCallback<String> callback);
+    Callback.Cancelable bid(String orderId, String basePrice, String addPrice, ApiCallback<String> callback);
 
     Callback.Cancelable getAssetCenter(ApiCallback<ObjectResponse<AssetCenterModel>> callback);
 
     /**
      * The flag is a boxed Boolean and may be null when the response carries no data.
      */
-    Callback.Cancelable checkFlag(String url, ApiCallback<ObjectResponse<Boolean>> callback);
+    Callback.Cancelable follow(String orderId, ApiCallback<ObjectResponse<Boolean>> callback);
 
     Callback.Cancelable getDealCenter(ApiCallback<ObjectResponse<DealCenterModel>> callback);
 
@@ -160,9 +160,9 @@ public interface ApiService {
 
     Callback.Cancelable getOrderByFilter(OrderRequest request, ApiCallback<PagedResponse<OrderModel>> callback);
 
-    Callback.Cancelable getTextByFilter(OrderRequest request, ApiCallback<ObjectResponse<String>> callback);
+    Callback.Cancelable getHistoryPriceCount(OrderRequest request, ApiCallback<ObjectResponse<String>> callback);
 
-    Callback.Cancelable getStringByFilter(OrderRequest request, ApiCallback<ObjectResponse<String>> callback);
+    Callback.Cancelable getAuctionOrderCount(OrderRequest request, ApiCallback<ObjectResponse<String>> callback);
 
     Callback.Cancelable getAreaList(ApiCallback<ObjectResponse<List<AreaModel>>> callback);
 

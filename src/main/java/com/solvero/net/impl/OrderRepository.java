@@ -48,7 +48,7 @@ public class OrderRepository implements OrderApi {
 
     @Override
     public Callback.Cancelable sendOrderRequest(OrderRequest request, final ApiCallback<String> callback) {
-        return ApiClient.getInstance().getTextByFilter(request, new ApiCallback<ObjectResponse<String>>() {
+        return ApiClient.getInstance().getHistoryPriceCount(request, new ApiCallback<ObjectResponse<String>>() {
             @Override
             public void onError(ErrorCode error) {
                 callback.onError(error);

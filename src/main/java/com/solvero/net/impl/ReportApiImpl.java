@@ -99,7 +99,7 @@ public class ReportApiImpl implements ReportApi {
     @Override
     public Callback.Cancelable submitOrder(OrderRequest request, final ApiCallback<String> callback) {
         // The order request is sent as a filter and only the string data of the reply is returned.
-        return ApiClient.getInstance().getStringByFilter(request, new ApiCallback<ObjectResponse<String>>() {
+        return ApiClient.getInstance().getAuctionOrderCount(request, new ApiCallback<ObjectResponse<String>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -175,7 +175,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable saveReport(String key, String value, String rptId, ApiCallback<String> callback) {
         // The raw string is passed on with no success check, so a failure that the server reports
         // in the body reaches onSuccess and the caller must parse it.
-        return ApiClient.getInstance().postTriple(key, value, rptId, new ApiCallback<String>() {
+        return ApiClient.getInstance().bid(key, value, rptId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -217,7 +217,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback) {
         // Like saveReport, the raw reply is handed over without checking a success flag or mapping
         // a code.
-        return ApiClient.getInstance().postPair(reportId, itemId, new ApiCallback<String>() {
+        return ApiClient.getInstance().saveBid(reportId, itemId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -384,7 +384,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable confirmReport(final String reportId, final ApiCallback<String> callback) {
         // Confirmation returns the raw server string, so a failure status in the body is left for
         // the caller to detect.
-        return ApiClient.getInstance().fetchDealerInfoRaw(reportId, new ApiCallback<String>() {
+        return ApiClient.getInstance().getBiddingLog(reportId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -400,7 +400,7 @@ public class ReportApiImpl implements ReportApi {
     @Override
     public Callback.Cancelable cancelReport(final String reportId, final ApiCallback<String> callback) {
         // Cancellation also returns the raw reply without checking a success flag.
-        return ApiClient.getInstance().fetchHandlerRaw(reportId, new ApiCallback<String>() {
+        return ApiClient.getInstance().followRaw(reportId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -417,7 +417,7 @@ public class ReportApiImpl implements ReportApi {
     public Callback.Cancelable checkReportState(String reportId, final ApiCallback<Boolean> callback) {
         // Only a successful response delivers the flag; a failure code arrives through onError,
         // never as false.
-        return ApiClient.getInstance().checkFlag(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
+        return ApiClient.getInstance().follow(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
