@@ -12,10 +12,10 @@ import org.xutils.common.Callback;
  */
 public interface OrderApi {
 
-    Callback.Cancelable sendOrderRequest(OrderRequest request, ApiCallback<String> callback);
+    Callback.Cancelable getHistoryPriceCount(OrderRequest request, ApiCallback<String> callback);
 
     /**
-     * Detail is delivered as a page of orders, not a single order.
+     * One page of the history price orders that match the request.
      */
-    Callback.Cancelable getOrderDetail(OrderRequest request, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
+    Callback.Cancelable getHistoryPriceOrders(OrderRequest request, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
 }

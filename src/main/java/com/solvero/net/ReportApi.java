@@ -26,7 +26,7 @@ public interface ReportApi {
      */
     Callback.Cancelable getOrderList(CarFilter carFilter, ApiCallback<PagedResponse.PageData<OrderModel>> callback);
 
-    Callback.Cancelable submitOrder(OrderRequest request, ApiCallback<String> callback);
+    Callback.Cancelable getAuctionOrderCount(OrderRequest request, ApiCallback<String> callback);
 
     Callback.Cancelable getReportDetail(String workerId, ApiCallback<Report.InspectionReport> callback);
 
@@ -36,14 +36,14 @@ public interface ReportApi {
     Callback.Cancelable getReportSummary(String reportId, String level, ApiCallback<Report.PictureGroup> callback);
 
     /**
-     * Saves one key and value pair against the given report; the callback receives the raw server
+     * Bids the base price plus the added price on the order; the callback receives the raw server
      * reply.
      */
-    Callback.Cancelable saveReport(String key, String value, String reportId, ApiCallback<String> callback);
+    Callback.Cancelable bid(String orderId, String basePrice, String addPrice, ApiCallback<String> callback);
 
     Callback.Cancelable getFaultItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
-    Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback);
+    Callback.Cancelable saveBid(String orderId, String price, ApiCallback<String> callback);
 
     Callback.Cancelable getDamageItems(String reportId, ApiCallback<List<Report.InfoItem>> callback);
 
@@ -60,12 +60,12 @@ public interface ReportApi {
 
     Callback.Cancelable getBidList(String reportId, ApiCallback<BidListModel> callback);
 
-    Callback.Cancelable confirmReport(String reportId, ApiCallback<String> callback);
+    Callback.Cancelable getBiddingLog(String orderId, ApiCallback<String> callback);
 
-    Callback.Cancelable cancelReport(String reportId, ApiCallback<String> callback);
+    Callback.Cancelable followRaw(String orderId, ApiCallback<String> callback);
 
     /**
      * The boolean comes from the server's data field and may be null if the response omits it.
      */
-    Callback.Cancelable checkReportState(String reportId, ApiCallback<Boolean> callback);
+    Callback.Cancelable follow(String orderId, ApiCallback<Boolean> callback);
 }

@@ -237,7 +237,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
 
                 case 1:
                     Logger.uiLogger.info("加载车源数量 条件为：" + carFilter.getFilterModel().toString());
-                    OrderRepository.getInstance().sendOrderRequest(carFilter.getFilterModel(), new ApiCallback<String>() {
+                    OrderRepository.getInstance().getHistoryPriceCount(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             if (data != null) {
@@ -253,7 +253,7 @@ public class ChoseSeriesActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     Logger.uiLogger.info("加载拍单数量 条件为：" + carFilter.getFilterModel().toString());
-                    ReportApiImpl.getInstance().submitOrder(carFilter.getFilterModel(), new ApiCallback<String>() {
+                    ReportApiImpl.getInstance().getAuctionOrderCount(carFilter.getFilterModel(), new ApiCallback<String>() {
                         @Override
                         public void onSuccess(String data) {
                             if (data != null) {

@@ -175,7 +175,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.BidEvent event) {
-        ReportApiImpl.getInstance().removeReportItem(event.orderId, event.price, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().saveBid(event.orderId, event.price, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.BiddingLogEvent event) {
-        ReportApiImpl.getInstance().confirmReport(event.value, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().getBiddingLog(event.value, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -195,7 +195,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.BiddingEvent event) {
-        ReportApiImpl.getInstance().saveReport(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().bid(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
@@ -228,7 +228,7 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(ValueHolders.FollowEvent event) {
-        ReportApiImpl.getInstance().cancelReport(event.value, new SingleLoginHandler<String>(this) {
+        ReportApiImpl.getInstance().followRaw(event.value, new SingleLoginHandler<String>(this) {
             @Override
             public void onSuccess(String s) {
                 s = s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");

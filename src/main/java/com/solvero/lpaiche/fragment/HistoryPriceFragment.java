@@ -112,7 +112,7 @@ import org.xutils.view.annotation.ViewInject;
         progressDialog.setVisibility(View.VISIBLE);
       }
       OrderRepository.getInstance()
-          .getOrderDetail(priceRequest.getFilterModel(),
+          .getHistoryPriceOrders(priceRequest.getFilterModel(),
               new SingleLoginHandler<PagedResponse.PageData<OrderModel>>(getContext()) {
                 @Override public void onSuccess(PagedResponse.PageData<OrderModel> response) {
                   if ((response != null) && (response.getList() != null)) {

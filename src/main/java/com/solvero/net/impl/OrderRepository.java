@@ -23,7 +23,7 @@ public class OrderRepository implements OrderApi {
     }
 
     @Override
-    public Callback.Cancelable getOrderDetail(OrderRequest request, final ApiCallback<PagedResponse.PageData<OrderModel>> callback) {
+    public Callback.Cancelable getHistoryPriceOrders(OrderRequest request, final ApiCallback<PagedResponse.PageData<OrderModel>> callback) {
         return ApiClient.getInstance().getOrderByFilter(request, new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
             public void onError(ErrorCode error) {
@@ -47,7 +47,7 @@ public class OrderRepository implements OrderApi {
     }
 
     @Override
-    public Callback.Cancelable sendOrderRequest(OrderRequest request, final ApiCallback<String> callback) {
+    public Callback.Cancelable getHistoryPriceCount(OrderRequest request, final ApiCallback<String> callback) {
         return ApiClient.getInstance().getHistoryPriceCount(request, new ApiCallback<ObjectResponse<String>>() {
             @Override
             public void onError(ErrorCode error) {

@@ -97,7 +97,7 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable submitOrder(OrderRequest request, final ApiCallback<String> callback) {
+    public Callback.Cancelable getAuctionOrderCount(OrderRequest request, final ApiCallback<String> callback) {
         // The order request is sent as a filter and only the string data of the reply is returned.
         return ApiClient.getInstance().getAuctionOrderCount(request, new ApiCallback<ObjectResponse<String>>() {
             @Override
@@ -172,10 +172,10 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable saveReport(String key, String value, String rptId, ApiCallback<String> callback) {
+    public Callback.Cancelable bid(String orderId, String basePrice, String addPrice, ApiCallback<String> callback) {
         // The raw string is passed on with no success check, so a failure that the server reports
         // in the body reaches onSuccess and the caller must parse it.
-        return ApiClient.getInstance().bid(key, value, rptId, new ApiCallback<String>() {
+        return ApiClient.getInstance().bid(orderId, basePrice, addPrice, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -214,10 +214,10 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable removeReportItem(String reportId, String itemId, ApiCallback<String> callback) {
-        // Like saveReport, the raw reply is handed over without checking a success flag or mapping
+    public Callback.Cancelable saveBid(String orderId, String price, ApiCallback<String> callback) {
+        // Like bid, the raw reply is handed over without checking a success flag or mapping
         // a code.
-        return ApiClient.getInstance().saveBid(reportId, itemId, new ApiCallback<String>() {
+        return ApiClient.getInstance().saveBid(orderId, price, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -381,10 +381,10 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable confirmReport(final String reportId, final ApiCallback<String> callback) {
-        // Confirmation returns the raw server string, so a failure status in the body is left for
+    public Callback.Cancelable getBiddingLog(final String orderId, final ApiCallback<String> callback) {
+        // The log comes back as the raw server string, so a failure status in the body is left for
         // the caller to detect.
-        return ApiClient.getInstance().getBiddingLog(reportId, new ApiCallback<String>() {
+        return ApiClient.getInstance().getBiddingLog(orderId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -398,9 +398,9 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable cancelReport(final String reportId, final ApiCallback<String> callback) {
-        // Cancellation also returns the raw reply without checking a success flag.
-        return ApiClient.getInstance().followRaw(reportId, new ApiCallback<String>() {
+    public Callback.Cancelable followRaw(final String orderId, final ApiCallback<String> callback) {
+        // The follow reply is also passed on raw, without checking a success flag.
+        return ApiClient.getInstance().followRaw(orderId, new ApiCallback<String>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -414,10 +414,10 @@ public class ReportApiImpl implements ReportApi {
     }
 
     @Override
-    public Callback.Cancelable checkReportState(String reportId, final ApiCallback<Boolean> callback) {
+    public Callback.Cancelable follow(String orderId, final ApiCallback<Boolean> callback) {
         // Only a successful response delivers the flag; a failure code arrives through onError,
         // never as false.
-        return ApiClient.getInstance().follow(reportId, new ApiCallback<ObjectResponse<Boolean>>() {
+        return ApiClient.getInstance().follow(orderId, new ApiCallback<ObjectResponse<Boolean>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);

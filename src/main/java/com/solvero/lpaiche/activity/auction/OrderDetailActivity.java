@@ -141,7 +141,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	@Event(R.id.iv_title_follow)
 	private void onFollowBtnClicked(View view) {
 		followButton.setEnabled(false);
-		ReportApiImpl.getInstance().checkReportState(orderId, new SingleLoginHandler<Boolean>(this) {
+		ReportApiImpl.getInstance().follow(orderId, new SingleLoginHandler<Boolean>(this) {
 			@Override
 			public void onSuccess(Boolean isFollowed) {
 				followButton.setActivated(isFollowed);
@@ -219,7 +219,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.BidEvent event) {
-		ReportApiImpl.getInstance().removeReportItem(event.orderId, event.price, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().saveBid(event.orderId, event.price, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -229,7 +229,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.BiddingLogEvent event) {
-		ReportApiImpl.getInstance().confirmReport(event.value, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().getBiddingLog(event.value, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.BiddingEvent event) {
-		ReportApiImpl.getInstance().saveReport(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().bid(event.orderId, event.basePrice, event.addPrice, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);
@@ -264,7 +264,7 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 	}
 
 	public void onEventMainThread(ValueHolders.FollowEvent event) {
-		ReportApiImpl.getInstance().cancelReport(event.value, new SingleLoginHandler<String>(this) {
+		ReportApiImpl.getInstance().followRaw(event.value, new SingleLoginHandler<String>(this) {
 			@Override
 			public void onSuccess(String result) {
 				String callback = toJsString(result);

@@ -129,7 +129,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
         switch(listType) {
             case 1:
                 Logger.uiLogger.info("加载车源数量 条件为："+builder.getFilterModel().toString());
-                OrderRepository.getInstance().sendOrderRequest(
+                OrderRepository.getInstance().getHistoryPriceCount(
                         builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
                             public void onError(ErrorCode errCode) {
@@ -145,7 +145,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
                 break;
             case 2:
                 Logger.uiLogger.info("加载拍单数量 条件为："+builder.getFilterModel().toString());
-                ReportApiImpl.getInstance().submitOrder(
+                ReportApiImpl.getInstance().getAuctionOrderCount(
                         builder.getFilterModel(), new ApiCallback<String>() {
                             @Override
                             public void onError(ErrorCode errCode) {
