@@ -120,9 +120,8 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable submitById(int id, final ApiCallback<BaseResponse> callback) {
-        // The method name says submit, but the builder sends the delete-pickup-person request. The
-        // id identifies the record to remove.
+    public Callback.Cancelable deleteHandlerCarPerson(int id, final ApiCallback<BaseResponse> callback) {
+        // The id identifies the pickup person to remove.
         return x.http().post(RequestBuilder.buildDelTakeManParams(id), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -323,20 +322,20 @@ public class ApiClient implements ApiService {
     }
 
     /**
-     * 修改版本
+     * 登录
      *
-     * @param oldPwd   旧密码
-     * @param newPwd   新密码
-     * @param nrePwd   新密码再确认
+     * @param username 用户名
+     * @param time     时间序号
+     * @param key      签名
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable fetchTextResult(String oldPwd, String newPwd, String nrePwd, final ApiCallback<ObjectResponse<String>> callback) {
-        // The three password strings are passed straight to buildLoginParams in this order. The
+    public Callback.Cancelable login(String username, String time, String key, final ApiCallback<ObjectResponse<String>> callback) {
+        // The three strings are passed straight to buildLoginParams in this order. The
         // result is the raw ObjectResponse<String>, so the caller reads any message from its data
         // field.
-        return x.http().post(RequestBuilder.buildLoginParams(oldPwd, newPwd, nrePwd), new ApiStringCallback(callback) {
+        return x.http().post(RequestBuilder.buildLoginParams(username, time, key), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
@@ -356,7 +355,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable updateTags(String pageNum, Set<String> stringSet, final ApiCallback<BaseResponse> callback) {
+    public Callback.Cancelable useCoupons(String pageNum, Set<String> stringSet, final ApiCallback<BaseResponse> callback) {
         // pageNum is a String here and is passed with the set to buildUseCouponParams. The set's
         // iteration order is whatever the concrete Set gives.
         return x.http().post(RequestBuilder.buildUseCouponParams(pageNum, stringSet), new ApiStringCallback(callback) {
@@ -379,7 +378,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable getOrderPageByStatus(int pageNum, int pageSize, final ApiCallback<PagedResponse<OrderModel>> callback) {
+    public Callback.Cancelable getBidOrderPage(int pageNum, int pageSize, final ApiCallback<PagedResponse<OrderModel>> callback) {
         return x.http().post(RequestBuilder.buildBidPriceListParams(pageNum, pageSize), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -438,7 +437,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable updateHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<BaseResponse> callback) {
+    public Callback.Cancelable addHandlerCarPerson(HandlerCarPersonModel model, final ApiCallback<BaseResponse> callback) {
         return x.http().post(RequestBuilder.buildAddTakeManParams(model), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -601,7 +600,7 @@ public class ApiClient implements ApiService {
      * @return
      */
     @Override
-    public Callback.Cancelable submitThreeFields(String password, String rePassword, String newpassword, final ApiCallback<BaseResponse> callback) {
+    public Callback.Cancelable updatePassword(String password, String rePassword, String newpassword, final ApiCallback<BaseResponse> callback) {
         return x.http().post(RequestBuilder.buildUpdatePwdParams(password, rePassword, newpassword), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
@@ -1063,15 +1062,14 @@ public class ApiClient implements ApiService {
     }
 
     /**
-     * 软件升级界面
+     * 退出登录
      *
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable checkUpdate(final ApiCallback<BaseResponse> callback) {
-        // The method name says update check, but it sends the parameters built by
-        // buildLogoutParams and parses the reply as a BaseResponse.
+    public Callback.Cancelable logout(final ApiCallback<BaseResponse> callback) {
+        // Sends the parameters built by buildLogoutParams and parses the reply as a BaseResponse.
         return x.http().post(RequestBuilder.buildLogoutParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {

@@ -37,7 +37,7 @@ public interface ApiService {
      * Every call returns the xUtils Cancelable for the request, so callers can stop it; results
      * arrive only through the callback.
      */
-    Callback.Cancelable submitById(int id, ApiCallback<BaseResponse> callback);
+    Callback.Cancelable deleteHandlerCarPerson(int manId, ApiCallback<BaseResponse> callback);
 
     /**
      * Takes the whole OrderRequest as the query; the result is one page of orders with paging
@@ -57,10 +57,10 @@ public interface ApiService {
     Callback.Cancelable getReportList(String licenseNum, ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback);
 
     /**
-     * The cookie name and content are sent with the request to the given url; the body comes back
-     * as a plain string inside ObjectResponse.
+     * The username, time and key are sent to the login url; the body comes back as a plain string
+     * inside ObjectResponse.
      */
-    Callback.Cancelable fetchTextResult(String url, String cookieName, String cookieContent, ApiCallback<ObjectResponse<String>> callback);
+    Callback.Cancelable login(String username, String time, String key, ApiCallback<ObjectResponse<String>> callback);
 
     Callback.Cancelable getReportHistory(String licenseNum, ApiCallback<ObjectResponse<List<Report.InfoItem>>> callback);
 
@@ -70,9 +70,9 @@ public interface ApiService {
     Callback.Cancelable getSuggestPage(int page, int size, ApiCallback<PagedResponse<SuggestModel>> callback);
 
     /**
-     * The tag set is sent as the whole set of tags for that license number.
+     * The coupon ids are sent together for that order.
      */
-    Callback.Cancelable updateTags(String licenseNum, Set<String> validTags, ApiCallback<BaseResponse> callback);
+    Callback.Cancelable useCoupons(String orderId, Set<String> couponIds, ApiCallback<BaseResponse> callback);
 
     Callback.Cancelable getBidList( String certNum, ApiCallback<ObjectResponse<BidListModel>> callback);
 
@@ -113,7 +113,7 @@ public interface ApiService {
 
     Callback.Cancelable submitHandlerCarPerson(HandlerCarPersonModel model, ApiCallback<BaseResponse> callback);
 
-    Callback.Cancelable updateHandlerCarPerson(HandlerCarPersonModel model, ApiCallback<BaseResponse> callback);
+    Callback.Cancelable addHandlerCarPerson(HandlerCarPersonModel model, ApiCallback<BaseResponse> callback);
 
     Callback.Cancelable followRaw(String orderId, ApiCallback<String> callback);
 
@@ -154,9 +154,9 @@ public interface ApiService {
 
     Callback.Cancelable getOrderDeal(String orderId, ApiCallback<ObjectResponse<OrderDealModel>> callback);
 
-    Callback.Cancelable submitThreeFields(String f1, String f2, String f3, ApiCallback<BaseResponse> callback);
+    Callback.Cancelable updatePassword(String password, String newPassword, String newPasswordConfirm, ApiCallback<BaseResponse> callback);
 
-    Callback.Cancelable getOrderPageByStatus(int page, int pageSize, ApiCallback<PagedResponse<OrderModel>> callback);
+    Callback.Cancelable getBidOrderPage(int page, int pageSize, ApiCallback<PagedResponse<OrderModel>> callback);
 
     Callback.Cancelable getOrderByFilter(OrderRequest request, ApiCallback<PagedResponse<OrderModel>> callback);
 
@@ -178,7 +178,7 @@ public interface ApiService {
     /**
      * Only the code and message are returned, so BaseResponse.isSuccess decides the outcome.
      */
-    Callback.Cancelable checkUpdate(ApiCallback<BaseResponse> callback);
+    Callback.Cancelable logout(ApiCallback<BaseResponse> callback);
 
     Callback.Cancelable getMessagePage(MessageType msgType, int page, int pageSize, ApiCallback<PagedResponse<MessageModel>> callback);
 

@@ -121,7 +121,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
     // Sends the request without handling its result
     @Override
     public Cancelable logout() {
-        return ApiClient.getInstance().checkUpdate(new ApiCallback<BaseResponse>() {
+        return ApiClient.getInstance().logout(new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
 
@@ -139,7 +139,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
      */
     @Override
     public Cancelable deleteHandlerCarPerson(int manId, final ApiCallback<Void> apiCallback) {
-        return ApiClient.getInstance().submitById(manId, new ApiCallback<BaseResponse>() {
+        return ApiClient.getInstance().deleteHandlerCarPerson(manId, new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 apiCallback.onError(errorCode);
@@ -401,7 +401,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
      */
     @Override
     public Cancelable getBidOrders(int page, final ApiCallback<PagedResponse.PageData<OrderModel>> apiCallback) {
-        return ApiClient.getInstance().getOrderPageByStatus(page, 20, new ApiCallback<PagedResponse<OrderModel>>() {
+        return ApiClient.getInstance().getBidOrderPage(page, 20, new ApiCallback<PagedResponse<OrderModel>>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 apiCallback.onError(errorCode);
@@ -434,7 +434,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
         } else if (TextUtils.isEmpty(model.getIdcard())) {
             callback.onError(ErrorCode.TAKE_MAN_ID_ERROR);
         } else {
-            return ApiClient.getInstance().updateHandlerCarPerson(model, new ApiCallback<BaseResponse>() {
+            return ApiClient.getInstance().addHandlerCarPerson(model, new ApiCallback<BaseResponse>() {
                 @Override
                 public void onError(ErrorCode errorCode) {
                     callback.onError(errorCode);
@@ -552,7 +552,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
      */
     @Override
     public Cancelable useCoupons(String orderId, Set<String> couponIds, final ApiCallback<Void> callback) {
-        return ApiClient.getInstance().updateTags(orderId, couponIds, new ApiCallback<BaseResponse>() {
+        return ApiClient.getInstance().useCoupons(orderId, couponIds, new ApiCallback<BaseResponse>() {
             @Override
             public void onError(ErrorCode errorCode) {
                 callback.onError(errorCode);
@@ -626,7 +626,7 @@ public class DealerRepositoryImpl implements UserCenterApi {
                 password = CryptoUtils.md5(password);
                 repeatPassword = CryptoUtils.md5(repeatPassword);
 
-                return ApiClient.getInstance().submitThreeFields(originPassword, password, repeatPassword, new ApiCallback<BaseResponse>() {
+                return ApiClient.getInstance().updatePassword(originPassword, password, repeatPassword, new ApiCallback<BaseResponse>() {
                     @Override
                     public void onError(ErrorCode errorCode) {
                         callback.onError(errorCode);

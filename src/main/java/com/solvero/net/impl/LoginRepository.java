@@ -44,7 +44,7 @@ public class LoginRepository implements AccountApi {
                         .append(sequence)
                         .append("salt.example")
                         .toString());
-        return ApiClient.getInstance().fetchTextResult(username, sequence, SHA1, new ApiCallback<ObjectResponse<String>>() {
+        return ApiClient.getInstance().login(username, sequence, SHA1, new ApiCallback<ObjectResponse<String>>() {
             @Override
             public void onSuccess(ObjectResponse<String> response) {
                 if (response.isSuccess()) {
