@@ -15,7 +15,6 @@ public class CryptoUtils {
     private static byte[] iv = { 1, 2, 3, 4, 5, 6, 7, 8 };
 
     public static String decryptDes(String data, String key) throws Exception {
-        new HexUtils();
         byte[] dealData = HexUtils.toBytes(data);
 
         IvParameterSpec zeroIv = new IvParameterSpec(iv);
