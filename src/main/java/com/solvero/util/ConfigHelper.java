@@ -103,7 +103,7 @@ public class ConfigHelper {
     }
 
     public static String getDeviceId() {
-        return DeviceInfo.getDeviceId2();
+        return DeviceInfo.getDeviceId();
     }
 
     public static String getDeviceKey() {

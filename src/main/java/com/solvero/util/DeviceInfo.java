@@ -18,7 +18,7 @@ import org.xutils.x;
 public class DeviceInfo {
 
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         TelephonyManager tm = (TelephonyManager) x
                 .app().getSystemService(Context.TELEPHONY_SERVICE);
         // Returns whatever the telephony service reports, which may be null on devices without
