@@ -24,7 +24,7 @@ import com.solvero.lpaiche.activity.WebViewActivity;
 import com.solvero.lpaiche.activity.auction.OrderDetailActivity;
 import com.solvero.lpaiche.activity.auction.OrderListActivity;
 import com.solvero.lpaiche.adapter.BannerAdapter;
-import com.solvero.lpaiche.adapter.OrderAdapter2;
+import com.solvero.lpaiche.adapter.AuctionOrderAdapter;
 import com.solvero.lpaiche.util.SingleLoginHandler;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.AutoPlayViewPager;
@@ -85,7 +85,7 @@ import org.xutils.view.annotation.ViewInject;
   // 今日订单/明日订单
   private TextView orderListTitle;
 
-  private OrderAdapter2 orderAdapter;
+  private AuctionOrderAdapter orderAdapter;
   private ArrayList<OrderModel> orders;
   private ListRequest orderRequest;
 
@@ -273,7 +273,7 @@ import org.xutils.view.annotation.ViewInject;
     orderListView.addHeaderView(headerView);
 
     orders = new ArrayList<>();
-    orderAdapter = new OrderAdapter2(getContext(), orders);
+    orderAdapter = new AuctionOrderAdapter(getContext(), orders);
     orderListView.setAdapter(orderAdapter);
     orderListView.setOnItemClickListener(this);
 

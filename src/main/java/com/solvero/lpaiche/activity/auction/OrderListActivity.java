@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.solvero.api.PagedResponse;
 import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
-import com.solvero.lpaiche.adapter.OrderAdapter2;
+import com.solvero.lpaiche.adapter.AuctionOrderAdapter;
 import com.solvero.lpaiche.adapter.PageSelectorAdapter;
 import com.solvero.lpaiche.activity.BaseActivity;
 import com.solvero.lpaiche.util.SingleLoginHandler;
@@ -55,7 +55,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 	private String sceneId;
 
 	private ArrayList<OrderModel> orders;
-	private OrderAdapter2 orderAdapter;
+	private AuctionOrderAdapter orderAdapter;
 
 	private PageSelectorAdapter pagerAdapter;
 	private CountdownTimer countdown;
@@ -144,7 +144,7 @@ public class OrderListActivity extends BaseActivity implements OnCountdownListen
 		}
 		tabView.setup(query,2);
 		orders = new ArrayList<>();
-		orderAdapter = new OrderAdapter2(this, orders);
+		orderAdapter = new AuctionOrderAdapter(this, orders);
 		listView.setAdapter(orderAdapter);
 
 		pagerRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -21,7 +21,7 @@ import org.xutils.x;
 /**
  * 拍卖大厅拍单列表
  */
-public class OrderAdapter2 extends BaseAdapter {
+public class AuctionOrderAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
 
@@ -29,7 +29,7 @@ public class OrderAdapter2 extends BaseAdapter {
 
     private ImageOptions imageOptions;
 
-    public OrderAdapter2(Context context, List<OrderModel> orders) {
+    public AuctionOrderAdapter(Context context, List<OrderModel> orders) {
         this.orders = orders;
         inflater = LayoutInflater.from(context);
 
