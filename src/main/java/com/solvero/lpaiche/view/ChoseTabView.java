@@ -6,24 +6,24 @@ import android.widget.LinearLayout;
 
 import com.solvero.cache.CarFilter;
 import com.solvero.lpaiche.R;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 
 /**
  * Filter bar holding the brand, price, emission and filter tabs of a car list.
  */
 public class ChoseTabView extends LinearLayout {
 
-    private ChoseTabView2[] tabs;
+    private BaseChoseTabView[] tabs;
 
     public ChoseTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         inflate(context, R.layout.custom_chose_tab_view, this);
-        tabs = new ChoseTabView2[]{
-                (ChoseTabView2) findViewById(R.id.ctv_tab_model),
-                (ChoseTabView2) findViewById(R.id.ctv_tab_price),
-                (ChoseTabView2) findViewById(R.id.ctv_tab_emission),
-                (ChoseTabView2) findViewById(R.id.ctv_tab_filter)};
+        tabs = new BaseChoseTabView[]{
+                (BaseChoseTabView) findViewById(R.id.ctv_tab_model),
+                (BaseChoseTabView) findViewById(R.id.ctv_tab_price),
+                (BaseChoseTabView) findViewById(R.id.ctv_tab_emission),
+                (BaseChoseTabView) findViewById(R.id.ctv_tab_filter)};
     }
 
     /**
@@ -31,7 +31,7 @@ public class ChoseTabView extends LinearLayout {
      * @param listType 1 = history price list, 2 = auction list
      */
     public void setup(CarFilter filter, int listType) {
-        for (ChoseTabView2 tab : tabs) {
+        for (BaseChoseTabView tab : tabs) {
             tab.setData(filter, listType);
         }
     }

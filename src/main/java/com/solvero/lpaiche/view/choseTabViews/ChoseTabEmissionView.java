@@ -9,7 +9,7 @@ import com.solvero.lpaiche.view.popup.EmissionPopupWindow;
 /**
  * Tab for emissions whose popup is an EmissionPopupWindow; it shows the up and down arrow icons.
  */
-public class ChoseTabEmissionView extends ChoseTabView2 {
+public class ChoseTabEmissionView extends BaseChoseTabView {
 
 
     public ChoseTabEmissionView(Context context) {

@@ -9,7 +9,7 @@ import com.solvero.lpaiche.view.popup.FilterPopupWindow;
 /**
  * Tab whose popup is a FilterPopupWindow; it uses funnel icons instead of arrows.
  */
-public class ChoseTabFilterView extends ChoseTabView2 {
+public class ChoseTabFilterView extends BaseChoseTabView {
 
 
     public ChoseTabFilterView(Context context) {

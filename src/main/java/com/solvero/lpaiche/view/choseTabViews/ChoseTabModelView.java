@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Brand tab. It loads the brand list up front and keeps the positions picked in the brand popup.
  */
-public class ChoseTabModelView extends ChoseTabView2 {
+public class ChoseTabModelView extends BaseChoseTabView {
 
 
     private List<CarListModel> brandList;

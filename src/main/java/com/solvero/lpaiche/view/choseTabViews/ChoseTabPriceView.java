@@ -9,7 +9,7 @@ import com.solvero.lpaiche.view.popup.PricePopup;
 /**
  * Price tab whose popup is a PricePopup, shown with the up and down arrows.
  */
-public class ChoseTabPriceView extends ChoseTabView2 {
+public class ChoseTabPriceView extends BaseChoseTabView {
 
 
     public ChoseTabPriceView(Context context) {

@@ -10,7 +10,7 @@ import com.solvero.api.ApiCallback;
 import com.solvero.api.ErrorCode;
 import com.solvero.util.DeviceInfo;
 import com.solvero.util.Logger;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 import com.solvero.net.impl.OrderRepository;
 import com.solvero.net.impl.ReportApiImpl;
 import com.solvero.cache.CarFilter;
@@ -167,7 +167,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
     @Override
     public void onDismiss() {
         Logger.uiLogger.info("PopupWindow dismiss;");
-        ((ChoseTabView2)parentView).reset();
+        ((BaseChoseTabView)parentView).reset();
         if(!confirmed) saveSelection();
     }
 

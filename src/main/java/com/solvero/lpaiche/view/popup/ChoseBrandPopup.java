@@ -19,7 +19,7 @@ import com.solvero.lpaiche.activity.ChoseSeriesActivity;
 import com.solvero.lpaiche.util.ResourceHelper;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.choseTabViews.ChoseTabModelView;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 import com.solvero.model.net.CarListModel;
 import com.solvero.cache.CarFilter;
 import com.solvero.util.Logger;
@@ -298,7 +298,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     public void onDismiss() {
-        ((ChoseTabView2)parentView).reset();
+        ((BaseChoseTabView)parentView).reset();
         // Without a confirm, the model positions and filter are rolled back to their state when
         // the popup opened.
         if (!confirmed) {

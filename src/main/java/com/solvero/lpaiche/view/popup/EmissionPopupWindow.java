@@ -15,7 +15,7 @@ import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.CheckBoxItem;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 import com.solvero.cache.CarFilter;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -173,14 +173,14 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
             public void onClick(View v) {
                 // Set before reset() so that onDismiss sees it and keeps the new selection.
                 confirmed = true;
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
                 EmissionPopupWindow.this.onConfirm();
             }
         });
         outsideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
         for(CheckBoxItem item : items) {

@@ -16,7 +16,7 @@ import com.solvero.util.ConfigHelper;
 import com.solvero.util.Logger;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 import com.solvero.cache.CarFilter;
 
 import java.util.ArrayList;
@@ -262,7 +262,7 @@ public class FilterPopupWindow extends BasePopupWindow {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 // Set before reset() so that onDismiss keeps the changed filter instead of
                 // restoring the copy.
                 confirmed = true;
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
                 onConfirm();
             }
         });

@@ -20,7 +20,7 @@ import com.solvero.api.ErrorCode;
 import com.solvero.lpaiche.R;
 import com.solvero.lpaiche.util.ToastUtil;
 import com.solvero.lpaiche.view.CheckBoxItem;
-import com.solvero.lpaiche.view.choseTabViews.ChoseTabView2;
+import com.solvero.lpaiche.view.choseTabViews.BaseChoseTabView;
 import com.solvero.cache.CarFilter;
 import com.solvero.util.ConfigHelper;
 import com.solvero.util.Logger;
@@ -155,7 +155,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
@@ -182,13 +182,13 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
             public void onClick(View v) {
                 confirmed = true;
                 onConfirm();
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
         topView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((ChoseTabView2)parentView).reset();
+                ((BaseChoseTabView)parentView).reset();
             }
         });
 

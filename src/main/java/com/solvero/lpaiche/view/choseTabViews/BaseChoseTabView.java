@@ -18,7 +18,7 @@ import java.io.Serializable;
  * Base class for a tab that toggles a popup. Subclasses must call setIcons, which inflates the
  * layout; createPopup must assign popup.
  */
-public abstract class ChoseTabView2 extends LinearLayout implements View.OnClickListener, Serializable {
+public abstract class BaseChoseTabView extends LinearLayout implements View.OnClickListener, Serializable {
 
     protected BasePopupWindow popup;
     protected TextView titleView;
@@ -34,11 +34,11 @@ public abstract class ChoseTabView2 extends LinearLayout implements View.OnClick
      */
     protected AttributeSet attributes;
 
-    public ChoseTabView2(Context context) {
+    public BaseChoseTabView(Context context) {
         this(context, null);
     }
 
-    public ChoseTabView2(Context context, AttributeSet attrs) {
+    public BaseChoseTabView(Context context, AttributeSet attrs) {
         super(context, attrs);
         attributes = attrs;
     }
