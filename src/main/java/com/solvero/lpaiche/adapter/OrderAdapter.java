@@ -77,7 +77,7 @@ public class OrderAdapter extends BaseAdapter {
             holder.highestPriceView = (TextView) convertView.findViewById(R.id.tv_my_bid_highest_price);
             holder.myBidView = (TextView) convertView.findViewById(R.id.tv_my_bid_tb);
             holder.bidTopView = (TextView) convertView.findViewById(R.id.tv_my_bid_bid_top);
-            holder.jjView = (TextView) convertView.findViewById(R.id.tv_my_bid_jj);
+            holder.myBiddingView = (TextView) convertView.findViewById(R.id.tv_my_bid_jj);
             holder.biddingTopView = (TextView) convertView.findViewById(R.id.tv_my_bid_bidding_top);
             holder.resultView = (TextView) convertView.findViewById(R.id.tv_my_bid_state);
             holder.iconView = (ImageView) convertView.findViewById(R.id.iv_my_bid_car_icon);
@@ -106,9 +106,9 @@ public class OrderAdapter extends BaseAdapter {
 
         // Shown as delivered. Only the exact text "未投标" is drawn plain gray; any other text, such
         // as an amount, is drawn bold orange.
-        String tb = order.getMy_bid();
-        holder.myBidView.setText(tb);
-        if("未投标".equals(tb)) {
+        String myBid = order.getMy_bid();
+        holder.myBidView.setText(myBid);
+        if("未投标".equals(myBid)) {
             // Bold is set in both branches because the paint belongs to a recycled view and would
             // otherwise carry over from the previous row.
             holder.myBidView.getPaint().setFakeBoldText(false);
@@ -127,14 +127,14 @@ public class OrderAdapter extends BaseAdapter {
 
 
         // Same rule as the bid column, keyed on the exact text "未竞拍".
-        String jj = order.getMy_bidding();
-        holder.jjView.setText(jj);
-        if("未竞拍".equals(jj)) {
-            holder.jjView.getPaint().setFakeBoldText(false);
-            holder.jjView.setTextColor(ResourceHelper.getColor(R.color.gray));
+        String myBidding = order.getMy_bidding();
+        holder.myBiddingView.setText(myBidding);
+        if("未竞拍".equals(myBidding)) {
+            holder.myBiddingView.getPaint().setFakeBoldText(false);
+            holder.myBiddingView.setTextColor(ResourceHelper.getColor(R.color.gray));
         } else {
-            holder.jjView.getPaint().setFakeBoldText(true);
-            holder.jjView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
+            holder.myBiddingView.getPaint().setFakeBoldText(true);
+            holder.myBiddingView.setTextColor(ResourceHelper.getColor(R.color.coupon_bg_orange));
         }
 
         // Set in both branches so a recycled row does not keep the previous row's marker.
@@ -164,7 +164,7 @@ public class OrderAdapter extends BaseAdapter {
 
         TextView bidTopView;
 
-        TextView jjView;
+        TextView myBiddingView;
 
         TextView biddingTopView;
 
