@@ -134,8 +134,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
             }
             setContentView(contentView);
             setWidth(width);
-            // -1 is MATCH_PARENT.
-            setHeight(-1);
+            setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             setFocusable(true);
             setOutsideTouchable(true);
             setAnimationStyle(R.style.VerticalPopStyle);
@@ -207,14 +206,14 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         selectedTags.addAll(builder.getPriceIntervals());
         if (selectedTags != null) {
             if (selectedTags.isEmpty()) {
-                Pair preRange = builder.getPriceRange();
-                if (-1 == (Double) preRange.first && -1 == (Double)preRange.second) {
+                Pair<Double, Double> preRange = builder.getPriceRange();
+                if (RequestBuilder.UNSET_DOUBLE == preRange.first && RequestBuilder.UNSET_DOUBLE == preRange.second) {
                     optionCheckBoxes.get(0).setChecked(true);
                 } else {
                     restoringPrice = true;
-                    priceRange = new Pair<>((Double) preRange.first, (Double) preRange.second);
-                    minPriceEdit.setText((Double) preRange.first == -1 ? "" : String.format("%.2f",preRange.first));
-                    maxPriceEdit.setText((Double) preRange.second == -1 ? "" : String.format("%.2f",preRange.second));
+                    priceRange = new Pair<>(preRange.first, preRange.second);
+                    minPriceEdit.setText(preRange.first == RequestBuilder.UNSET_DOUBLE ? "" : String.format("%.2f",preRange.first));
+                    maxPriceEdit.setText(preRange.second == RequestBuilder.UNSET_DOUBLE ? "" : String.format("%.2f",preRange.second));
                     customCheckBox.setChecked(true);
                     restoringPrice = false;
                 }
@@ -505,7 +504,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
                         for (int i = 1; i < optionCheckBoxes.size(); i++) {
                             optionCheckBoxes.get(i).setChecked(false);
                         }
-                        builder.setPrice((String) priceOptions.get(0).second);
+                        builder.setPrice(priceOptions.get(0).second);
                         Logger.appLogger.info("除了全部,其他都为空,选择全部");
                         loadData();
                     }
