@@ -119,8 +119,8 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
             }
             // The top strip fills the space above the popup content, less the status bar. Tapping
             // it closes the popup through reset.
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, yOffset - statusBarHeight);
-            topView.setLayoutParams(params1);
+            LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, yOffset - statusBarHeight);
+            topView.setLayoutParams(topParams);
 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             for (int i = 0; i < priceOptions.size(); i++) {
@@ -297,14 +297,14 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isNoneSelected()) {
             optionCheckBoxes.get(0).setChecked(true);
             builder.setPrice(priceOptions.get(0).second);
         }
         // Checking the custom box unchecks every interval. The count stays 0 until prices are
         // entered.
-        if (b) {
+        if (isChecked) {
             for (CheckBoxItem item : optionCheckBoxes) {
                 item.setChecked(false);
             }
@@ -337,16 +337,16 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
         public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 
-            String sdd = s.toString();
+            String text = s.toString();
 
 
-            if(sdd.length() > 0){
+            if(text.length() > 0){
 
                 // A trailing space is trimmed and the cursor is put at the end of the trimmed
                 // text.
-                if(sdd.charAt(sdd.length()-1) == ' '){
-                    editText.setText(sdd.trim());
-                    editText.setSelection(sdd.length()-1);
+                if(text.charAt(text.length()-1) == ' '){
+                    editText.setText(text.trim());
+                    editText.setSelection(text.length()-1);
                     ignoreTextChange= true;
                 }
                 else {
@@ -362,7 +362,7 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
 
                 // Empty text counts as UNSET_DOUBLE. Any value above 9999.99 is replaced by
                 // 9999.99 with a toast.
-                double value = TextUtils.isEmpty(sdd) ? RequestBuilder.UNSET_DOUBLE : Double.parseDouble(sdd);
+                double value = TextUtils.isEmpty(text) ? RequestBuilder.UNSET_DOUBLE : Double.parseDouble(text);
 
                 if(value > 9999.99) {
 
@@ -383,10 +383,10 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
 
             }
 
-            if (sdd.contains(".")) {
+            if (text.contains(".")) {
 
                 // A leading decimal point clears the field.
-                if (sdd.indexOf(".") == 0) {
+                if (text.indexOf(".") == 0) {
 
                     editText.setText("");
 
@@ -397,21 +397,21 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
 
                 // Two decimal points mean the last character typed was the second one, so that
                 // character is removed, wherever it was typed.
-                if (sdd.indexOf(".") != sdd.lastIndexOf(".")) {
+                if (text.indexOf(".") != text.lastIndexOf(".")) {
                     // drop the second decimal point that was just typed
-                    String withoutLastDot = sdd.substring(0, start + count - 1) + sdd.substring(start + count);
+                    String withoutLastDot = text.substring(0, start + count - 1) + text.substring(start + count);
 
                     editText.setText(withoutLastDot);
                     editText.setSelection(start + count - 1);
                     ignoreTextChange = true;
                     return;
                 } else {
-                    int index = sdd.indexOf(".");
+                    int index = text.indexOf(".");
 
                     // Only two decimals are kept. For "12.345", index is 2 and three digits
                     // follow, so the text becomes "12.34".
-                    if (sdd.length() - (index + 1) > 2) {
-                        String truncated = sdd.substring(0, index + 3);
+                    if (text.length() - (index + 1) > 2) {
+                        String truncated = text.substring(0, index + 3);
 
                         editText.setText(truncated);
                         editText.setSelection(truncated.length());
@@ -425,15 +425,15 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
 
             // A leading zero is stripped only when the value exceeds 1, so "05" becomes "5" while
             // "0.5" stays as it is.
-            if (sdd.length() > 1) {
+            if (text.length() > 1) {
 
-                if (Double.parseDouble(sdd) > 1) {
+                if (Double.parseDouble(text) > 1) {
 
 
-                    if (sdd.charAt(0) == '0') {
-                        sdd = sdd.substring(1, sdd.length());
+                    if (text.charAt(0) == '0') {
+                        text = text.substring(1, text.length());
 
-                        editText.setText(sdd);
+                        editText.setText(text);
                         ignoreTextChange = true;
                     } else {
                         ignoreTextChange = false;
