@@ -1,6 +1,7 @@
 package com.solvero.lpaiche.view.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
@@ -137,7 +138,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
             setHeight(height);
             setFocusable(true);
             setOutsideTouchable(true);
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setAnimationStyle(R.style.VerticalPopStyle);
 
             initListeners();

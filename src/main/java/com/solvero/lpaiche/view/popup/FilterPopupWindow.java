@@ -2,6 +2,7 @@ package com.solvero.lpaiche.view.popup;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.util.Pair;
 import android.view.LayoutInflater;
@@ -217,7 +218,7 @@ public class FilterPopupWindow extends BasePopupWindow {
             setHeight(height);
             setFocusable(true);
             setOutsideTouchable(true);
-            setBackgroundDrawable(new ColorDrawable(0x00000000));
+            setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             setAnimationStyle(R.style.VerticalPopStyle);
 
             initListeners();
