@@ -72,7 +72,7 @@ public class HistoryPriceFragmentTest extends AppTestCase {
 	public void aConfirmedBrandLoadsTheFirstPage() {
 		openPriceTab();
 		ChoseTabModelView tab = (ChoseTabModelView) home.findViewById(R.id.ctv_tab_model);
-		waitUntil(() -> tab.getMBrandList() != null);
+		waitUntil(() -> tab.getBrandList() != null);
 		tab.performClick();
 		idle();
 		tapRow((ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

@@ -56,8 +56,8 @@ public class ChoseTabModelView extends BaseChoseTabView {
             }
 
             @Override
-            public void onSuccess(List<CarListModel> s) {
-                brandList = s;
+            public void onSuccess(List<CarListModel> brands) {
+                brandList = brands;
             }
         });
     }
@@ -71,7 +71,7 @@ public class ChoseTabModelView extends BaseChoseTabView {
     /**
      * Returns null if the brand load has not finished or it failed.
      */
-    public List<CarListModel> getMBrandList() {
+    public List<CarListModel> getBrandList() {
         return brandList;
     }
 

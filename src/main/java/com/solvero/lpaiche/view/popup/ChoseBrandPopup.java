@@ -79,7 +79,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
     protected void initData() {
         // parentView must be a ChoseTabModelView, or this cast throws ClassCastException.
         modelView = (ChoseTabModelView) parentView;
-        brandList = modelView.getMBrandList();
+        brandList = modelView.getBrandList();
         if (brandList != null) {
             // The brand list belongs to modelView and stays alive between popups, so selection
             // flags left from an earlier popup are cleared first.

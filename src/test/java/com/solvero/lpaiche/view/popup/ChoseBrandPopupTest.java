@@ -43,7 +43,7 @@ public class ChoseBrandPopupTest extends AppTestCase {
 
 	private ExpandableListView openBrands(OrderListActivity activity) {
 		ChoseTabModelView tab = (ChoseTabModelView) activity.findViewById(R.id.ctv_tab_model);
-		waitUntil(() -> tab.getMBrandList() != null);
+		waitUntil(() -> tab.getBrandList() != null);
 		tab.performClick();
 		idle();
 		return (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
