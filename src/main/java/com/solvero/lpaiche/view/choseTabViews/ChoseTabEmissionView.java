@@ -19,8 +19,8 @@ public class ChoseTabEmissionView extends BaseChoseTabView {
     public ChoseTabEmissionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 is shown while the tab is selected and index 1 while it is not.
-        int[] array = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
-        setIcons(array);
+        int[] icons = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
+        setIcons(icons);
 
 
     }

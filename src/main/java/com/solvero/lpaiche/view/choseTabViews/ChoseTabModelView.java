@@ -38,8 +38,8 @@ public class ChoseTabModelView extends BaseChoseTabView {
 
     public ChoseTabModelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int[] array = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
-        setIcons(array);
+        int[] icons = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
+        setIcons(icons);
         // The load starts while the view is built, so the list is ready before the first click.
         loadBrands();
     }

@@ -20,8 +20,8 @@ public class ChoseTabPriceView extends BaseChoseTabView {
     public ChoseTabPriceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Index 0 is the selected arrow and index 1 the idle one.
-        int[] array = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
-        setIcons(array);
+        int[] icons = {R.mipmap.arrow_top,R.mipmap.arrow_bottom};
+        setIcons(icons);
     }
 
     @Override
