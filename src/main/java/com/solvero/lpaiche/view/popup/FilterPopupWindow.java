@@ -78,7 +78,7 @@ public class FilterPopupWindow extends BasePopupWindow {
     }
 
     // 判断该组所有选项的选中状态是否一致
-    private boolean allItemsActivated(int type) {
+    private boolean allItemsSameState(int type) {
         boolean state = true;
         switch(type) {
             case 0:
@@ -144,7 +144,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 builder.toggleYear(year, activate);
                 // When every specific year is selected it collapses into "all", which keeps the
                 // filter to a single value.
-                if(!yearAllView.isActivated() && allItemsActivated(0)) {
+                if(!yearAllView.isActivated() && allItemsSameState(0)) {
                     yearAllView.setActivated(true);
                     for(View itemView : yearItems) {
                         itemView.setActivated(false);
@@ -166,7 +166,7 @@ public class FilterPopupWindow extends BasePopupWindow {
                 builder.toggleCondition(condition, activate);
                 // Same collapse and exclusion rules as the year group, applied to the condition
                 // group.
-                if(!conditionAllView.isActivated() && allItemsActivated(1)) {
+                if(!conditionAllView.isActivated() && allItemsSameState(1)) {
                     conditionAllView.setActivated(true);
                     for(View itemView : conditionItems) {
                         itemView.setActivated(false);
