@@ -104,7 +104,7 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
 
     protected abstract void restoreSelection();
 
-    protected abstract void saveSelection();
+    protected abstract void revertSelection();
 
     /**
      * Counts are fetched each time it opens, so the confirm text reflects the current filter.
@@ -161,14 +161,14 @@ public abstract class BasePopupWindow extends PopupWindow implements PopupWindow
     }
 
     /**
-     * Dismissing without pressing confirm calls saveSelection, which writes back the selection
+     * Dismissing without pressing confirm calls revertSelection, which writes back the selection
      * copied when the popup opened.
      */
     @Override
     public void onDismiss() {
         Logger.uiLogger.info("PopupWindow dismiss;");
         ((BaseChoseTabView)parentView).reset();
-        if(!confirmed) saveSelection();
+        if(!confirmed) revertSelection();
     }
 
 }

@@ -170,7 +170,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
             setAnimationStyle(R.style.VerticalPopStyle);
             initListeners();
             // restoreSelection runs last, so it captures the positions the popup opened with.
-            // saveSelection writes them back on dismiss without confirm.
+            // revertSelection writes them back on dismiss without confirm.
             restoreSelection();
         } else {
             ToastUtil.showShort(ErrorCode.CONNECTERROR.message);
@@ -196,7 +196,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
     }
 
     @Override
-    protected void saveSelection() {
+    protected void revertSelection() {
         // Puts back the positions from when the popup opened, undoing any change onChildClick made
         // to modelView.
         modelView.setModelGroupPosition(modelPositions.first);
@@ -289,7 +289,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
         modelView.setSeriesChildPosition(-1);
         modelView.setSeriesGroupPosition(-1);
         brandChanged = false;
-        // confirmed is set before dismiss so onDismiss skips saveSelection and does not restore
+        // confirmed is set before dismiss so onDismiss skips revertSelection and does not restore
         // the old model.
         confirmed = true;
         onConfirm();
@@ -302,7 +302,7 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
         // Without a confirm, the model positions and filter are rolled back to their state when
         // the popup opened.
         if (!confirmed) {
-            saveSelection();
+            revertSelection();
         }
     }
 

@@ -191,7 +191,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
 
     @Override
     protected void restoreSelection() {
-        // A copy of the current emissions, kept so saveSelection can put them back when the popup
+        // A copy of the current emissions, kept so revertSelection can put them back when the popup
         // is dismissed without confirming.
         selectedTags = new HashSet<String>();
         selectedTags.addAll(builder.getEmissions());
@@ -222,7 +222,7 @@ public class EmissionPopupWindow extends BasePopupWindow implements CheckBoxItem
      * Writes back the copy taken in restoreSelection, discarding the changes made in the popup.
      */
     @Override
-    protected void saveSelection() {
+    protected void revertSelection() {
         builder.setEmissions(selectedTags);
     }
 }

@@ -296,7 +296,7 @@ public class FilterPopupWindow extends BasePopupWindow {
 
     @Override
     protected void restoreSelection() {
-        // Copies taken when the popup opens; saveSelection writes them back if the popup is closed
+        // Copies taken when the popup opens; revertSelection writes them back if the popup is closed
         // without confirming.
         selectedYears = new HashSet<String>();
         selectedYears.addAll(builder.getYears());
@@ -339,7 +339,7 @@ public class FilterPopupWindow extends BasePopupWindow {
      * Puts back the years and conditions copied in restoreSelection.
      */
     @Override
-    protected void saveSelection() {
+    protected void revertSelection() {
         builder.setYears(selectedYears);
         builder.setConditions(selectedConditions);
     }

@@ -235,8 +235,8 @@ public class PricePopup extends BasePopupWindow implements CheckBoxItem.OnCheckB
     }
 
     @Override
-    protected void saveSelection() {
-        // When tags are empty, the popup was showing a custom range, so the range is saved instead
+    protected void revertSelection() {
+        // When tags are empty, the popup was showing a custom range, so the range is put back instead
         // of the tags.
         if (selectedTags.isEmpty()) {
             builder.setPriceRange(priceRange.first, priceRange.second);
