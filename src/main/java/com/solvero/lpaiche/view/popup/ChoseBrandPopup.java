@@ -317,19 +317,19 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // Each label is treated as an equal slice of the bar. For a height of 260 with
-                    // 26 labels, h is 10. A y of 35 gives where 3 with remainder 5. A y of 40
+                    // 26 labels, labelHeight is 10. A y of 35 gives where 3 with remainder 5. A y of 40
                     // gives remainder 0, so where drops to 3 and the boundary pixel belongs to the
                     // upper label.
-                    int h = indicatorLayout.getHeight() / indicatorLayout.getChildCount();
+                    int labelHeight = indicatorLayout.getHeight() / indicatorLayout.getChildCount();
                     int y = (int) event.getY();
-                    int where = y / h;
-                    int last = y % h;
-                    if (last == 0) {
+                    int where = y / labelHeight;
+                    int remainder = y % labelHeight;
+                    if (remainder == 0) {
                         where--;
                     }
                     // A touch above the bar gives a negative y and remainder, so it maps to the
                     // first group. A touch below the bar is clamped to the last group.
-                    if (last < 0) {
+                    if (remainder < 0) {
                         where = 0;
                     }
                     if (where < 0) {
