@@ -149,15 +149,15 @@ public class ChoseBrandPopup extends BasePopupWindow implements View.OnClickList
             // One index label is added per group in the same order as brandList, so label i maps
             // to group i. onTouch depends on this mapping.
             for (int i = 0; i < brandList.size(); i++) {
-                TextView group = (TextView) LayoutInflater.from(context).inflate(R.layout.item_fast_chose, null).findViewById(R.id.tv_fast_item);
+                TextView label = (TextView) LayoutInflater.from(context).inflate(R.layout.item_fast_chose, null).findViewById(R.id.tv_fast_item);
                 // The TextView is detached from the layout it was inflated into. Otherwise addView
                 // throws IllegalStateException because the child already has a parent.
-                ViewGroup parent = (ViewGroup) group.getParent();
+                ViewGroup parent = (ViewGroup) label.getParent();
                 if (parent != null) {
                     parent.removeAllViewsInLayout();
                 }
-                group.setText(brandList.get(i).getGroup());
-                indicatorLayout.addView(group);
+                label.setText(brandList.get(i).getGroup());
+                indicatorLayout.addView(label);
             }
             indicatorLayout.setOnTouchListener(this);
 
