@@ -135,8 +135,8 @@ public class MyBuyOrderAdapter  extends BaseAdapter implements View.OnClickListe
             case R.id.tv_deal_having_use_coupon:
                 Logger.defaultLogger.info("使用代金卷");
                 // The tag holds an Integer boxed from the int position, so this cast unboxes it.
-                int p = (int) v.getTag();
-                OrderModel orderModel = orders.get(p);
+                int position = (int) v.getTag();
+                OrderModel orderModel = orders.get(position);
                 // Opens the coupon screen with this order's id and its coupon value.
                 UseCouponActivity.start(context, orderModel.getOrder_id(), orderModel.getCoupon());
                 break;
