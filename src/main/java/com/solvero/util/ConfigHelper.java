@@ -83,15 +83,15 @@ public class ConfigHelper {
         PrefsStore.getInstance().setDealerId(dealerId);
     }
 
-    public static String getStoredPrimary() {
+    public static String getUid() {
         return PrefsStore.getInstance().getUid();
     }
 
-    public static String getStoredSecondary() {
+    public static String getMd5Token() {
         return PrefsStore.getInstance().getMd5Token();
     }
 
-    public static String getStoredTertiary() {
+    public static String getDealerId() {
         return PrefsStore.getInstance().getDealerId();
     }
 
@@ -106,7 +106,7 @@ public class ConfigHelper {
         return DeviceInfo.getDeviceId();
     }
 
-    public static String getDeviceKey() {
+    public static String getVersionName() {
         return DeviceInfo.getVersionName();
     }
 

@@ -31,7 +31,7 @@ public class RequestBuilder {
         Logger.netLogger.debug("params --->");
         RequestParams params = new RequestParams("http://api.cartrade.example/system/get_system_time");
         params.addParameter("uuid", ConfigHelper.getDeviceId());
-        params.addParameter("version", ConfigHelper.getDeviceKey());
+        params.addParameter("version", ConfigHelper.getVersionName());
         return params;
     }
 
@@ -234,7 +234,7 @@ public class RequestBuilder {
         params.addParameter("time", password);
         params.addParameter("key", key);
         params.addParameter("uuid", ConfigHelper.getDeviceId());
-        params.addParameter("version", ConfigHelper.getDeviceKey());
+        params.addParameter("version", ConfigHelper.getVersionName());
         params.addParameter("jpush_id", JPushInterface.getRegistrationID(x.app()));
         return params;
     }
@@ -527,7 +527,7 @@ public class RequestBuilder {
         Logger.netLogger.debug("params --->");
         RequestParams params = new RequestParams("http://api.cartrade.example/Upgrade");
         params.addParameter("uuid", ConfigHelper.getDeviceId());
-        params.addParameter("version", ConfigHelper.getDeviceKey());
+        params.addParameter("version", ConfigHelper.getVersionName());
         params.addParameter("sort", 2);
         params.addParameter("driver", 2);
         return params;
@@ -556,11 +556,11 @@ public class RequestBuilder {
         RequestParams params = new RequestParams(requestUrl);
         long serveTime = ConfigHelper.getServerTime();
         String time = serveTime / 1000L + ConfigHelper.nextSequence();
-        String uid = ConfigHelper.getStoredPrimary();
+        String uid = ConfigHelper.getUid();
         String uuid = ConfigHelper.getDeviceId();
-        String version = ConfigHelper.getDeviceKey();
-        String md5 = ConfigHelper.getStoredSecondary();
-        String dealer_id = ConfigHelper.getStoredTertiary();
+        String version = ConfigHelper.getVersionName();
+        String md5 = ConfigHelper.getMd5Token();
+        String dealer_id = ConfigHelper.getDealerId();
         params.addParameter("uid", uid);
         params.addParameter("uuid", uuid);
         params.addParameter("time", time);

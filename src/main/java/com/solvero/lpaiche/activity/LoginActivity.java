@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             public void onSuccess(Void aVoid) {
                 progressDialog.setVisibility(View.GONE);
                 PrefsStore.getInstance().setSavedUsername(usernameInput.getText().toString());
-                com.a.a.b_2.c(ConfigHelper.getStoredPrimary());
+                com.a.a.b_2.c(ConfigHelper.getUid());
                 Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
                 startActivity(intent);
 

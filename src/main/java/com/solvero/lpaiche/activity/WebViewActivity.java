@@ -99,11 +99,11 @@ public class WebViewActivity extends BaseActivity implements SwipeRefreshLayout.
 
     private String buildUrl() {
         String timestamp = ConfigHelper.getServerTime() / 1000 + ConfigHelper.nextSequence();
-        String uid = ConfigHelper.getStoredPrimary();
+        String uid = ConfigHelper.getUid();
         String uuid = ConfigHelper.getDeviceId();
-        String version = ConfigHelper.getDeviceKey();
-        String md5Token = ConfigHelper.getStoredSecondary();
-        String dealerId = ConfigHelper.getStoredTertiary();
+        String version = ConfigHelper.getVersionName();
+        String md5Token = ConfigHelper.getMd5Token();
+        String dealerId = ConfigHelper.getDealerId();
         String accessKey = CryptoUtils.sha1(uid + uuid + md5Token + timestamp + "auction-site.example");
 
         if(!url.contains("?")){

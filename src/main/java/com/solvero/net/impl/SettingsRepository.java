@@ -124,7 +124,7 @@ public class SettingsRepository implements SoftwareApi {
     @Override
     public void checkLogin(final ApiCallback<Boolean> callback) {
         final ConfigModel config = ConfigHelper.loadConfig();
-        if (TextUtils.isEmpty(ConfigHelper.getStoredTertiary()) || TextUtils.isEmpty(ConfigHelper.getStoredPrimary()) || TextUtils.isEmpty(ConfigHelper.getStoredSecondary()) || config == null) {
+        if (TextUtils.isEmpty(ConfigHelper.getDealerId()) || TextUtils.isEmpty(ConfigHelper.getUid()) || TextUtils.isEmpty(ConfigHelper.getMd5Token()) || config == null) {
             callback.onSuccess(true);
             return;
         }

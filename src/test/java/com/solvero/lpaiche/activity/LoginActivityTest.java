@@ -37,7 +37,7 @@ public class LoginActivityTest extends AppTestCase {
 	public void loginOpensHomeAndRemembersTheUser() throws Exception {
 		typeLogin("dealer1", "123456");
 		assertEquals(HomeActivity.class.getName(), waitForStarted().getComponent().getClassName());
-		assertEquals("10001", ConfigHelper.getStoredPrimary());
+		assertEquals("10001", ConfigHelper.getUid());
 		assertEquals("dealer1", PrefsStore.getInstance().getSavedUsername());
 	}
 

@@ -41,7 +41,7 @@ public class MoreFragmentTest extends AppTestCase {
 		click(home, R.id.btn_more_logout);
 		assertTrue(home.isFinishing());
 		assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-		assertEquals("", ConfigHelper.getStoredPrimary());
+		assertEquals("", ConfigHelper.getUid());
 
 		start(SplashActivity.class);
 		waitUntil(() -> {

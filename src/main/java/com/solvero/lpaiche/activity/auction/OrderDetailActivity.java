@@ -100,11 +100,11 @@ public class OrderDetailActivity extends BaseActivity implements SwipeRefreshLay
 
 	private String buildUrl() {
 		String time = ConfigHelper.getServerTime() / 1000 + ConfigHelper.nextSequence();
-		String userId = ConfigHelper.getStoredPrimary();
+		String userId = ConfigHelper.getUid();
 		String deviceId = ConfigHelper.getDeviceId();
-		String version = ConfigHelper.getDeviceKey();
-		String tokenMd5 = ConfigHelper.getStoredSecondary();
-		String dealerId = ConfigHelper.getStoredTertiary();
+		String version = ConfigHelper.getVersionName();
+		String tokenMd5 = ConfigHelper.getMd5Token();
+		String dealerId = ConfigHelper.getDealerId();
 		String md5Key = "YOUR_ACCESS_SALT";
 
 		String accessKey = CryptoUtils.sha1(userId + deviceId + tokenMd5 + time + md5Key);
