@@ -82,10 +82,9 @@ public class ApiClient implements ApiService {
                 // elements would come back as Gson's generic maps rather than BailModel.
                 Type type = new TypeToken<PagedResponse<BailModel>>() {
                 }.getType();
-                PagedResponse<BailModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
                 // onSuccess only means the body parsed. Any status or error code carried inside
                 // the PagedResponse is left for the caller to check.
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -106,8 +105,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
                 }.getType();
-                PagedResponse<OrderModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -127,8 +125,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -148,8 +145,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Long>>() {
                 }.getType();
-                ObjectResponse<Long> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -170,8 +166,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<CouponModel>>() {
                 }.getType();
-                PagedResponse<CouponModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -192,8 +187,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<MessageModel>>() {
                 }.getType();
-                PagedResponse<MessageModel> loadMoreModel = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(loadMoreModel);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -214,8 +208,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
                 }.getType();
-                PagedResponse<OrderModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -234,8 +227,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -254,8 +246,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -274,8 +265,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -294,8 +284,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.InspectionReport>>() {
                 }.getType();
-                ObjectResponse<Report.InspectionReport> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -315,8 +304,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.PictureGroup>>() {
                 }.getType();
-                ObjectResponse<Report.PictureGroup> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -340,8 +328,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
                 }.getType();
-                ObjectResponse<String> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -349,22 +336,21 @@ public class ApiClient implements ApiService {
     /**
      * 接受优惠券
      *
-     * @param pageNum
-     * @param stringSet
+     * @param orderId
+     * @param couponIds
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable useCoupons(String pageNum, Set<String> stringSet, final ApiCallback<BaseResponse> callback) {
-        // pageNum is a String here and is passed with the set to buildUseCouponParams. The set's
+    public Callback.Cancelable useCoupons(String orderId, Set<String> couponIds, final ApiCallback<BaseResponse> callback) {
+        // The order id is passed with the set to buildUseCouponParams. The set's
         // iteration order is whatever the concrete Set gives.
-        return x.http().post(RequestBuilder.buildUseCouponParams(pageNum, stringSet), new ApiStringCallback(callback) {
+        return x.http().post(RequestBuilder.buildUseCouponParams(orderId, couponIds), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -384,8 +370,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
                 }.getType();
-                PagedResponse<OrderModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -403,8 +388,7 @@ public class ApiClient implements ApiService {
         return x.http().post(RequestBuilder.buildBasicConfigParams(), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
-                ObjectResponse<ConfigModel> modelObjectResponse = ConfigParser.parseConfig(result);
-                callback.onSuccess(modelObjectResponse);
+                callback.onSuccess(ConfigParser.parseConfig(result));
             }
         });
     }
@@ -423,8 +407,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<OrderModel>>() {
                 }.getType();
-                PagedResponse<OrderModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -443,8 +426,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -463,8 +445,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
                 }.getType();
-                ObjectResponse<List<Report.InfoItem>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -493,16 +474,16 @@ public class ApiClient implements ApiService {
      * 竞价
      *
      * @param orderId  订单id
-     * @param price    金额
-     * @param token    token
+     * @param basePrice 金额
+     * @param addPrice  加价
      * @param callback
      * @return
      */
     @Override
-    public Callback.Cancelable bid(String orderId, String price, String token, final ApiCallback<String> callback) {
-        // The token is forwarded with the order id and price to the bidding request. As with
+    public Callback.Cancelable bid(String orderId, String basePrice, String addPrice, final ApiCallback<String> callback) {
+        // The added price is forwarded with the order id and base price to the bidding request. As with
         // saveBid, no parsing happens here.
-        return x.http().post(RequestBuilder.buildBiddingPriceParams(orderId, price, token), new ApiStringCallback(callback) {
+        return x.http().post(RequestBuilder.buildBiddingPriceParams(orderId, basePrice, addPrice), new ApiStringCallback(callback) {
             @Override
             public void onResult(String result) {
                 callback.onSuccess(result);
@@ -525,8 +506,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<SuggestModel>>() {
                 }.getType();
-                PagedResponse<SuggestModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -544,8 +524,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<BannerModel>>>() {
                 }.getType();
-                ObjectResponse<List<BannerModel>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -564,8 +543,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
                 }.getType();
-                ObjectResponse<String> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -584,8 +562,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
                 }.getType();
-                ObjectResponse<List<Report.InfoItem>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -606,8 +583,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -625,8 +601,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Integer>>() {
                 }.getType();
-                ObjectResponse<Integer> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -645,8 +620,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<String>>() {
                 }.getType();
-                ObjectResponse<String> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -665,8 +639,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
                 }.getType();
-                ObjectResponse<List<Report.InfoItem>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -684,8 +657,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<AboutMeInfoModel>>() {
                 }.getType();
-                ObjectResponse<AboutMeInfoModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -704,8 +676,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.InfoItem>>>() {
                 }.getType();
-                ObjectResponse<List<Report.InfoItem>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -723,8 +694,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<AssetCenterModel>>() {
                 }.getType();
-                ObjectResponse<AssetCenterModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -743,8 +713,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<Report.Link>>>() {
                 }.getType();
-                ObjectResponse<List<Report.Link>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -762,8 +731,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<CouponModel>>() {
                 }.getType();
-                PagedResponse<CouponModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -782,8 +750,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Report.DamageLevels>>() {
                 }.getType();
-                ObjectResponse<Report.DamageLevels> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -801,8 +768,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<DealCenterModel>>() {
                 }.getType();
-                ObjectResponse<DealCenterModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -821,8 +787,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<BidListModel>>() {
                 }.getType();
-                ObjectResponse<BidListModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -840,8 +805,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<DealerInfoModel>>() {
                 }.getType();
-                ObjectResponse<DealerInfoModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -878,8 +842,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<PagedResponse<HandlerCarPersonModel>>() {
                 }.getType();
-                PagedResponse<HandlerCarPersonModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -916,8 +879,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<CustomerManagerModel>>() {
                 }.getType();
-                ObjectResponse<CustomerManagerModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -937,8 +899,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<Boolean>>() {
                 }.getType();
-                ObjectResponse<Boolean> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -956,8 +917,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<SoftwareInfoModel>>() {
                 }.getType();
-                ObjectResponse<SoftwareInfoModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -976,8 +936,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<OrderDealModel>>() {
                 }.getType();
-                ObjectResponse<OrderDealModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -997,8 +956,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<AreaModel>>>() {
                 }.getType();
-                ObjectResponse<List<AreaModel>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -1019,8 +977,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<List<AreaModel>>>() {
                 }.getType();
-                ObjectResponse<List<AreaModel>> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -1075,8 +1032,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<BaseResponse>() {
                 }.getType();
-                BaseResponse internetResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(internetResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }
@@ -1097,8 +1053,7 @@ public class ApiClient implements ApiService {
             public void onResult(String result) {
                 Type type = new TypeToken<ObjectResponse<MessageModel>>() {
                 }.getType();
-                ObjectResponse<MessageModel> listPagedResponse = GsonProvider.getGson().fromJson(result, type);
-                callback.onSuccess(listPagedResponse);
+                callback.onSuccess(GsonProvider.getGson().fromJson(result, type));
             }
         });
     }

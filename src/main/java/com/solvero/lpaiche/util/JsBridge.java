@@ -35,12 +35,13 @@ public class JsBridge {
 	 * 
 	 * @param carId
 	 *            车ID
-	 * @param msg
+	 * @param price
+	 *            出价
 	 */
 	@JavascriptInterface
 	@NotProguard
-	public void bid(String carId, String msg) {
-		EventBus.getDefault().post(new BidEvent(carId, msg));
+	public void bid(String carId, String price) {
+		EventBus.getDefault().post(new BidEvent(carId, price));
 	}
 
 	/**
@@ -48,15 +49,15 @@ public class JsBridge {
 	 * 
 	 * @param carId
 	 *            车ID
-	 * @param price
+	 * @param basePrice
 	 *            出价
-	 * @param historyId
-	 *            出价纪录ID
+	 * @param addPrice
+	 *            加价
 	 */
 	@JavascriptInterface
 	@NotProguard
-	public void bidding(String carId, String price, String historyId) {
-		EventBus.getDefault().post(new BiddingEvent(carId, price, historyId));
+	public void bidding(String carId, String basePrice, String addPrice) {
+		EventBus.getDefault().post(new BiddingEvent(carId, basePrice, addPrice));
 	}
 
 	@JavascriptInterface
