@@ -5,11 +5,11 @@ public class Logger {
     public static Logger netLogger = new Logger("@net@");
     public static Logger uiLogger = new Logger("@ui@");
     public static Logger appLogger = new Logger("@app@");
-    public static Logger primaryLogger = new Logger("@primary@");
+    public static Logger fragmentLogger = new Logger("@fragment@");
     public static Logger defaultLogger = new Logger("@default@");
     public static Logger debugLogger = new Logger("@debug@");
-    public static Logger secondaryLogger = new Logger("@secondary@");
-    public static Logger LogUtil = new Logger("@LogUtil@");
+    public static Logger historyPriceLogger = new Logger("@historyPrice@");
+    public static Logger dealLogger = new Logger("@deal@");
 
     private String tag;
 

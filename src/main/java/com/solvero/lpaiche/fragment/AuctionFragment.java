@@ -291,7 +291,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override public void onTimeout() {
-    Logger.primaryLogger.info("倒计时时间到了!");
+    Logger.fragmentLogger.info("倒计时时间到了!");
     refreshLayout.setRefreshing(false);
     // The timer is cleared first so that loadOrders' success creates a fresh timer for the new
     // list.

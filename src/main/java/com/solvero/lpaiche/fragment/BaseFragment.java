@@ -27,7 +27,7 @@ public abstract class BaseFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    Logger.primaryLogger.warn("onCreateView");
+    Logger.fragmentLogger.warn("onCreateView");
     viewInjected = true;
     // Inflates the layout from the subclass's @ContentView and binds its @ViewInject fields.
     return x.view()
@@ -36,12 +36,12 @@ public abstract class BaseFragment extends Fragment {
 
   @Override public void onAttach(Context context) {
     super.onAttach(context);
-    Logger.primaryLogger.warn("onAttach");
+    Logger.fragmentLogger.warn("onAttach");
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    Logger.primaryLogger.warn("onViewCreated");
+    Logger.fragmentLogger.warn("onViewCreated");
     if (!viewInjected) {
       x.view()
           .inject(this, getView());
@@ -51,17 +51,17 @@ public abstract class BaseFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    Logger.primaryLogger.warn("onCreate");
+    Logger.fragmentLogger.warn("onCreate");
   }
 
   @Override public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    Logger.primaryLogger.warn("onActivityCreated");
+    Logger.fragmentLogger.warn("onActivityCreated");
   }
 
   @Override public void onStart() {
     super.onStart();
-    Logger.primaryLogger.warn("onStart");
+    Logger.fragmentLogger.warn("onStart");
   }
 
   @Override public void onResume() {
@@ -70,33 +70,33 @@ public abstract class BaseFragment extends Fragment {
     // The paired calls with the class name bracket the resume/pause span for each fragment; onPause()
     // must call the matching method with the same name.
     com.a.a.b_2.a(getClass().getName());
-    Logger.primaryLogger.warn("onResume");
+    Logger.fragmentLogger.warn("onResume");
   }
 
   @Override
   public void onPause() {
     super.onPause();
     com.a.a.b_2.b(getClass().getName());
-    Logger.primaryLogger.warn("onPause");
+    Logger.fragmentLogger.warn("onPause");
   }
 
   @Override public void onStop() {
     super.onStop();
-    Logger.primaryLogger.warn("onStop");
+    Logger.fragmentLogger.warn("onStop");
   }
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    Logger.primaryLogger.warn("onDestroyView");
+    Logger.fragmentLogger.warn("onDestroyView");
   }
 
   @Override public void onDestroy() {
     super.onDestroy();
-    Logger.primaryLogger.warn("onDestroy");
+    Logger.fragmentLogger.warn("onDestroy");
   }
 
   @Override public void onDetach() {
     super.onDetach();
-    Logger.primaryLogger.warn("onDetach");
+    Logger.fragmentLogger.warn("onDetach");
   }
 }

@@ -170,7 +170,7 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onLoadMore(boolean isLoadingMore) {
     this.isLoadingMore = isLoadingMore;
-    Logger.secondaryLogger.info("history price bottom refresh");
+    Logger.historyPriceLogger.info("history price bottom refresh");
     page++;
     priceRequest.setPage(page);
     loadPrices();
@@ -195,7 +195,7 @@ import org.xutils.view.annotation.ViewInject;
   }
 
   @Override public void onRefresh() {
-    Logger.secondaryLogger.info("history price pull refresh");
+    Logger.historyPriceLogger.info("history price pull refresh");
     isLoadingMore = false;
     page = 1;
     priceRequest.setPage(page);
@@ -215,7 +215,7 @@ import org.xutils.view.annotation.ViewInject;
     isLoadingMore = false;
     page = 1;
     priceRequest.setPage(page);
-    Logger.secondaryLogger.info("进行车价列表查询" + priceRequest.getFilterModel().toString());
+    Logger.historyPriceLogger.info("进行车价列表查询" + priceRequest.getFilterModel().toString());
     loadPrices();
   }
 

@@ -66,7 +66,7 @@ public class DealCenterActivity extends BaseActivity implements SwipeRefreshLayo
      */
     @Override
     public void onRefresh() {
-        Logger.LogUtil.info("deal center refresh");
+        Logger.dealLogger.info("deal center refresh");
         initData();
     }
 
@@ -96,7 +96,7 @@ public class DealCenterActivity extends BaseActivity implements SwipeRefreshLayo
                         public void showError(ErrorCode code) {
                             super.showError(code);
                             refreshLayout.setRefreshing(false);
-                            Logger.LogUtil.info(code);
+                            Logger.dealLogger.info(code);
                         }
                     });
         } else {

@@ -145,7 +145,7 @@ public class DealOrderInfoActivity extends BaseActivity {
                         public void showError(ErrorCode code) {
                             super.showError(code);
                             refreshLayout.setRefreshing(false);
-                            Logger.LogUtil.info(code);
+                            Logger.dealLogger.info(code);
                         }
                     });
         } else {

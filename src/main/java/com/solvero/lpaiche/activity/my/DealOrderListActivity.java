@@ -92,7 +92,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
     @Override
     public void onLoadMore(boolean loadMore) {
         loadingMore = loadMore;
-        Logger.LogUtil.info("deal order list bottom refresh");
+        Logger.dealLogger.info("deal order list bottom refresh");
         page++;
         initData();
     }
@@ -104,7 +104,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onRefresh() {
-        Logger.LogUtil.info("deal order list pull refresh");
+        Logger.dealLogger.info("deal order list pull refresh");
         loadingMore = false;
         page = 1;
         initData();
@@ -148,7 +148,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
                             if (page > 1)
                                 page--;
                             stopRefreshing();
-                            Logger.LogUtil.info(code.message);
+                            Logger.dealLogger.info(code.message);
                         }
 
                     });
@@ -188,7 +188,7 @@ public class DealOrderListActivity extends BaseActivity implements SwipeRefreshL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Logger.LogUtil.info("打开拍单详情："+orders.get(position).getOrder_id());
+        Logger.dealLogger.info("打开拍单详情："+orders.get(position).getOrder_id());
         DealOrderInfoActivity.start(this, orders.get(position).getOrder_id());
     }
 

@@ -128,7 +128,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
     }
     @Override
     public void onLoadMore(boolean loadMore) {
-        Logger.LogUtil.info("use coupon bottom refresh");
+        Logger.dealLogger.info("use coupon bottom refresh");
         pageNo ++ ;
         // The request does not pass pageNo, so only the pageNo == 1 clear check in initData
         // depends on it.
@@ -142,7 +142,7 @@ public class UseCouponActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        Logger.LogUtil.info("use coupon pull refresh");
+        Logger.dealLogger.info("use coupon pull refresh");
         pageNo = 1;
         // The total, limit flag, picked ids and the rows' ticks are reset here, so the reloaded
         // rows start unticked.

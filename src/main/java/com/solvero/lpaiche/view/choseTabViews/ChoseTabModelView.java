@@ -52,7 +52,7 @@ public class ChoseTabModelView extends BaseChoseTabView {
         CarListRepository.getInstance().getCarList(new ApiCallback<List<CarListModel>>() {
             @Override
             public void onError(ErrorCode error) {
-                Logger.LogUtil.info(error);
+                Logger.dealLogger.info(error);
             }
 
             @Override
